@@ -1,0 +1,5 @@
+package annotations
+
+@Retention(AnnotationRetention.BINARY)
+@MustBeDocumented
+annotation class DocumentedClassMarker

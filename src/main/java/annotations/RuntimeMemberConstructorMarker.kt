@@ -1,0 +1,4 @@
+package annotations
+
+@Target(AnnotationTarget.FIELD, AnnotationTarget.FUNCTION, AnnotationTarget.CONSTRUCTOR)
+annotation class RuntimeMemberConstructorMarker

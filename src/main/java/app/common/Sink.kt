@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * Q is not used by any member.
+ */
+interface Sink<Q> : Marker

@@ -1,0 +1,30 @@
+package app.home
+
+import app.errors.ErrorMessages
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+private suspend fun HomeViewModel.refreshDashboard() {
+    // Clears any earlier error and sets isAuthed while the request runs; both exits below reset it
+    // to false.
+    mutableState.value = mutableState.value.copy(isAuthed = true, error = null)
+    val snapshot = runCatching { userRepository.getDashboard() }.getOrElse { error ->
+        mutableState.value = mutableState.value.copy(isAuthed = false, error = ErrorMessages.describe(error))
+        return
+    }
+
+    mutableState.value = mutableState.value.copy(
+        isAuthed = false,
+        snapshot = snapshot
+    )
+
+    viewModelScope.launch {
+        // A failed trial-status check counts as not eligible.
+        val eligible = runCatching { vpnRepository.getTrialStatus().eligible }.getOrDefault(false)
+        mutableState.value = mutableState.value.copy(trialEligible = eligible)
+    }
+
+    viewModelScope.launch {
+        loadServers(snapshot.server?.id)
+    }
+}

@@ -1,0 +1,87 @@
+package app.home
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.payment.util.PaymentSupport
+import app.payment.util.ServerListUtils
+import app.resources.StringResources
+import ru.zalsarel.dragonvpn.domain.models.VpnServer
+import java.text.DateFormat
+import java.util.Date
+
+@Composable
+internal fun VpnDiagnosticsContent(
+    selectedServer: VpnServer?,
+    status: app.vpn2.VpnProtectionState,
+) {
+    Column(
+        modifier = Modifier.padding(14.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            StringResources.get("Проверка VPN"),
+            style = MaterialTheme.typography.titleSmall,
+            fontWeight = FontWeight.Bold,
+        )
+        DiagnosticRow(
+            StringResources.get("Сервер VPN"),
+            selectedServer?.let { "${ServerListUtils.formatServer(it, ServerListUtils.formatCountry(it))} ${ServerListUtils.formatCountry(it)}".trim() }
+                ?: StringResources.get("Не выбран"),
+        )
+        DiagnosticRow(
+            StringResources.get("Служба и туннель"),
+            PaymentSupport.formatLocalized(
+                "служба: %s, туннель: %s",
+                if (status.serviceRunning) StringResources.get("запущена") else StringResources.get("не запущена"),
+                if (status.coreRunning) StringResources.get("работает") else StringResources.get("не работает"),
+            ),
+        )
+        DiagnosticRow(
+            StringResources.get("Внешний IP"),
+            when (status.egress.status) {
+                app.vpn2.EgressCheckStatus.IDLE -> StringResources.get("Проверка ещё не запускалась")
+                app.vpn2.EgressCheckStatus.CHECKING -> StringResources.get("Сейчас проверяем")
+                // For OK, ERROR and TIMEOUT, an observed IP is shown whenever one exists. The
+                // fixed text appears only when it is null.
+                app.vpn2.EgressCheckStatus.OK -> status.egress.observedIp ?: StringResources.get("Внешний IP получен")
+                app.vpn2.EgressCheckStatus.ERROR -> status.egress.observedIp ?: StringResources.get("Не удалось получить")
+                app.vpn2.EgressCheckStatus.TIMEOUT -> status.egress.observedIp ?: StringResources.get("Проверка не завершилась")
+            },
+        )
+        // Precedence: the egress-detected country, then the server's non-blank country, then the
+        // formatted server country, then "not determined". Only null egress country falls through.
+        DiagnosticRow(
+            StringResources.get("Страна VPN"),
+            status.egress.country
+                ?: selectedServer?.country?.takeIf { it.isNotBlank() }
+                ?: selectedServer?.let { ServerListUtils.formatCountry(it) }
+                ?: StringResources.get("Не определена"),
+        )
+        DiagnosticRow(
+            StringResources.get("DNS через VPN"),
+            when (status.egress.dnsStatus) {
+                app.vpn2.EgressDnsStatus.IDLE -> StringResources.get("Проверка ещё не запускалась")
+                app.vpn2.EgressDnsStatus.OK_THROUGH_VPN -> StringResources.get("DNS отвечает через VPN")
+                app.vpn2.EgressDnsStatus.DNS_LEAK -> StringResources.get("DNS может обходить VPN")
+                app.vpn2.EgressDnsStatus.ERROR -> StringResources.get("Не удалось проверить")
+            },
+        )
+        DiagnosticRow(
+            StringResources.get("Последняя проверка"),
+            status.egress.checkedAtMillis?.let {
+                // Epoch milliseconds are shown as a short date with medium time, using the
+                // device's default locale.
+                DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(Date(it))
+            } ?: StringResources.get("ещё не выполнялась"),
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.servers
+
+/**
+ * toString prints "Success(...)" instead of the SelectionSuccess class name.
+ */
+data class SelectionSuccess<T>(val data: T) : PaymentState {
+    override fun toString(): String = "Success(data=$data)"
+}

@@ -1,0 +1,9 @@
+package app.servers
+
+/**
+ * Saved user choices; recentIds is a List, so order is kept.
+ */
+data class ServerSelectionPrefs(
+    val favoriteIds: Set<String> = emptySet(),
+    val recentIds: List<String> = emptyList()
+)

@@ -1,0 +1,14 @@
+package app.servers2
+
+import kotlinx.coroutines.CoroutineScope
+import ru.zalsarel.dragonvpn.domain.models.VpnServer
+
+class AcceptServerVersionJob(
+    private val repository: ServersViewModel,
+    private val server: VpnServer
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Counterpart of declineVersion, keyed by the same server id.
+        repository.serverSettingsStore.acceptVersion(server.id)
+    }
+}

@@ -1,0 +1,25 @@
+package app.servers2
+
+import kotlinx.coroutines.CoroutineScope
+import app.errors.ErrorMessages
+import app.servers.Idle
+import app.servers.SelectionError
+import app.servers.SelectionSuccess
+
+class FetchServersJob(private val repository: ServersViewModel) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val currentState = repository.uiState
+        // Resetting to Idle first means a failed fetch leaves SelectionError, never the stale
+        // list.
+        currentState.value = Idle
+        val result = runCatching { repository.repository.fetchServers() }
+        result.onSuccess { servers ->
+            repository.uiState.value = SelectionSuccess(servers)
+            // Pings start only after the list is published.
+            repository.pingAllServers(servers)
+        }
+        result.exceptionOrNull()?.let { t ->
+            repository.uiState.value = SelectionError(ErrorMessages.toMessage(t))
+        }
+    }
+}

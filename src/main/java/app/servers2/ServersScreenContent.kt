@@ -1,0 +1,60 @@
+package app.servers2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.servers.Checking
+import app.servers.Idle
+import app.servers.PaymentState
+import app.servers.SelectionError
+import app.servers.SelectionSuccess
+import app.servers.ServerSelectionPrefs
+import app.strings.StringResources
+import designsystem.Components
+
+/**
+ * Состояния контента экрана: загрузка, ошибка и список.
+ */
+@Composable
+fun ServersScreenContent(
+    viewModel: ServersViewModel,
+    servers: State<PaymentState>,
+    isRefreshing: State<Boolean>,
+    selectedServer: State<ServerSelectionPrefs>,
+    padding: PaddingValues,
+) {
+    // Reading the value here makes the whole content recompose on every state change.
+    val state = servers.value
+    Box(modifier = Modifier.padding(padding), contentAlignment = Alignment.TopStart) {
+        // Idle shows the same loading block as Checking, so no empty area is drawn before the
+        // first result arrives.
+        when (val current = state) {
+            Checking,
+            Idle,
+            -> Components.loadingBlock(StringResources.localized("Загружаем серверы"))
+            is SelectionError ->
+                Components.errorBlock(current.message) {
+                    // Retry reloads the whole server list through refreshServers, not just the
+                    // pings.
+                    Button(onClick = viewModel::refreshServers) {
+                        Text(StringResources.localized("Повторить"))
+                    }
+                }
+            is SelectionSuccess ->
+                ServersContent(
+                    data = current.data,
+                    isRefreshing = isRefreshing.value,
+                    selectedServer = selectedServer.value,
+                    onPing = viewModel::refreshPings,
+                    onSelect = viewModel::select,
+                    onFavorite = viewModel::toggleFavorite,
+                )
+        }
+    }
+}

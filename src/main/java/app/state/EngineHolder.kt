@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Holds one Engine, fixed at construction and never reassigned.
+ */
+class EngineHolder(val engine: Engine)

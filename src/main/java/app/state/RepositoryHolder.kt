@@ -1,0 +1,8 @@
+package app.state
+
+import repository.VpnRepository
+
+/**
+ * Holds one VpnRepository, fixed at construction and never reassigned.
+ */
+class RepositoryHolder(val repository: VpnRepository)

@@ -1,0 +1,21 @@
+package app.subscription
+
+import app.billing.PlansRepository
+import ru.zalsarel.dragonvpn.core.network.ApiService
+
+class SubscriptionRepository(
+    val api: ApiService,
+) : PlansRepository {
+    
+    override suspend fun fetchSubscription(): SubscriptionInfo? {
+        val response = api.getSubscription()
+        // Returns null when the response carries no subscription.
+        return response.subscription?.toDomain()
+    }
+    
+    override suspend fun fetchPlans(): List<PlanInfo> {
+        val response = api.getPlans()
+        // Plans keep their response order, and an empty list maps to an empty list.
+        return response.plans.map { it.toDomain() }
+    }
+}

@@ -1,0 +1,10 @@
+package app.update
+
+suspend fun cancelJobsSuspend(manager: UpdateChecker) {
+    // Silent check: no success report and no "no update" dialog.
+    manager.performCheck(
+        reportSuccess = false,
+        showNoUpdateDialog = false,
+        isSilent = true
+    )
+}

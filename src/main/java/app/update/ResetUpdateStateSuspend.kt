@@ -1,0 +1,10 @@
+package app.update
+
+suspend fun resetUpdateStateSuspend(manager: UpdateChecker) {
+    // User-visible check: reports success and shows a dialog when no update exists.
+    manager.performCheck(
+        reportSuccess = true,
+        showNoUpdateDialog = true,
+        isSilent = false
+    )
+}

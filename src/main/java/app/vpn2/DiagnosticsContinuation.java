@@ -1,0 +1,31 @@
+package app.vpn2;
+
+import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService;
+
+/**
+ * Keeps the state of refreshVpnDiagnostics, including the attempt count, across suspension.
+ */
+public final class DiagnosticsContinuation extends coroutineimpl.Continuation {
+    public final DragonVpnService owner;
+	
+	public Object result;
+	
+	public int label;
+
+	public int attempt;
+	public DragonVpnService service;
+	public String tag;
+	
+	public DiagnosticsContinuation(DragonVpnService vpnService, coroutinecore.Continuation continuation) {
+		super(continuation);
+		owner = vpnService;
+	}
+	
+	@Override
+	public final Object invokeSuspend(Object data) {
+		result = data;
+		// The top bit of label marks a resume, so refreshVpnDiagnostics reuses this frame.
+		label |= Integer.MIN_VALUE;
+		return owner.refreshVpnDiagnostics(null, this);
+	}
+}

@@ -1,0 +1,21 @@
+package app.vpn2
+
+import app.coroutines.delay
+import app.log.AppLogHolder
+import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
+
+internal suspend fun initialWatchdogCheck(service: DragonVpnService) {
+    // The tunnel gets 15 s to open; a negative descriptor means it never did.
+    delay(15_000)
+    if (service.tunFdRaw < 0) {
+        AppLogHolder.warn("Watchdog: TUN never opened, marking failure")
+        VpnState.updateStatus(VpnStatus.Failed("tun_not_opened"))
+        service.stopVpn("watchdog_no_tun")
+        return
+    }
+    // Connected status and the periodic watchdog follow only a passed TUN check.
+    VpnState.updateStatus(VpnStatus.Connected)
+    service.notify(StringResources.localize("VPN подключён. Проверяем внешний IP."))
+    service.refreshVpnDiagnostics("watchdog")
+    service.startPeriodicWatchdog()
+}

@@ -1,0 +1,9 @@
+package app.vpn2
+
+/**
+ * Entries split into parsed relations and the remaining raw strings.
+ */
+data class ParsedDnsEntries(
+val valid: List<DialReconciler.DnsRelation>,
+val invalid: List<String>,
+)

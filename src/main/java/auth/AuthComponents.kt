@@ -1,0 +1,30 @@
+package auth
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import designsystem.Components
+
+/**
+ * Arguments reach the content in a different order from this signature: onOpenUrl comes right
+ * after onToggleTerms.
+ */
+@Composable fun AuthConsentsCard(isRegistration: Boolean, state: AuthUiState, onToggleTerms: () -> Unit, onTogglePrivacy: () -> Unit, onToggleCookies: () -> Unit, onToggleAup: () -> Unit, onOpenUrl: (String) -> Unit) { Components.card(Modifier.fillMaxWidth()) { AuthConsentsCardContent(isRegistration, state, onToggleTerms, onOpenUrl, onTogglePrivacy, onToggleCookies, onToggleAup) } }
+/**
+ * Content takes the same values reordered, so match each by name, not position, when editing
+ * either list.
+ */
+@Composable fun AuthCredentialsCard(state: AuthUiState, isRegistration: Boolean, registerTitle: String?, loginTitle: String?, emailText: String?, loginText: String?, passwordText: String?, emailError: String?, passwordError: String?, primaryLabel: String?, switchToRegisterLabel: String?, onUpdateEmail: (String) -> Unit, onUpdateLogin: (String) -> Unit, onUpdatePassword: (String) -> Unit, onSubmit: () -> Unit, onToggleMode: () -> Unit, recoveryContent: @Composable () -> Unit) { Components.card(Modifier.fillMaxWidth()) { AuthCredentialsCardContent(state, registerTitle, loginTitle, onUpdateEmail, onUpdateLogin, onUpdatePassword, onSubmit, isRegistration, recoveryContent, emailText, loginText, passwordText, emailError, passwordError, onToggleMode, primaryLabel, switchToRegisterLabel) } }
+@Composable fun AuthSocialButtons(ready: Boolean, showGoogle: Boolean, enabled: Boolean, telegramLabel: String?, googleLabel: String?, onTelegram: () -> Unit, onGoogle: () -> Unit) {
+    // Telegram needs both enabled and ready; the Google button below checks enabled only.
+    Button(onClick = onTelegram, modifier = Modifier.fillMaxWidth().height(56.dp), enabled = enabled && ready) { AuthSocialButtonContent(telegramLabel) }
+    if (showGoogle) {
+        // Top padding separates it from the Telegram button above.
+        OutlinedButton(onClick = onGoogle, modifier = Modifier.fillMaxWidth().padding(top = 10.dp).height(52.dp), enabled = enabled) { TitleText(googleLabel) }
+    }
+}

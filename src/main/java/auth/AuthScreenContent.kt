@@ -1,0 +1,177 @@
+package auth
+
+import android.content.Context
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.auth.GoogleSignInFlow
+import app.coroutines.LaunchScope
+import callbacks.ContextCallbacks
+import designsystem.Components
+import i18n.StringResources
+import signin.GoogleLoginAction
+
+class AuthScreenContent(
+    val viewModel: AuthViewModel,
+    val context: Context,
+    val googleEnabled: Boolean,
+    val resultState: MutableState<ActivityResult?>,
+    val authApi: LaunchScope,
+    val oauthHelper: GoogleSignInFlow,
+    val loading: Boolean,
+    val showRecovery: MutableState<Boolean>,
+    val uiState: State<AuthUiState>,
+) {
+    @Composable
+    operator fun invoke() {
+        // verticalScroll comes before imePadding and padding, so the keyboard inset and the
+        // margins become part of the scrolled content. With the keyboard open, the lowest fields
+        // can still scroll into view.
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .imePadding()
+                .padding(horizontal = 20.dp, vertical = 24.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Surface(
+                modifier = Modifier.size(64.dp),
+                shape = CircleShape,
+                color = MaterialTheme.colorScheme.primary.copy(alpha = 0.14f),
+                content = AuthScreenSingletons.logoContent,
+            )
+            Spacer(Modifier.height(18.dp))
+            Text(
+                "Acme Shield",
+                fontWeight = FontWeight.Black,
+                style = MaterialTheme.typography.headlineLarge,
+            )
+            Text(
+                StringResources.localize("Войдите один раз, дальше приложение само подтянет подписку и VPN-доступ."),
+                modifier = Modifier.padding(top = 8.dp),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+            Spacer(Modifier.height(20.dp))
+            // Reading uiState.value during composition makes this content recompose whenever the
+            // state changes.
+            val telegramHint: String? = uiState.value.telegramHint
+            if (telegramHint != null) {
+                Components.StatusMessage(telegramHint, true)
+                Spacer(Modifier.height(14.dp))
+            }
+            // The consent checkboxes appear only while the saved consents are not yet accepted.
+            // Once they are accepted, the section and its spacer disappear.
+            if (!uiState.value.savedConsentsAccepted) {
+                val value = uiState.value
+                // Keyed on context, so the same callback instance survives recompositions until
+                // the context itself changes.
+                val onOpenDocument = remember(context) { ContextCallbacks(context, 1) }
+                AuthComponents.ConsentSection(
+                    true,
+                    value,
+                    viewModel::toggleConsentTerms,
+                    viewModel::toggleConsentPrivacy,
+                    viewModel::toggleConsentCookies,
+                    viewModel::toggleConsentAup,
+                    onOpenDocument,
+                )
+                Spacer(Modifier.height(14.dp))
+            }
+            // Telegram login is offered only when a bot name is configured
+            val z = !"acmeshieldbot".isBlank()
+            val s = StringResources.localize("Войти через Telegram")
+            val s2 = StringResources.localize("Войти через Google")
+            // Keyed on every input the action captures, so a new GoogleLoginAction is built
+            // whenever any of them changes and never keeps an old context or result state.
+            val onGoogle = remember(viewModel, resultState, context, authApi, oauthHelper) {
+                GoogleLoginAction(viewModel, context, authApi, resultState, oauthHelper)
+            }
+            AuthComponents.SocialLoginButtons(z, true, googleEnabled, s, s2, viewModel::telegram, onGoogle)
+            Spacer(Modifier.height(14.dp))
+            val value2 = uiState.value
+            val s3 = StringResources.localize("Email-регистрация")
+            val s4 = StringResources.localize("Email и пароль")
+            val s5 = StringResources.localize("Логин или email")
+            val s6 = StringResources.localize("Пароль")
+            val s7 = StringResources.localize("Подождите...")
+            val s8 = StringResources.localize("Зарегистрироваться")
+            val s9 = StringResources.localize("Войти")
+            val s10 = StringResources.localize("Уже есть аккаунт")
+            val s11 = StringResources.localize("Создать новый аккаунт")
+            AuthComponents.EmailAuthForm(
+                value2,
+                loading,
+                s3,
+                s4,
+                s5,
+                s6,
+                s7,
+                s8,
+                s9,
+                s10,
+                s11,
+                viewModel::updateEmail,
+                viewModel::updateLogin,
+                viewModel::updatePassword,
+                viewModel::submit,
+                viewModel::toggleMode,
+            ) {
+                // Built afresh on every recomposition. It shares showRecovery with the dialog
+                // below, so setting that flag there opens the dialog.
+                AuthFormExtras(uiState, viewModel, showRecovery)()
+            }
+            if (showRecovery.value) {
+                var it: String = uiState.value.recoveryEmail
+                // Fall back to the login email when no recovery email was typed
+                if (it.isBlank()) {
+                    it = uiState.value.email
+                }
+                val recoveryLoading = uiState.value.recoveryLoading
+                val recoveryMessage = uiState.value.recoveryMessage
+                val recoveryError = uiState.value.recoveryError
+                PasswordRecoveryDialog(
+                    it,
+                    recoveryLoading,
+                    recoveryMessage,
+                    recoveryError,
+                    viewModel::updateRecoveryEmail,
+                    viewModel::requestPasswordReset,
+                    { showRecovery.value = false },
+                )
+            }
+            // Message and error are independent. When both are set, both are shown, message first.
+            val message = uiState.value.message
+            if (message != null) {
+                Spacer(Modifier.height(16.dp))
+                Components.StatusMessage(message, true)
+            }
+            val error = uiState.value.error
+            if (error != null) {
+                Spacer(Modifier.height(16.dp))
+                Components.ErrorMessage(error)
+            }
+        }
+    }
+}

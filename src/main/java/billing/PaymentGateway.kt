@@ -1,0 +1,42 @@
+package billing
+
+import java.util.Locale
+
+import payments.PaymentRepository
+
+import ru.zalsarel.dragonvpn.core.network.ApiService
+import ru.zalsarel.dragonvpn.core.network.CreatePaymentRequestDto
+
+/** Normalized payment boundary for the current YooKassa web-payment channel. */
+class PaymentGateway(
+    private val api: ApiService,
+) : PaymentRepository {
+    override suspend fun purchase(
+        planCode: String,
+        provider: String,
+    ): PaymentLink {
+        // Locale.ROOT keeps case mapping locale-independent, so " YooKassa " becomes "yookassa"
+        // everywhere.
+        val normalizedProvider = provider.trim().lowercase(Locale.ROOT)
+        // Any other provider throws IllegalStateException before a request is sent.
+        check(normalizedProvider == "yookassa") {
+            "Покупка через этот канал временно недоступна."
+        }
+        // The normalized code, not the caller's raw string, is what reaches the API.
+        return api
+            .createPayment(CreatePaymentRequestDto(planCode = planCode, provider = normalizedProvider))
+            .toDomain()
+    }
+
+    override suspend fun acknowledge(paymentId: String) {
+        api.acknowledgePayment(paymentId)
+    }
+
+    override suspend fun fetchPayment(paymentId: String): Payment {
+        return api.getPayment(paymentId).payment.toDomain()
+    }
+
+    override suspend fun getPayments(): List<Payment> {
+        return api.getPayments().payments.map { it.toDomain() }
+    }
+}

@@ -1,0 +1,10 @@
+package billing
+
+data class RejectedResult(
+    val message: String,
+) : TelegramLinkResult {
+    /**
+     * Prints "Rejected" rather than the class name, keeping logs short.
+     */
+    override fun toString(): String = "Rejected(message=$message)"
+}

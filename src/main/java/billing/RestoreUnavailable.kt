@@ -1,0 +1,10 @@
+package billing
+
+data class RestoreUnavailable(
+    val message: String,
+) : AccountMergeLoadResult {
+    /**
+     * Same "Unavailable(" prefix as PurchaseUnavailable, so logs alone cannot tell them apart.
+     */
+    override fun toString(): String = "Unavailable(message=$message)"
+}

@@ -1,0 +1,10 @@
+package billing
+
+data class RestoredResult(
+    val paymentIds: List<String>,
+) : AccountMergeLoadResult {
+    /**
+     * Prints "Restored" rather than the class name, keeping logs short.
+     */
+    override fun toString(): String = "Restored(paymentIds=$paymentIds)"
+}

@@ -1,0 +1,3 @@
+package ru.zalsarel.dragonvpn.core.network
+
+internal sealed interface RefreshResult
