@@ -1,6 +1,5 @@
 package app.di2
 
-import app.di.LambdaDispatcher
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -8,5 +7,6 @@ object AppModules {
     /**
      * Koin runs the module declaration when this property is initialised.
      */
-    val appModule: Module = module(moduleDeclaration = (LambdaDispatcher(25)))
+    val appModule: Module = module {
+    }
 }
