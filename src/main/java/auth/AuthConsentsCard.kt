@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import localization.localized
+import localization.localize
 
 /**
  * Shows the four consent checkboxes. Each reads its own flag from state and changes it only
@@ -26,16 +26,16 @@ class AuthConsentsCard(
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Text(
-            text = localized("Документы сервиса"),
+            text = localize("Документы сервиса"),
             style = MaterialTheme.typography.titleMedium,
             fontWeight = FontWeight.Bold,
         )
         // Only the registration wording lists Google as a sign-up route.
         Text(
             text = if (isRegistration) {
-                localized("Для регистрации через email, Google или Telegram примите документы один раз.")
+                localize("Для регистрации через email, Google или Telegram примите документы один раз.")
             } else {
-                localized("Для регистрации через email или Telegram примите документы один раз.")
+                localize("Для регистрации через email или Telegram примите документы один раз.")
             },
             modifier = Modifier.padding(top = 4.dp),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -46,28 +46,28 @@ class AuthConsentsCard(
         ConsentCheckbox(
             checked = state.consentTerms,
             onCheckedChange = onTermsClick,
-            label = localized("Пользовательское соглашение"),
+            label = localize("Пользовательское соглашение"),
             url = "https://service.example/terms.html",
             onLinkClick = onLinkClick,
         )
         ConsentCheckbox(
             checked = state.consentPrivacy,
             onCheckedChange = onPrivacyClick,
-            label = localized("Политика конфиденциальности (ФЗ-152)"),
+            label = localize("Политика конфиденциальности (ФЗ-152)"),
             url = "https://service.example/privacy.html",
             onLinkClick = onLinkClick,
         )
         ConsentCheckbox(
             checked = state.consentCookies,
             onCheckedChange = onCookiesClick,
-            label = localized("Политика cookies"),
+            label = localize("Политика cookies"),
             url = "https://service.example/cookies.html",
             onLinkClick = onLinkClick,
         )
         ConsentCheckbox(
             checked = state.consentAup,
             onCheckedChange = onAupClick,
-            label = localized("Правила допустимого использования"),
+            label = localize("Правила допустимого использования"),
             url = "https://service.example/aup.html",
             onLinkClick = onLinkClick,
         )

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import localization.localized
+import localization.localize
 
 @Composable
 fun ColumnScope.AuthCredentialsCard(
@@ -57,7 +57,7 @@ fun ColumnScope.AuthCredentialsCard(
         OutlinedTextField(
             value = state.login,
             onValueChange = onLoginChange,
-            label = { Text(localized("Login")) },
+            label = { Text(localize("Login")) },
             leadingIcon = { Icon(Icons.Outlined.Person, contentDescription = null) },
             modifier = Modifier
                 .fillMaxWidth()

@@ -28,7 +28,7 @@ import app.auth.GoogleSignInFlow
 import app.coroutines.LaunchScope
 import callbacks.ContextCallbacks
 import designsystem.Components
-import i18n.StringResources
+import localization.StringResources
 import signin.GoogleLoginAction
 
 class AuthScreenContent(

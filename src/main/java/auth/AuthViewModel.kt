@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.SettingsRepository
 import app.repository.AuthRepository
-import app.resources.StringResources
-import app.errors.ErrorMessages
+import localization.StringResources
+import errors.ErrorMessages
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Badge
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import i18n.localize
+import localization.localize
 
 // Button contents whose label switches while the related action is in progress.
 

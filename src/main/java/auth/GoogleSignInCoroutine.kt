@@ -11,6 +11,6 @@ suspend fun AuthViewModel.signInWithGoogle() {
         // The browser opens only once the URL was obtained; on failure the error is shown instead.
         events.emit(AuthUiEvent.OpenGoogleBrowser(url))
     }.onFailure { error ->
-        uiState.value = uiState.value.copy(loading = false, error = ErrorMessages.messageOf(error))
+        uiState.value = uiState.value.copy(loading = false, error = ErrorMessages.userMessage(error))
     }
 }

@@ -19,6 +19,6 @@ suspend fun AuthViewModel.login(
         // Emitted only after both login and applySettings succeed.
         events.emit(AuthUiEvent.AccountMergePreviewContent)
     }.onFailure { error ->
-        uiState.value = uiState.value.copy(loading = false, error = ErrorMessages.messageOf(error))
+        uiState.value = uiState.value.copy(loading = false, error = ErrorMessages.userMessage(error))
     }
 }

@@ -13,10 +13,10 @@ suspend fun AuthViewModel.sendRecoveryEmail(email: String) {
             uiState.value = uiState.value.copy(
                 recoveryEmail = email,
                 recoveryLoading = false,
-                recoveryMessage = StringResources.get("Мы отправили письмо со ссылкой для сброса пароля. Проверьте почту и папку Спам."),
+                recoveryMessage = StringResources.localize("Мы отправили письмо со ссылкой для сброса пароля. Проверьте почту и папку Спам."),
             )
         }
         .onFailure { error ->
-            uiState.value = uiState.value.copy(recoveryLoading = false, recoveryError = ErrorMessages.messageOf(error))
+            uiState.value = uiState.value.copy(recoveryLoading = false, recoveryError = ErrorMessages.userMessage(error))
         }
 }

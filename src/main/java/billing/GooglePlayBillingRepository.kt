@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resources.StringResources
+import localization.StringResources
 import retrofit2.HttpException
 import ru.zalsarel.dragonvpn.core.network.ApiService
 import ru.zalsarel.dragonvpn.core.network.VerifyGooglePlayPurchaseRequestDto
@@ -160,9 +160,9 @@ class GooglePlayBillingRepository(
             syncPurchase(purchase)
             VerifiedResult(response.paymentId)
         } catch (e: HttpException) {
-            RejectedResult(ErrorMessages.fromException(e))
+            RejectedResult(ErrorMessages.userMessage(e))
         } catch (e: Exception) {
-            RejectedResult(ErrorMessages.fromException(e))
+            RejectedResult(ErrorMessages.userMessage(e))
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import messages.ErrorMessages;
+import errors.ErrorMessages;
 
 /**
  * Restart lambda for composables taking one state and four callbacks. kind 0 calls

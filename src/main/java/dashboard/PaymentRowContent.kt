@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import resources.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.Payment
 import ru.zalsarel.dragonvpn.domain.models.PaymentStatus
 
@@ -22,12 +22,12 @@ fun ColumnScope.PaymentRowContent(payment: Payment) {
     // This is used as an expression, so it must cover every PaymentStatus, and a new status needs
     // a branch here.
     val paymentStatus = when (payment.status) {
-        PaymentStatus.Succeeded -> StringResources.getString("оплачен")
-        PaymentStatus.Pending -> StringResources.getString("ожидает")
-        PaymentStatus.Cancelled -> StringResources.getString("отменён")
-        PaymentStatus.Failed -> StringResources.getString("ошибка")
-        PaymentStatus.Refunded -> StringResources.getString("возврат")
-      PaymentStatus.Unknown -> StringResources.getString("неизвестно")
+        PaymentStatus.Succeeded -> StringResources.localize("оплачен")
+        PaymentStatus.Pending -> StringResources.localize("ожидает")
+        PaymentStatus.Cancelled -> StringResources.localize("отменён")
+        PaymentStatus.Failed -> StringResources.localize("ошибка")
+        PaymentStatus.Refunded -> StringResources.localize("возврат")
+      PaymentStatus.Unknown -> StringResources.localize("неизвестно")
     }
     Text(
       paymentStatus,

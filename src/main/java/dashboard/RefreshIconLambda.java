@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import strings.StringResources;
+import localization.StringResources;
 
 public final class RefreshIconLambda implements Function2 {
     public static final RefreshIconLambda INSTANCE = new RefreshIconLambda();
@@ -26,7 +26,7 @@ public final class RefreshIconLambda implements Function2 {
                 // ComposableSingletons.
                 ComposerKt.traceEventStart(-594882675, intValue, -1, "ru.zalsarel.dragonvpn.feature.dashboard.ComposableSingletons$DashboardScreenKt.lambda-2.<anonymous> (DashboardScreen.kt:122)");
             }
-            IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.Outlined.INSTANCE), StringResources.localize("Обновить"), null, 0L, composer, 0, 12);
+            IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.Outlined.INSTANCE), StringResources.INSTANCE.localize("Обновить"), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import designsystem.AppColors
 import designsystem.Components
-import resources.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.VpnAccount
 
 @Composable
@@ -34,12 +34,12 @@ fun LazyItemScope.VpnAccountCardItem(onClick: () -> Unit, state: DashboardState,
       // next to it carries the meaning.
       Icon(Icons.Outlined.Security, contentDescription = null, tint = iconTint)
       Column(modifier = Modifier.weight(1f)) {
-        Text(StringResources.getString("VPN-доступ"), style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+        Text(StringResources.localize("VPN-доступ"), style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
         val vpn: VpnAccount? = state.snapshot.vpn
           // With an account, this shows "username · status". Without one, a placeholder is shown
           // instead.
           val toolbarText = vpn?.let { "${it.vpnUsername} · ${it.status}" }
-          ?: StringResources.getString("Аккаунт появится после оплаты")
+          ?: StringResources.localize("Аккаунт появится после оплаты")
         Text(toolbarText, color = MaterialTheme.colorScheme.onSurfaceVariant)
       }
     }

@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.common.StringResources
+import localization.StringResources
 
 object Components {
     val largeShape = RoundedCornerShape(20.dp)
@@ -61,8 +61,8 @@ object Components {
             modifier = modifier.shadow(
                 elevation = 8.dp,
                 shape = shape,
-                ambientColor = AppColors.AccentGlow.copy(alpha = 0.08f),
-                spotColor = AppColors.AccentGlow.copy(alpha = 0.12f),
+                ambientColor = AppColors.accentGlow.copy(alpha = 0.08f),
+                spotColor = AppColors.accentGlow.copy(alpha = 0.12f),
             ),
             shape = shape,
             colors = CardDefaults.cardColors(containerColor = Color(0xFF101014)),
@@ -71,9 +71,9 @@ object Components {
                 1.dp,
                 Brush.linearGradient(
                     colors = listOf(
-                        AppColors.AccentGlow.copy(alpha = 0.22f),
+                        AppColors.accentGlow.copy(alpha = 0.22f),
                         Color.White.copy(alpha = 0.06f),
-                        AppColors.AccentGlow.copy(alpha = 0.1f),
+                        AppColors.accentGlow.copy(alpha = 0.1f),
                     )
                 )
             ),
@@ -99,7 +99,7 @@ object Components {
     ) {
         // An explicit color overrides highlighted. The one resolved color drives the text, the
         // fill at 12% alpha and the border at 30% alpha.
-        val contentColor = color ?: if (highlighted) AppColors.StatusText else AppColors.AccentGlow
+        val contentColor = color ?: if (highlighted) AppColors.statusText else AppColors.accentGlow
         Surface(
             modifier = modifier.clip(RoundedCornerShape(999.dp)),
             color = contentColor.copy(alpha = 0.12f),
@@ -116,9 +116,9 @@ object Components {
             modifier = Modifier.fillMaxWidth(),
             shape = mediumShape,
             colors = CardDefaults.cardColors(
-                containerColor = AppColors.ErrorText.copy(alpha = 0.08f)
+                containerColor = AppColors.errorText.copy(alpha = 0.08f)
             ),
-            border = BorderStroke(1.dp, AppColors.ErrorText.copy(alpha = 0.25f)),
+            border = BorderStroke(1.dp, AppColors.errorText.copy(alpha = 0.25f)),
         ) {
             Text(text = message)
             // Retry content is drawn below the message only when it is given. With null, only the
@@ -128,7 +128,7 @@ object Components {
     }
 
     @Composable
-    fun loadingBlock(label: String = StringResources.get("Загрузка")) {
+    fun loadingBlock(label: String = StringResources.localize("Загрузка")) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -137,7 +137,7 @@ object Components {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             CircularProgressIndicator(
-                color = AppColors.AccentGlow,
+                color = AppColors.accentGlow,
                 strokeWidth = 2.5.dp,
             )
             Text(

@@ -2,7 +2,7 @@ package payment
 
 import androidx.compose.runtime.MutableState
 import errors.describe
-import strings.StringResources
+import localization.StringResources
 import data.PaymentRepository
 import data.VpnRepository
 import ru.zalsarel.dragonvpn.domain.models.PaymentStatus
@@ -25,7 +25,7 @@ suspend fun PaymentCheckCoroutine(
 ) {
     if (paymentId.isBlank()) {
         loadingState.setStateValue(false)
-        errorState.value = StringResources.getString("ID платежа не указан")
+        errorState.value = StringResources.localize("ID платежа не указан")
         return
     }
 

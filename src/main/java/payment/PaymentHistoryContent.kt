@@ -14,7 +14,7 @@ import app.servers.Idle
 import app.servers.PaymentState
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
-import strings.StringResources
+import localization.StringResources
 
 /**
  * Adding a PaymentState subtype makes this when non-exhaustive, so a branch must be added here.

@@ -12,6 +12,6 @@ internal suspend fun loadPaymentHistory(viewModel: PaymentHistoryViewModel) {
         viewModel.paymentRepository.getPayments()
     }.fold(
         onSuccess = { SelectionSuccess(it) },
-        onFailure = { SelectionError(ErrorMessages.toMessage(it)) },
+        onFailure = { SelectionError(ErrorMessages.userMessage(it)) },
     )
 }

@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import strings.StringResources
+import localization.StringResources
 
 /**
  * List item holding a heading and a button that runs the history load again through

@@ -20,7 +20,7 @@ import app.servers.Idle
 import app.servers.PaymentState
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
-import strings.StringResources
+import localization.StringResources
 import designsystem.Components
 import ru.zalsarel.dragonvpn.feature.profile.ProfileItemContent
 
@@ -56,7 +56,7 @@ internal fun PaymentProcessingContent(
             // Idle shows the same loading block as Checking, so the screen is never blank before a
             // check starts.
             Checking, Idle -> {
-                Components.loadingBlock(StringResources.getString("Проверяем оплату"))
+                Components.loadingBlock(StringResources.localize("Проверяем оплату"))
             }
 
             is SelectionSuccess -> {

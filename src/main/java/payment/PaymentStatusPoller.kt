@@ -6,7 +6,7 @@ import ru.zalsarel.dragonvpn.domain.models.PaymentStatus
 import app.servers.Checking
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
-import strings.StringResources
+import localization.StringResources
 
 /**
  * Stops on success, failure or cancellation, or after 12 attempts, which is at most 12 × 5 s = 60
@@ -26,7 +26,7 @@ internal suspend fun PaymentViewModel.pollPaymentStatus(
             paymentRepository.syncPayment(paymentId)
             paymentRepository.getPayment(paymentId)
         }.getOrElse {
-            mutableState.value = SelectionError(ErrorMessages.toMessage(it))
+            mutableState.value = SelectionError(ErrorMessages.userMessage(it))
             // Skips the status check but still waits 5 s before the next attempt.
             return@repeat delay(5000L)
         }

@@ -63,7 +63,7 @@ import helpers.StringSerializer
 
 import http.ResponseContent
 
-import i18n.Messages
+import localization.StringResources
 
 import inject.InstanceProvider
 
@@ -383,7 +383,7 @@ class ComponentAdapter : SqlQuery, RemoteCall<PhoneHintClient, Any?>, StrongCach
         } else {
             val message = billingResult.c
             val text = if (message.isBlank()) {
-                Messages.translate("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u043a Google Play.")
+                StringResources.localize("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u043a Google Play.")
             } else {
                 message
             }
@@ -670,7 +670,7 @@ class ComponentAdapter : SqlQuery, RemoteCall<PhoneHintClient, Any?>, StrongCach
         if (responseCode != 0) {
             val message = billingResult.c
             val text = if (message.isBlank()) {
-                Messages.translate("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0437\u0430\u0433\u0440\u0443\u0437\u0438\u0442\u044c \u0442\u043e\u0432\u0430\u0440\u044b Google Play.")
+                StringResources.localize("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0437\u0430\u0433\u0440\u0443\u0437\u0438\u0442\u044c \u0442\u043e\u0432\u0430\u0440\u044b Google Play.")
             } else {
                 message
             }

@@ -1,6 +1,6 @@
 package app.flow2;
 
-import helpers.ErrorMessages;
+import errors.ErrorMessages;
 
 import java.io.Serializable;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.home
 
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import app.i18n.getString
 import ru.zalsarel.dragonvpn.domain.models.TrialActivation
 
@@ -21,7 +21,7 @@ internal suspend fun activateTrialJob(vm: HomeViewModel) {
         .onFailure { t: Throwable ->
             vm.mutableState.value = vm.mutableState.value.copy(
                 trialActivating = false,
-                trialMessage = ErrorMessages.messageFor(t)
+                trialMessage = ErrorMessages.userMessage(t)
             )
         }
 }

@@ -1,10 +1,10 @@
 package app.home
 
-import app.text.StringResources
+import localization.StringResources
 
 /**
  * Emits a message asking the user to connect the VPN before choosing a server.
  */
 private suspend fun HomeViewModel.emitConnectFirstMessage() {
-    mutableEvents.emit(Message(StringResources.fromString("Сначала подключите VPN, потом выберите сервер")))
+    mutableEvents.emit(Message(StringResources.localize("Сначала подключите VPN, потом выберите сервер")))
 }

@@ -1,10 +1,10 @@
 package app.home
 
-import app.text.StringResources
+import localization.StringResources
 
 /**
  * Emits a message saying the chosen server is already selected.
  */
 private suspend fun HomeViewModel.emitServerAlreadySelected() {
-    mutableEvents.emit(Message(StringResources.fromString("Этот сервер уже выбран")))
+    mutableEvents.emit(Message(StringResources.localize("Этот сервер уже выбран")))
 }

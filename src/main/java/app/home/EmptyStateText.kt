@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.i18n.StringResources
+import localization.StringResources
 import kotlin.text.isBlank
 
 /** Placeholder when server list is empty. */

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 import app.coroutines2.Unit;
 import app.servers.ServerSelectionItem;
-import i18n.StringResources;
+import localization.StringResources;
 import designsystem.AppColors;
 import functions.ComposeFunction2;
 
@@ -39,7 +39,7 @@ public final class FavoriteIconContent implements ComposeFunction2 {
             // A filled star marks a favorite and an outline star marks the rest. The description
             // text flips with it.
             ImageVector star = favorite ? StarKt.getStar(outlined) : StarBorderKt.getStarBorder(outlined);
-            String language = StringResources.resolve(favorite ? "Убрать из избранного" : "Добавить в избранное");
+            String language = StringResources.INSTANCE.localize(favorite ? "Убрать из избранного" : "Добавить в избранное");
             // The replace group wraps the theme color read, so the favorite branch keeps the group
             // structure the same on both paths.
             composer.startReplaceGroup(-1835923235);

@@ -194,11 +194,11 @@ fun ConnectButton(
         // text only appears while no connection state is active. Without access, the sign-in
         // prompt shows whatever daysLeft holds.
         val buttonLabel = when {
-            vpnConnecting -> StringResources.translate("Подключаем VPN...")
-            vpnConnected -> StringResources.translate("Нажмите для отключения")
-            vpnInProgress -> StringResources.translate("Проверка доступа...")
+            vpnConnecting -> StringResources.localize("Подключаем VPN...")
+            vpnConnected -> StringResources.localize("Нажмите для отключения")
+            vpnInProgress -> StringResources.localize("Проверка доступа...")
             hasAccess -> PaymentSupport.formatLocalized("Нажмите для подключения · %s дн.", daysLeft)
-            else -> StringResources.translate("Войдите или выберите тариф")
+            else -> StringResources.localize("Войдите или выберите тариф")
         }
         Text(
             text = buttonLabel,
@@ -220,11 +220,11 @@ fun ServerQuickCard(
 ) {
     // A null selectedServer means automatic selection. It shows the "Автовыбор" label and a globe,
     // and statusLine is still called with null.
-    val serverName = selectedServer?.let { ServerListUtils.displayName(it) } ?: StringResources.translate("Автовыбор")
+    val serverName = selectedServer?.let { ServerListUtils.displayName(it) } ?: StringResources.localize("Автовыбор")
     val flag = selectedServer?.let { ServerListUtils.flagEmoji(it, serverName) } ?: "🌐"
     // While vpnInProgress is true, the status line is replaced by the checking text whatever the
     // selected server is.
-    val endpoint = if (vpnInProgress) StringResources.translate("проверка...") else ServerListUtils.statusLine(selectedServer)
+    val endpoint = if (vpnInProgress) StringResources.localize("проверка...") else ServerListUtils.statusLine(selectedServer)
 
     OutlinedCard(
         onClick = onClick,
@@ -338,7 +338,7 @@ fun SubscriptionStrip(
             }
             TextButton(onClick = onPlans) {
                 Text(
-                    text = StringResources.translate("Тарифы"),
+                    text = StringResources.localize("Тарифы"),
                     fontWeight = FontWeight.SemiBold,
                 )
             }
@@ -375,7 +375,7 @@ fun TrialBanner(
                 ) {
                     Icon(Icons.Default.People, contentDescription = null, modifier = Modifier.size(14.dp))
                     Text(
-                        text = StringResources.translate("Попробуйте бесплатно"),
+                        text = StringResources.localize("Попробуйте бесплатно"),
                         style = MaterialTheme.typography.labelSmall,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -393,7 +393,7 @@ fun TrialBanner(
                     contentDescription = null,
                 )
                 Spacer(modifier = Modifier.padding(start = 6.dp))
-                Text(StringResources.translate("Активировать"))
+                Text(StringResources.localize("Активировать"))
             }
         }
     }
@@ -436,10 +436,10 @@ fun VpnStatusBadge(
             ) {}
             Text(
                 text = when {
-                    vpnConnected -> StringResources.translate("VPN подключен")
-                    vpnConnecting -> StringResources.translate("Подключение...")
-                    hasAccess -> StringResources.translate("Доступно")
-                    else -> StringResources.translate("Нет доступа")
+                    vpnConnected -> StringResources.localize("VPN подключен")
+                    vpnConnecting -> StringResources.localize("Подключение...")
+                    hasAccess -> StringResources.localize("Доступно")
+                    else -> StringResources.localize("Нет доступа")
                 },
                 style = MaterialTheme.typography.labelSmall,
                 fontWeight = FontWeight.Medium,
@@ -573,7 +573,7 @@ fun ServerPickerDialog(
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = StringResources.translate("Выбор сервера"),
+                        text = StringResources.localize("Выбор сервера"),
                         style = MaterialTheme.typography.titleLarge,
                         fontWeight = FontWeight.SemiBold,
                         modifier = Modifier.weight(1f),
@@ -590,7 +590,7 @@ fun ServerPickerDialog(
                     onValueChange = { searchQuery = it },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
-                    label = { Text(StringResources.translate("Поиск по стране, городу или протоколу")) },
+                    label = { Text(StringResources.localize("Поиск по стране, городу или протоколу")) },
                     shape = RoundedCornerShape(14.dp),
                 )
 
@@ -638,7 +638,7 @@ fun ServerPickerSmartRow(
 
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = StringResources.translate("Умный выбор (Авто)"),
+                    text = StringResources.localize("Умный выбор (Авто)"),
                     style = MaterialTheme.typography.bodyMedium,
                     fontWeight = FontWeight.Bold,
                     color = MaterialTheme.colorScheme.onSurface,
@@ -655,7 +655,7 @@ fun ServerPickerSmartRow(
                     )
                 } else {
                     Text(
-                        text = StringResources.translate("Всегда выбирает оптимальный сервер"),
+                        text = StringResources.localize("Всегда выбирает оптимальный сервер"),
                         modifier = Modifier.padding(top = 2.dp),
                         style = MaterialTheme.typography.labelSmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.localization.StringResources
+import localization.StringResources
 import app.settings.VpnRuntimeStore
 import app.status.isConnectingOrConnected
 import app.vpn2.ConnectedCheckingIpState
@@ -62,7 +62,7 @@ fun HomeContent(
         // The elvis binds inside the first branch: a signed-in user without a display name sees
         // the cabinet label, and a signed-out user always sees the sign-in prompt.
         val name = if (state.isAuthed) state.snapshot?.user?.displayName
-            ?: StringResources.get("Личный кабинет") else StringResources.get("Войдите для подключения")
+            ?: StringResources.localize("Личный кабинет") else StringResources.localize("Войдите для подключения")
         HomeHeader(name, state.languageTag, info.vpnStarting, info.vpnRunning, info.active, onOpenSettings)
         // The action is rebuilt whenever any key changes, so a new state or a new callback always
         // gives a fresh click handler.
@@ -188,7 +188,7 @@ fun HomeScreen(
         vpnStarting = state.vpnStatus.isConnectingOrConnected() && state.vpnStatus !is ConnectedState,
         vpnRunning = state.vpnStatus is ConnectedState,
         vpnError = (state.vpnStatus as? Failed)?.reason,
-        vpnNotice = if (state.vpnStatus == ConnectedCheckingIpState) StringResources.get("VPN подключён. Проверяем внешний IP.") else null
+        vpnNotice = if (state.vpnStatus == ConnectedCheckingIpState) StringResources.localize("VPN подключён. Проверяем внешний IP.") else null
     )
 
     Components.gradientBackground {

@@ -1,6 +1,6 @@
 package app.home
 
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 internal suspend fun loadServersJob(vm: HomeViewModel, selectedId: Long?) {
@@ -26,6 +26,6 @@ internal suspend fun loadServersJob(vm: HomeViewModel, selectedId: Long?) {
         vm.mutableState.value = vm.mutableState.value.copy(serversLoading = false)
         // This branch also catches failures from updateServerPings, after the list was already
         // published.
-        vm.mutableEvents.emit(Message(ErrorMessages.messageFor(throwable)))
+        vm.mutableEvents.emit(Message(ErrorMessages.userMessage(throwable)))
     }
 }

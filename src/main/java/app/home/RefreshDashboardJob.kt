@@ -1,6 +1,6 @@
 package app.home
 
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -9,7 +9,7 @@ private suspend fun HomeViewModel.refreshDashboard() {
     // to false.
     mutableState.value = mutableState.value.copy(isAuthed = true, error = null)
     val snapshot = runCatching { userRepository.getDashboard() }.getOrElse { error ->
-        mutableState.value = mutableState.value.copy(isAuthed = false, error = ErrorMessages.describe(error))
+        mutableState.value = mutableState.value.copy(isAuthed = false, error = ErrorMessages.userMessage(error))
         return
     }
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.servers.ServerSelectionItem
 import designsystem.AppColors
 import app.payment.util.ServerListUtils
-import localization.AppStrings
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 /**
@@ -60,7 +60,7 @@ internal fun ServerPickerRowContent(
                 // The recent tag is hidden on the selected row, where the check mark already marks
                 // it.
                 if (serverState.recent && !isSelected) {
-                    Text(text = "• ${AppStrings.localize("недавний")}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                    Text(text = "• ${StringResources.localize("недавний")}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                 }
             }
         }
@@ -72,7 +72,7 @@ internal fun ServerPickerRowContent(
         if (isLoading) {
             CircularProgressIndicator(modifier = Modifier.size(20.dp), color = AppColors.primary, strokeWidth = 2.dp)
         } else if (isSelected) {
-            Icon(Icons.Outlined.CheckCircle, contentDescription = AppStrings.localize("Выбран"), tint = AppColors.primary)
+            Icon(Icons.Outlined.CheckCircle, contentDescription = StringResources.localize("Выбран"), tint = AppColors.primary)
         }
     }
 }

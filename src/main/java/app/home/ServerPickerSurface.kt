@@ -68,13 +68,13 @@ internal fun ServerPickerSurface(
             ) {
                 Column {
                     Text(
-                        text = StringResources.text("Сервер"),
+                        text = StringResources.localize("Сервер"),
                         style = MaterialTheme.typography.titleLarge,
                         fontWeight = FontWeight.Black
                     )
                     // The subtitle depends on isSeamless, whose default is true.
                     Text(
-                        text = StringResources.text(
+                        text = StringResources.localize(
                             if (isSeamless) {
                                 "Переключение без разрыва VPN"
                             } else {
@@ -111,7 +111,7 @@ internal fun ServerPickerSurface(
                 modifier = Modifier.fillMaxWidth(),
                 label = {
                     Text(
-                        text = StringResources.text("Поиск сервера"),
+                        text = StringResources.localize("Поиск сервера"),
                         style = androidx.compose.ui.text.TextStyle.Default
                     )
                 },

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.payment.util.PaymentSupport
-import app.resources.StringResources
+import localization.StringResources
 import designsystem.AppColors
 
 /**

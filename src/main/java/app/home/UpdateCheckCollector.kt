@@ -10,13 +10,13 @@ suspend fun updateCheckCollector(viewModel: HomeViewModel) {
         UpdateResult.UpdateRequired ->
             viewModel._events.emit(
                 Message(
-                    StringResources.text("Сначала установите обновление приложения")
+                    StringResources.localize("Сначала установите обновление приложения")
                 )
             )
 
         // A failed check marks the VPN state Failed and shows the same message to the user.
         UpdateResult.CheckFailed -> {
-            val msg = StringResources.text(
+            val msg = StringResources.localize(
                 "Не удалось проверить обновления. Попробуйте подключиться позже."
             )
             VpnState.updateStatus(VpnState.Failed(msg))

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import android.net.VpnService
 import android.widget.Toast
-import app.resources.StringResources
+import localization.StringResources
 import app.settings.AppSettingsRepository
 import app.settings.VpnRuntimeStore
 import app.state.DispatchHolder
@@ -38,7 +38,7 @@ internal class VpnConfigCollector(
                 // Strict mode blocks the start before VPN consent is requested. The config was
                 // already saved above, but the state is set to Failed and the function returns.
                 if (settings.strictSecurityModeEnabled && DispatchHolder(context.applicationContext).checkDeviceIntegrity().isCompromised()) {
-                    val message = StringResources.get("Строгая защита включена: VPN не запускается на небезопасном устройстве")
+                    val message = StringResources.localize("Строгая защита включена: VPN не запускается на небезопасном устройстве")
                     VpnState.updateStatus(Failed(message))
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                     return

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.payment.util.PaymentSupport
 import app.payment.util.ServerListUtils
-import app.resources.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 import java.text.DateFormat
 import java.util.Date
@@ -28,60 +28,60 @@ internal fun VpnDiagnosticsContent(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            StringResources.get("Проверка VPN"),
+            StringResources.localize("Проверка VPN"),
             style = MaterialTheme.typography.titleSmall,
             fontWeight = FontWeight.Bold,
         )
         DiagnosticRow(
-            StringResources.get("Сервер VPN"),
+            StringResources.localize("Сервер VPN"),
             selectedServer?.let { "${ServerListUtils.formatServer(it, ServerListUtils.formatCountry(it))} ${ServerListUtils.formatCountry(it)}".trim() }
-                ?: StringResources.get("Не выбран"),
+                ?: StringResources.localize("Не выбран"),
         )
         DiagnosticRow(
-            StringResources.get("Служба и туннель"),
+            StringResources.localize("Служба и туннель"),
             PaymentSupport.formatLocalized(
                 "служба: %s, туннель: %s",
-                if (status.serviceRunning) StringResources.get("запущена") else StringResources.get("не запущена"),
-                if (status.coreRunning) StringResources.get("работает") else StringResources.get("не работает"),
+                if (status.serviceRunning) StringResources.localize("запущена") else StringResources.localize("не запущена"),
+                if (status.coreRunning) StringResources.localize("работает") else StringResources.localize("не работает"),
             ),
         )
         DiagnosticRow(
-            StringResources.get("Внешний IP"),
+            StringResources.localize("Внешний IP"),
             when (status.egress.status) {
-                app.vpn2.EgressCheckStatus.IDLE -> StringResources.get("Проверка ещё не запускалась")
-                app.vpn2.EgressCheckStatus.CHECKING -> StringResources.get("Сейчас проверяем")
+                app.vpn2.EgressCheckStatus.IDLE -> StringResources.localize("Проверка ещё не запускалась")
+                app.vpn2.EgressCheckStatus.CHECKING -> StringResources.localize("Сейчас проверяем")
                 // For OK, ERROR and TIMEOUT, an observed IP is shown whenever one exists. The
                 // fixed text appears only when it is null.
-                app.vpn2.EgressCheckStatus.OK -> status.egress.observedIp ?: StringResources.get("Внешний IP получен")
-                app.vpn2.EgressCheckStatus.ERROR -> status.egress.observedIp ?: StringResources.get("Не удалось получить")
-                app.vpn2.EgressCheckStatus.TIMEOUT -> status.egress.observedIp ?: StringResources.get("Проверка не завершилась")
+                app.vpn2.EgressCheckStatus.OK -> status.egress.observedIp ?: StringResources.localize("Внешний IP получен")
+                app.vpn2.EgressCheckStatus.ERROR -> status.egress.observedIp ?: StringResources.localize("Не удалось получить")
+                app.vpn2.EgressCheckStatus.TIMEOUT -> status.egress.observedIp ?: StringResources.localize("Проверка не завершилась")
             },
         )
         // Precedence: the egress-detected country, then the server's non-blank country, then the
         // formatted server country, then "not determined". Only null egress country falls through.
         DiagnosticRow(
-            StringResources.get("Страна VPN"),
+            StringResources.localize("Страна VPN"),
             status.egress.country
                 ?: selectedServer?.country?.takeIf { it.isNotBlank() }
                 ?: selectedServer?.let { ServerListUtils.formatCountry(it) }
-                ?: StringResources.get("Не определена"),
+                ?: StringResources.localize("Не определена"),
         )
         DiagnosticRow(
-            StringResources.get("DNS через VPN"),
+            StringResources.localize("DNS через VPN"),
             when (status.egress.dnsStatus) {
-                app.vpn2.EgressDnsStatus.IDLE -> StringResources.get("Проверка ещё не запускалась")
-                app.vpn2.EgressDnsStatus.OK_THROUGH_VPN -> StringResources.get("DNS отвечает через VPN")
-                app.vpn2.EgressDnsStatus.DNS_LEAK -> StringResources.get("DNS может обходить VPN")
-                app.vpn2.EgressDnsStatus.ERROR -> StringResources.get("Не удалось проверить")
+                app.vpn2.EgressDnsStatus.IDLE -> StringResources.localize("Проверка ещё не запускалась")
+                app.vpn2.EgressDnsStatus.OK_THROUGH_VPN -> StringResources.localize("DNS отвечает через VPN")
+                app.vpn2.EgressDnsStatus.DNS_LEAK -> StringResources.localize("DNS может обходить VPN")
+                app.vpn2.EgressDnsStatus.ERROR -> StringResources.localize("Не удалось проверить")
             },
         )
         DiagnosticRow(
-            StringResources.get("Последняя проверка"),
+            StringResources.localize("Последняя проверка"),
             status.egress.checkedAtMillis?.let {
                 // Epoch milliseconds are shown as a short date with medium time, using the
                 // device's default locale.
                 DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(Date(it))
-            } ?: StringResources.get("ещё не выполнялась"),
+            } ?: StringResources.localize("ещё не выполнялась"),
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp;
 
 import app.coroutines2.Unit;
 import app.functions.ComposeFunction2;
-import app.localization.Localizer;
+import localization.StringResources;
 import app.servers.ServerSelectionItem;
 import designsystem.AppColors;
 
@@ -39,7 +39,7 @@ public final class FavoriteIconLambda implements ComposeFunction2 {
             // content description below flips the same way.
             ImageVector starBorder = serverSelectionItem.favorite ? StarKt.getStar(Icons.Outlined.INSTANCE) : StarBorderKt.getStarBorder(Icons.Outlined.INSTANCE);
             boolean isFavorite = serverSelectionItem.favorite;
-            String str = Localizer.localize(isFavorite ? "Убрать из избранного" : "Добавить в избранное");
+            String str = StringResources.INSTANCE.localize(isFavorite ? "Убрать из избранного" : "Добавить в избранное");
             // The replace group wraps the conditional theme read, so the slot structure stays
             // consistent whether or not getColorScheme runs.
             composer.startReplaceGroup(525425268);

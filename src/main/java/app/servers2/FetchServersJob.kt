@@ -1,7 +1,7 @@
 package app.servers2
 
 import kotlinx.coroutines.CoroutineScope
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import app.servers.Idle
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
@@ -19,7 +19,7 @@ class FetchServersJob(private val repository: ServersViewModel) {
             repository.pingAllServers(servers)
         }
         result.exceptionOrNull()?.let { t ->
-            repository.uiState.value = SelectionError(ErrorMessages.toMessage(t))
+            repository.uiState.value = SelectionError(ErrorMessages.userMessage(t))
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.coroutines2.Unit;
 import app.functions.ComposeFunction2;
-import app.localization.Localizer;
+import localization.StringResources;
 
 public final class PingIconLambda implements ComposeFunction2 {
     public static final PingIconLambda INSTANCE = new PingIconLambda();
@@ -29,7 +29,7 @@ public final class PingIconLambda implements ComposeFunction2 {
                 ComposerKt.traceEventStart(-176256388, intValue, -1, "ru.zalsarel.dragonvpn.feature.servers.ComposableSingletons$ServersScreenKt.lambda-2.<anonymous> (ServersScreen.kt:287)");
             }
             // The refresh icon carries a localized content description for accessibility.
-            IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.Outlined.INSTANCE), Localizer.localize("Обновить пинг"), null, 0L, composer, 0, 12);
+            IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.Outlined.INSTANCE), StringResources.INSTANCE.localize("Обновить пинг"), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

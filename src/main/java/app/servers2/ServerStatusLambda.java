@@ -14,7 +14,7 @@ import ru.zalsarel.dragonvpn.domain.models.VpnServer;
 
 import app.coroutines2.Unit;
 import app.functions.ComposeFunction2;
-import app.localization.Localizer;
+import localization.StringResources;
 import designsystem.AppColors;
 
 public final class ServerStatusLambda implements ComposeFunction2 {
@@ -34,7 +34,7 @@ public final class ServerStatusLambda implements ComposeFunction2 {
             }
             // Selected takes priority over availability, so a selected server never shows the
             // available or unavailable text.
-            String status = Localizer.localize(this.$server.getSelected() ? "выбран" : this.$server.isActive() ? "доступен" : "недоступен");
+            String status = StringResources.INSTANCE.localize(this.$server.getSelected() ? "выбран" : this.$server.isActive() ? "доступен" : "недоступен");
             Modifier paddingModifier = PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(8), Dp.constructor_impl(4));
             // The replace group keeps the group layout stable around the conditional theme read.
             composer.startReplaceGroup(525461067);

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.strings.StringResources
+import localization.StringResources
 import designsystem.Components
 
 /**
@@ -24,14 +24,14 @@ fun LazyItemScope.ServersEmptyItem(
     // The card is shown both when nothing has synced yet and when a search matches no servers.
     Components.DragonCard(modifier = Modifier.fillMaxWidth()) {
         Text(
-            StringResources.localized("Серверы не найдены"),
+            StringResources.localize("Серверы не найдены"),
             style = MaterialTheme.typography.titleMedium,
         )
         // A blank query, whether empty or whitespace only, counts as no search. The hint then
         // points to syncing rather than to changing the search.
         Text(
             text =
-                StringResources.localized(
+                StringResources.localize(
                     if (searchQuery.value.isBlank()) {
                         "Список появится после синхронизации с сервером."
                     } else {
@@ -46,7 +46,7 @@ fun LazyItemScope.ServersEmptyItem(
             onClick = onRefreshClick,
             modifier = Modifier.padding(top = 12.dp),
         ) {
-            Text(StringResources.localized("Синхронизировать"))
+            Text(StringResources.localize("Синхронизировать"))
         }
     }
 }

@@ -46,7 +46,7 @@ import app.servers.ServerSelectionItem
 import app.servers.ServerSelectionPrefs
 import app.servers.PingState
 import app.filter.filterServers
-import app.localization.LocalAppStrings
+import localization.StringResources
 import designsystem.AppColors
 import designsystem.AppVpnPremiumCard
 import app.payment.util.ServerListUtils
@@ -70,7 +70,7 @@ fun ServerCard(item: ServerSelectionItem, onClick: (VpnServer) -> Unit, onLongCl
   // The unit follows the app language: "en" gives "ms" and any other language the Russian
   // abbreviation. For example, 85 in English shows "85 ms". A null ping shows a dash.
   val pingText = if (ping != null) {
-    "$ping ${if (LocalAppStrings.instance.language.value == "en") "ms" else "мс"}"
+    "$ping ${if (StringResources.currentLanguage.value == "en") "ms" else "мс"}"
   } else "—"
   // Thresholds are in milliseconds: 0–120 uses accent, 121–220 tertiary, and anything else (over
   // 220 or negative) error. Null means no measurement.

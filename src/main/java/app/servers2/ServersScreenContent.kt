@@ -15,7 +15,7 @@ import app.servers.PaymentState
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
 import app.servers.ServerSelectionPrefs
-import app.strings.StringResources
+import localization.StringResources
 import designsystem.Components
 
 /**
@@ -37,13 +37,13 @@ fun ServersScreenContent(
         when (val current = state) {
             Checking,
             Idle,
-            -> Components.loadingBlock(StringResources.localized("Загружаем серверы"))
+            -> Components.loadingBlock(StringResources.localize("Загружаем серверы"))
             is SelectionError ->
                 Components.errorBlock(current.message) {
                     // Retry reloads the whole server list through refreshServers, not just the
                     // pings.
                     Button(onClick = viewModel::refreshServers) {
-                        Text(StringResources.localized("Повторить"))
+                        Text(StringResources.localize("Повторить"))
                     }
                 }
             is SelectionSuccess ->

@@ -44,7 +44,7 @@ class SmartServerCardContent(
                 horizontalAlignment = Alignment.Start
             ) {
                 androidx.compose.material3.Text(
-                    StringResources.getString("Быстрый сервер"),
+                    StringResources.localize("Быстрый сервер"),
                     style = androidx.compose.material3.MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.Bold
                 )
@@ -55,10 +55,10 @@ class SmartServerCardContent(
                             "Минимальный ping: %s",
                             server.pingMs?.let { value -> "${value.toInt()} ms" } ?: "ping"
                         )
-                        PingState.NotReady -> StringResources.getString("Ping пока неизвестен, используем рекомендованный сервер")
-                        PingState.Placeholder -> StringResources.getString("Ping пока неизвестен, используем текущий сервер")
-                        PingState.WillLoad -> StringResources.getString("Ping пока неизвестен, используем доступный сервер")
-                        PingState.Unavailable -> StringResources.getString("Нет доступного сервера")
+                        PingState.NotReady -> StringResources.localize("Ping пока неизвестен, используем рекомендованный сервер")
+                        PingState.Placeholder -> StringResources.localize("Ping пока неизвестен, используем текущий сервер")
+                        PingState.WillLoad -> StringResources.localize("Ping пока неизвестен, используем доступный сервер")
+                        PingState.Unavailable -> StringResources.localize("Нет доступного сервера")
                     },
                     color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant,
                     style = androidx.compose.material3.MaterialTheme.typography.bodySmall

@@ -3,10 +3,10 @@ package app.servers2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import app.payment.util.PaymentSupport
 import app.payment.util.ServerListUtils
-import app.resources.StringResources
+import localization.StringResources
 import app.servers.SelectionSuccess
 import app.vpn2.OutboundSelectCoroutine
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
@@ -27,7 +27,7 @@ class SwitchServerJob(
             // A missing serverLoader and a null config both become blank and fail below.
             val config = repository.serverLoader?.fetchConfig().orEmpty()
             if (config.isBlank()) {
-                error(StringResources.get("VPN-конфигурация не загружена"))
+                error(StringResources.localize("VPN-конфигурация не загружена"))
             }
             withContext(Dispatchers.IO) {
                 OutboundSelectCoroutine(config, finalServer)
@@ -46,7 +46,7 @@ class SwitchServerJob(
             repository.uiState.value = SelectionSuccess(updatedServerList)
             repository.pingRequests.emit(Message(PaymentSupport.formatLocalized("Сервер переключён: %s", ServerListUtils.describe(finalServer))))
         } catch (t: Throwable) {
-            repository.pingRequests.emit(Message(ErrorMessages.toMessage(t)))
+            repository.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.servers2
 
 import kotlinx.coroutines.CoroutineScope
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import app.servers.SelectionSuccess
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
@@ -21,7 +21,7 @@ class SyncServersJob(
         }
         // On failure uiState stays as is; the error goes out as a message.
         val t = result.exceptionOrNull() ?: return
-        repository.pingRequests.emit(Message(ErrorMessages.toMessage(t)))
+        repository.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
         if (servers.isNotEmpty()) {
             repository.pingAllServers(servers)
         }

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import language.AppLanguage
+import localization.StringResources
 
 /**
  * All reads and writes go through getSettingsDataStore(context); each read takes one snapshot of
@@ -112,15 +112,15 @@ public class SettingsRepository(
     }
 
     /**
-     * The normalized tag is stored first, then published to AppLanguage.current for live
+     * The normalized tag is stored first, then published to StringResources.currentLanguage for live
      * observers.
      */
     override suspend fun completeAuth(value: String) {
-        val normalized = AppLanguage.normalize(value)
+        val normalized = StringResources.normalizeLanguage(value)
         getSettingsDataStore(context).edit { preferences ->
             preferences[languageTagKey] = normalized
         }
-        AppLanguage.current.value = AppLanguage.normalize(normalized)
+        StringResources.currentLanguage.value = StringResources.normalizeLanguage(normalized)
     }
 
     /**

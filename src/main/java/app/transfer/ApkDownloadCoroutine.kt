@@ -4,7 +4,7 @@ import app.flow.internal.FlowCollector2
 import app.log.AppLogHolder
 import app.net.normalizeHost
 import app.payment.util.PaymentSupport
-import app.strings.StringResources
+import localization.StringResources
 import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
@@ -24,7 +24,7 @@ suspend fun FlowCollector2<UpdateStatus>.downloadApk(
     knownContentLength: Long,
 ) {
     if (downloadUrl.isBlank()) {
-        emit(UpdateFailure(StringResources.getString("Не указан адрес обновления")))
+        emit(UpdateFailure(StringResources.localize("Не указан адрес обновления")))
         return
     }
     // Only an https address on the release host is accepted. Both hosts are parsed via URI
@@ -41,7 +41,7 @@ suspend fun FlowCollector2<UpdateStatus>.downloadApk(
             ?.let(::normalizeHost)
     // An unparseable or non-https address yields a null host and is rejected here as well.
     if (downloadHost == null || releaseHost == null || downloadHost != releaseHost) {
-        emit(UpdateFailure(StringResources.getString(
+        emit(UpdateFailure(StringResources.localize(
             "Обновление можно загружать только с доверенного сервера приложения",
         )))
         return
@@ -50,7 +50,7 @@ suspend fun FlowCollector2<UpdateStatus>.downloadApk(
     // The expected hash must be a 64-digit hex SHA-256.
     val normalizedHash = expectedSha256.trim()
     if (!Pattern.compile("^[A-Fa-f0-9]{64}$").matcher(normalizedHash).matches()) {
-        emit(UpdateFailure(StringResources.getString(
+        emit(UpdateFailure(StringResources.localize(
             "Контрольная сумма обновления не указана или некорректна",
         )))
         return
@@ -80,7 +80,7 @@ suspend fun FlowCollector2<UpdateStatus>.downloadApk(
         }
         val body = httpResponse.body
         if (body == null) {
-            emit(UpdateFailure(StringResources.getString("Пустой ответ сервера")))
+            emit(UpdateFailure(StringResources.localize("Пустой ответ сервера")))
             return
         }
         // Prefer the server's Content-Length, falling back to the caller's known size.
@@ -127,7 +127,7 @@ suspend fun FlowCollector2<UpdateStatus>.downloadApk(
             )
             // The mismatched file is deleted before the failure is reported.
             targetFile.delete()
-            emit(UpdateFailure(StringResources.getString(
+            emit(UpdateFailure(StringResources.localize(
                 "Проверка контрольной суммы не пройдена. Файл релиза на сервере отличается от ожидаемого. " +
                     "Загрузите релиз заново.",
             )))

@@ -21,7 +21,7 @@ import plans.ui.PaymentViewModel
 import plans.ui.PlansComposables
 import app.servers2.ServersScreenLambdas
 import app.servers2.ServersViewModel
-import strings.StringResources
+import localization.StringResources
 import vpn.content.VpnActionReference
 import vpn.content.VpnIcons
 import vpn.content.VpnViewModel
@@ -88,9 +88,9 @@ class ScreenContentLambda(
 
             3 -> Text(
                 text = if ((target as List<*>).isNotEmpty()) {
-                    StringResources.translate("\u0423\u043a\u0430\u0436\u0438\u0442\u0435 \u0442\u043e\u043b\u044c\u043a\u043e IP-\u0430\u0434\u0440\u0435\u0441\u0430 DNS \u0447\u0435\u0440\u0435\u0437 \u0437\u0430\u043f\u044f\u0442\u0443\u044e.")
+                    StringResources.localize("\u0423\u043a\u0430\u0436\u0438\u0442\u0435 \u0442\u043e\u043b\u044c\u043a\u043e IP-\u0430\u0434\u0440\u0435\u0441\u0430 DNS \u0447\u0435\u0440\u0435\u0437 \u0437\u0430\u043f\u044f\u0442\u0443\u044e.")
                 } else {
-                    StringResources.translate("\u0415\u0441\u043b\u0438 \u043f\u043e\u043b\u0435 \u043f\u0443\u0441\u0442\u043e\u0435, \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u044e\u0442\u0441\u044f DNS \u0441\u0435\u0440\u0432\u0435\u0440\u0430 VPN \u0438\u043b\u0438 \u0441\u0435\u0442\u0438 Android.")
+                    StringResources.localize("\u0415\u0441\u043b\u0438 \u043f\u043e\u043b\u0435 \u043f\u0443\u0441\u0442\u043e\u0435, \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u044e\u0442\u0441\u044f DNS \u0441\u0435\u0440\u0432\u0435\u0440\u0430 VPN \u0438\u043b\u0438 \u0441\u0435\u0442\u0438 Android.")
                 }
             )
 

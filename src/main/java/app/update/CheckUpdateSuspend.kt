@@ -1,6 +1,6 @@
 package app.update
 
-import a2.ErrorMessages
+import errors.ErrorMessages
 import ru.zalsarel.dragonvpn.domain.models.AppVersionInfo
 
 suspend fun checkUpdateSuspend(

@@ -18,8 +18,8 @@ fun RowScope.DownloadButtonContent(update: Boolean, versionInfo: AppVersionInfo?
     // When update is true the label ignores apkAvailable.
     val primaryLabel =
         if (!update) {
-            if (apkAvailable) StringResources.get("Скачать и установить") else StringResources.get("Скачать")
-        } else StringResources.get("Обновить")
+            if (apkAvailable) StringResources.localize("Скачать и установить") else StringResources.localize("Скачать")
+        } else StringResources.localize("Обновить")
 
     Text("  $primaryLabel", fontWeight = FontWeight.Bold)
 }

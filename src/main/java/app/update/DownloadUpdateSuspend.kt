@@ -1,6 +1,6 @@
 package app.update
 
-import a2.ErrorMessages
+import errors.ErrorMessages
 import app.coroutines.CoroutineScope
 import app.coroutines.Dispatchers
 import app.flow.internal.ApkFileSource

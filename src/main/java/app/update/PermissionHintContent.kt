@@ -29,7 +29,7 @@ private fun PermissionHintContent(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = StringResources.get("Разрешите установку из этого приложения, чтобы продолжить."),
+            text = StringResources.localize("Разрешите установку из этого приложения, чтобы продолжить."),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodySmall,
         )

@@ -12,5 +12,5 @@ import androidx.compose.ui.text.font.FontWeight
 private fun RowScope.UpdateButtonContent(update: Boolean) {
     Icon(Icons.Outlined.CloudDownload, contentDescription = null)
     // The two leading spaces separate the label from the icon. The label depends only on update.
-    Text("  ${if(update) StringResources.get("Обновить") else StringResources.get("Скачать и установить")}", fontWeight = FontWeight.Bold)
+    Text("  ${if(update) StringResources.localize("Обновить") else StringResources.localize("Скачать и установить")}", fontWeight = FontWeight.Bold)
 }

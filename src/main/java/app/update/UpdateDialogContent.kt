@@ -29,7 +29,7 @@ import app.payment.util.PaymentSupport
 import designsystem.AppColors
 import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.AppVersionInfo
-import util.ErrorMessages
+import errors.ErrorMessages
 
 @Composable
 fun UpdateDialogContent(
@@ -55,7 +55,7 @@ fun UpdateDialogContent(
             Icon(
                 Icons.Outlined.Update,
                 contentDescription = null,
-                tint = if (mandatory) AppColors.Warning else AppColors.Accent,
+                tint = if (mandatory) AppColors.warning else AppColors.accent,
             )
             // The weight gives the title column whatever width remains after the icon, so long
             // text wraps instead of pushing the row wider.
@@ -84,7 +84,7 @@ fun UpdateDialogContent(
         // no orphan heading.
         if (versionInfo != null && versionInfo.changelog.isNotEmpty()) {
             Text(
-                StringResources.text("\u0427\u0442\u043e \u043d\u043e\u0432\u043e\u0433\u043e"),
+                StringResources.localize("\u0427\u0442\u043e \u043d\u043e\u0432\u043e\u0433\u043e"),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleSmall,
             )
@@ -94,7 +94,7 @@ fun UpdateDialogContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.Top,
                 ) {
-                    Text("\u2022", color = AppColors.Highlight, fontWeight = FontWeight.Bold)
+                    Text("\u2022", color = AppColors.highlight, fontWeight = FontWeight.Bold)
                     Text(entry, style = MaterialTheme.typography.bodyMedium)
                 }
             }
@@ -105,11 +105,11 @@ fun UpdateDialogContent(
         if (mandatory) {
             Surface(
                 shape = MaterialTheme.shapes.medium,
-                color = AppColors.Warning.copy(alpha = 0.1f),
-                border = BorderStroke(1.dp, AppColors.Warning.copy(alpha = 0.4f)),
+                color = AppColors.warning.copy(alpha = 0.1f),
+                border = BorderStroke(1.dp, AppColors.warning.copy(alpha = 0.4f)),
             ) {
                 Text(
-                    StringResources.text(
+                    StringResources.localize(
                         "\u042d\u0442\u043e \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e\u0435 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435.",
                     ),
                     modifier = Modifier.padding(12.dp),
@@ -122,8 +122,8 @@ fun UpdateDialogContent(
         if (state.needsInstallPermission) {
             Surface(
                 shape = MaterialTheme.shapes.medium,
-                color = AppColors.Warning.copy(alpha = 0.1f),
-                border = BorderStroke(1.dp, AppColors.Warning.copy(alpha = 0.45f)),
+                color = AppColors.warning.copy(alpha = 0.1f),
+                border = BorderStroke(1.dp, AppColors.warning.copy(alpha = 0.45f)),
             ) {
                 PermissionHintContent(onCancel)
             }
@@ -178,7 +178,7 @@ fun UpdateDialogContent(
 
             4 -> {
                 Text(
-                    StringResources.text(
+                    StringResources.localize(
                         "\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u0430. \u041d\u0430\u0436\u043c\u0438\u0442\u0435 \"\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c\" \u2014 Android \u043e\u0442\u043a\u0440\u043e\u0435\u0442 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u044b\u0439 \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0449\u0438\u043a.",
                     ),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -188,7 +188,7 @@ fun UpdateDialogContent(
 
             5 -> {
                 Text(
-                    StringResources.text(
+                    StringResources.localize(
                         "\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0430 \u0437\u0430\u043f\u0443\u0449\u0435\u043d\u0430. \u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0435\u0451 \u0432 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u043e\u043c \u043e\u043a\u043d\u0435.",
                     ),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -198,7 +198,7 @@ fun UpdateDialogContent(
 
             6 -> {
                 Text(
-                    StringResources.text("\u0421\u0435\u0439\u0447\u0430\u0441 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043d\u0435 \u0442\u0440\u0435\u0431\u0443\u0435\u0442\u0441\u044f."),
+                    StringResources.localize("\u0421\u0435\u0439\u0447\u0430\u0441 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043d\u0435 \u0442\u0440\u0435\u0431\u0443\u0435\u0442\u0441\u044f."),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -208,7 +208,7 @@ fun UpdateDialogContent(
                 // A null `errorText` falls back to a fixed message, so this phase always shows
                 // some text.
                 val errorText = state.errorText
-                    ?: StringResources.text(
+                    ?: StringResources.localize(
                         "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u0440\u043e\u0432\u0435\u0440\u0438\u0442\u044c \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f. \u041f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u043e\u0437\u0436\u0435.",
                     )
                 Text(
@@ -236,7 +236,7 @@ fun UpdateDialogContent(
                 1 -> {
                     if (!mandatory) {
                         TextButton(onClick = onLater) {
-                            Text(StringResources.text("\u041e\u0442\u043c\u0435\u043d\u0430"))
+                            Text(StringResources.localize("\u041e\u0442\u043c\u0435\u043d\u0430"))
                         }
                     }
                 }
@@ -246,7 +246,7 @@ fun UpdateDialogContent(
                 4, 5 -> {
                     if (!mandatory) {
                         TextButton(onClick = onLater) {
-                            Text(StringResources.text("\u041f\u043e\u0437\u0436\u0435"))
+                            Text(StringResources.localize("\u041f\u043e\u0437\u0436\u0435"))
                         }
                     }
                     // The button stays disabled while `needsInstallPermission` is set, so the
@@ -254,16 +254,16 @@ fun UpdateDialogContent(
                     Button(
                         onClick = onRetry,
                         enabled = !state.needsInstallPermission,
-                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.Accent),
+                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent),
                     ) {
-                        Text(StringResources.text("\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c"))
+                        Text(StringResources.localize("\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c"))
                     }
                 }
 
                 6 -> {
                     if (!mandatory) {
                         TextButton(onClick = onLater) {
-                            Text(StringResources.text("\u0417\u0430\u043a\u0440\u044b\u0442\u044c"))
+                            Text(StringResources.localize("\u0417\u0430\u043a\u0440\u044b\u0442\u044c"))
                         }
                     }
                 }
@@ -274,18 +274,18 @@ fun UpdateDialogContent(
                     if (versionInfo == null) {
                         if (!mandatory) {
                             TextButton(onClick = onLater) {
-                                Text(StringResources.text("\u0417\u0430\u043a\u0440\u044b\u0442\u044c"))
+                                Text(StringResources.localize("\u0417\u0430\u043a\u0440\u044b\u0442\u044c"))
                             }
                         }
                     } else {
                         if (!mandatory) {
                             TextButton(onClick = onLater) {
-                                Text(StringResources.text("\u041f\u043e\u0437\u0436\u0435"))
+                                Text(StringResources.localize("\u041f\u043e\u0437\u0436\u0435"))
                             }
                         }
                         Button(
                             onClick = onPrimary,
-                            colors = ButtonDefaults.buttonColors(containerColor = AppColors.Accent),
+                            colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent),
                         ) {
                             RetryButtonContent(mandatory)
                         }
@@ -295,13 +295,13 @@ fun UpdateDialogContent(
                 else -> {
                     if (!mandatory) {
                         TextButton(onClick = onLater) {
-                            Text(StringResources.text("\u041f\u043e\u0437\u0436\u0435"))
+                            Text(StringResources.localize("\u041f\u043e\u0437\u0436\u0435"))
                         }
                     }
                     Button(
                         onClick = onPrimary,
                         enabled = versionInfo != null,
-                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.Accent),
+                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent),
                     ) {
                         DownloadButtonContent(mandatory, versionInfo)
                     }
@@ -318,11 +318,11 @@ private fun PermissionHintContent(onOpenSettings: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         Text(
-            StringResources.text("\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u0435 \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0443 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0439."),
+            StringResources.localize("\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u0435 \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0443 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0439."),
             style = MaterialTheme.typography.bodySmall,
         )
         TextButton(onClick = onOpenSettings) {
-            Text(StringResources.text("\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"))
+            Text(StringResources.localize("\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"))
         }
     }
 }
@@ -330,7 +330,7 @@ private fun PermissionHintContent(onOpenSettings: () -> Unit) {
 @Composable
 private fun RetryButtonContent(mandatory: Boolean) {
     Text(
-        StringResources.text("\u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u044c"),
+        StringResources.localize("\u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u044c"),
         fontWeight = if (mandatory) FontWeight.Bold else null,
     )
 }
@@ -344,5 +344,5 @@ private fun DownloadButtonContent(mandatory: Boolean, versionInfo: AppVersionInf
     val versionName = versionInfo?.latestVersionName?.takeIf { it.isNotBlank() }
     // The version name is appended after the translated label with a single space. It is not
     // passed through `StringResources`.
-    Text(StringResources.text(label) + (if (versionName != null) " $versionName" else ""))
+    Text(StringResources.localize(label) + (if (versionName != null) " $versionName" else ""))
 }

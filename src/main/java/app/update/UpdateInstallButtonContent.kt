@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import c4.StringResources
+import localization.StringResources
 
 /**
  * Контент кнопки установки в диалоге обновления.
@@ -18,7 +18,7 @@ val UpdateInstallButtonContent: @Composable RowScope.() -> Unit = {
         contentDescription = null
     )
     Text(
-        text = "  " + StringResources.get("Установить"),
+        text = "  " + StringResources.localize("Установить"),
         fontWeight = FontWeight.Bold
     )
 }

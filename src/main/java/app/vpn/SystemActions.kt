@@ -12,7 +12,7 @@ import java.io.File
 import app.coroutines2.Unit
 
 import app.functions.Function0
-import app.i18n.Strings
+import localization.StringResources
 import app.images.BitmapDefaults
 import app.links.openExternalUrl
 import app.links.openTelegramLink
@@ -71,7 +71,7 @@ private fun Context.copyDiagnosticsReport() {
   val text = PaymentSupport.buildDiagnosticsReport(this)
   val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
   clipboard.setPrimaryClip(ClipData.newPlainText("Acme Tunnel diagnostics", text))
-  Toast.makeText(this, Strings.localize("Диагностика скопирована"), Toast.LENGTH_SHORT).show()
+  Toast.makeText(this, StringResources.localize("Диагностика скопирована"), Toast.LENGTH_SHORT).show()
 }
 
 private fun Context.shareLogsFile() {
@@ -84,7 +84,7 @@ private fun Context.shareLogsFile() {
     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
   }
   // The chooser is a separate intent and needs its own NEW_TASK flag.
-  startActivity(Intent.createChooser(intent, Strings.localize("Отправить лог")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+  startActivity(Intent.createChooser(intent, StringResources.localize("Отправить лог")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
 
 private fun bitmapCacheDir(context: Context): File {

@@ -8,7 +8,7 @@ import functions.ComposeFunction2;
 import io.nekohasekai.libbox.Libbox;
 import io.nekohasekai.libbox.StandaloneCommandClient;
 import app.coroutines2.Unit;
-import text.StringResources;
+import localization.StringResources;
 
 /**
  * Switches the "proxy" selector group to the outbound that matches tag and target. Fails when no
@@ -61,7 +61,7 @@ public final class SelectOutboundCoroutine extends coroutineimpl.SuspendLambda i
 
 			// The message text goes through StringResources and is then carried to the caller by
 			// IllegalStateException.
-			String errorTag = StringResources.resolve(
+			String errorTag = StringResources.INSTANCE.localize(
 					"\u0421\u0435\u0440\u0432\u0435\u0440 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d \u0432 \u0442\u0435\u043a\u0443\u0449\u0435\u0439 VPN-\u043a\u043e\u043d\u0444\u0438\u0433\u0443\u0440\u0430\u0446\u0438\u0438")
 					.toString();
 			throw new IllegalStateException(errorTag);

@@ -2,7 +2,7 @@ package app.vpn2;
 
 import android.net.TrafficStats;
 
-import helpers.ErrorMessages;
+import errors.ErrorMessages;
 import io.nekohasekai.libbox.StringIterator;
 
 /**

@@ -3,7 +3,7 @@ package app.vpn2;
 import android.content.Context;
 
 import descriptors.DescriptorLambda;
-import helpers.ErrorMessages;
+import errors.ErrorMessages;
 import kotlinbase.Lazy;
 import lambdas.ContextLambda;
 

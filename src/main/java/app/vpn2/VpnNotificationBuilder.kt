@@ -22,7 +22,7 @@ class VpnNotificationBuilder(
     fun formatSpeed(bytesPerSecond: Long): String {
         val kb = bytesPerSecond / 1024.0
         val mb = kb / 1024.0
-        val isEn = StringResources.languageHolder.language.value == "en"
+        val isEn = StringResources.currentLanguage.value == "en"
         return if (isEn) {
             if (mb >= 1.0) {
                 String.format(Locale.US, "%.1f MB/s", mb)
@@ -74,7 +74,7 @@ class VpnNotificationBuilder(
             else -> displayText
         }
 
-        val isEn = StringResources.languageHolder.language.value == "en"
+        val isEn = StringResources.currentLanguage.value == "en"
         val trafficLabel = if (isEn) {
             if (deviceTraffic) "Device traffic" else "VPN traffic"
         } else {

@@ -22,9 +22,9 @@ import localization.StringResources
  */
 @Composable
 fun ColumnScope.DirectPaymentHelpCard(onSupportClick: () -> Unit, onPayClick: () -> Unit) {
-    val textSize = StringResources.get("Уже оплатили или ждёте подтверждение?")
+    val textSize = StringResources.localize("Уже оплатили или ждёте подтверждение?")
     Text(text = textSize, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
-    val textSize1 = StringResources.get(
+    val textSize1 = StringResources.localize(
         "Откройте платежи, чтобы проверить статус, или напишите в поддержку, если нужна помощь с оплатой."
     )
     Text(

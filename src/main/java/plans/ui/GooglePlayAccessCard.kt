@@ -28,9 +28,9 @@ fun ColumnScope.GooglePlayAccessCard(
     onSubscribeClick: () -> Unit,
     onManageClick: () -> Unit
 ) {
-    val textSize = StringResources.get("Покупки Google Play")
+    val textSize = StringResources.localize("Покупки Google Play")
     Text(text = textSize, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
-    val textSize1 = StringResources.get(
+    val textSize1 = StringResources.localize(
         "Если подписка уже оформлена в Google Play, восстановите её в приложении или откройте управление подписками в Play Store."
     )
     Text(

@@ -3,7 +3,7 @@ package plans.ui
 import billing.RestoreUnavailable
 import billing.RestoredResult
 import errors.ErrorMessages
-import resources.StringResources
+import localization.StringResources
 
 internal class PaymentChannelCoroutine(
     private val viewModel: PaymentViewModel
@@ -24,11 +24,11 @@ internal class PaymentChannelCoroutine(
                             viewModel.events.emit(PaymentVerified(result.paymentIds.first()))
                         } else {
                             viewModel.error.value =
-                                StringResources.getString("Активные покупки Google Play не найдены.")
+                                StringResources.localize("Активные покупки Google Play не найдены.")
                         }
                     }
                     is RestoreUnavailable -> {
-                        viewModel.error.value = StringResources.getString(result.message)
+                        viewModel.error.value = StringResources.localize(result.message)
                     }
                 }
             }

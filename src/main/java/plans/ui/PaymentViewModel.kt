@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import repositories.PaymentRepository
 import repositories.PlansRepository
-import resources.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.Plan
 import app.servers.Checking
 import app.servers.PaymentState
@@ -102,7 +102,7 @@ class PaymentViewModel(
     internal suspend fun purchasePlan(plan: Plan, activity: Activity?) {
         val currentActivity = requireNotNull(activity) {
             throw IllegalStateException(
-                StringResources.getString(
+                StringResources.localize(
                     "Не удалось открыть Google Play. Попробуйте ещё раз."
                 )
             )
@@ -110,7 +110,7 @@ class PaymentViewModel(
         // Use the cached product, otherwise query Google Play for this plan only
         val product = productsByIdFlow.value[plan.id]
             ?: googleBillingRepository.queryProductDetails(listOf(plan.id)).firstOrNull()
-            ?: throw IllegalStateException(StringResources.getString("Не удалось загрузить товары Google Play."))
+            ?: throw IllegalStateException(StringResources.localize("Не удалось загрузить товары Google Play."))
         // Cache the product so a retry for this plan skips the query.
         productsById.value = productsById.value.plus(plan.id to product)
         // Cancellation sets no error. A purchase counts only once acknowledgePurchase verifies it.
@@ -118,11 +118,11 @@ class PaymentViewModel(
             is PurchasedResult -> {
                 when (val verified = googleBillingRepository.acknowledgePurchase(plan.id, result.purchase)) {
                     is VerifiedResult -> events.emit(PaymentVerified(verified.paymentId))
-                    is RejectedResult -> error.value = StringResources.getString(verified.message)
+                    is RejectedResult -> error.value = StringResources.localize(verified.message)
                 }
             }
             is PurchaseCancelled -> Unit
-            is PurchaseUnavailable -> error.value = StringResources.getString(result.message)
+            is PurchaseUnavailable -> error.value = StringResources.localize(result.message)
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.resources.StringResources
+import localization.StringResources
 import billing.PaymentActionState
 import designsystem.Components
 import ru.zalsarel.dragonvpn.domain.models.Plan

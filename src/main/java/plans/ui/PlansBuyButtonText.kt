@@ -18,8 +18,8 @@ class PlansBuyButtonText(
         // true. Otherwise displayName fills the %s slot.
         Text(
             text = when {
-                !loggedIn -> StringResources.get("Войти")
-                isProcessing -> StringResources.get("Обрабатываем покупку...")
+                !loggedIn -> StringResources.localize("Войти")
+                isProcessing -> StringResources.localize("Обрабатываем покупку...")
                 else -> PaymentSupport.formatLocalized("Купить через %s", plan.displayName)
             }
         )

@@ -19,7 +19,7 @@ class PlansHeaderItem(
     @Composable
     override fun LazyItemScope.invoke() {
         androidx.compose.material3.Text(
-            text = StringResources.get("Тарифы Dracon VPN"),
+            text = StringResources.localize("Тарифы Dracon VPN"),
             fontWeight = androidx.compose.ui.text.font.FontWeight.Black,
             style = androidx.compose.material3.MaterialTheme.typography.headlineMedium
         )
@@ -27,9 +27,9 @@ class PlansHeaderItem(
         // same loggedIn test, so only the logged-out message is drawn in the error colour.
         androidx.compose.material3.Text(
             text = when {
-                !loggedIn -> StringResources.get(plan.unavailableMessage)
-                usesGooglePlay -> StringResources.get("Google Play покажет системное окно покупки. После подтверждения доступ обновится автоматически.")
-                else -> StringResources.get("Нажмите «Купить» — приложение создаст оплату в вашем аккаунте. Если сессия истекла, откроется вход.")
+                !loggedIn -> StringResources.localize(plan.unavailableMessage)
+                usesGooglePlay -> StringResources.localize("Google Play покажет системное окно покупки. После подтверждения доступ обновится автоматически.")
+                else -> StringResources.localize("Нажмите «Купить» — приложение создаст оплату в вашем аккаунте. Если сессия истекла, откроется вход.")
             },
             modifier = androidx.compose.ui.Modifier.padding(top = 8.dp),
             color = if (loggedIn) androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant else androidx.compose.material3.MaterialTheme.colorScheme.error

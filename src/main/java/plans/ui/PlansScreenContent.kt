@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.auth.GoogleSignInAction
-import app.resources.StringResources
+import localization.StringResources
 import app.servers.Checking
 import app.servers.Idle
 import app.servers.PaymentState

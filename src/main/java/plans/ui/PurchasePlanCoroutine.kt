@@ -2,7 +2,7 @@ package plans.ui
 
 import android.app.Activity
 import errors.ErrorMessages
-import resources.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.Plan
 
 internal class PurchasePlanCoroutine(
@@ -16,7 +16,7 @@ internal class PurchasePlanCoroutine(
         // Without in-app purchase only the channel's message is shown, and the purchasing flag is
         // left untouched.
         if (!channel.inAppPurchaseAvailable) {
-            viewModel.error.value = StringResources.getString(channel.unavailableMessage)
+            viewModel.error.value = StringResources.localize(channel.unavailableMessage)
             return
         }
         viewModel.error.value = null

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import designsystem.Components
 import app.payment.util.PaymentSupport
 import formatting.DateFormatter
-import strings.StringResources
+import localization.StringResources
 
 internal class ExpiryCardItem(
   private val info: VpnState,

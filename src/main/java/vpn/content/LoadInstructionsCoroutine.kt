@@ -26,7 +26,7 @@ class LoadInstructionsCoroutine(private val viewModel: VpnViewModel) {
         }.onSuccess { state ->
             viewModel.mutableState.value = Loaded(state)
         }.onFailure { throwable ->
-            viewModel.mutableState.value = LoadFailed(ErrorMessages.describe(throwable))
+            viewModel.mutableState.value = LoadFailed(ErrorMessages.userMessage(throwable))
         }
     }
 }

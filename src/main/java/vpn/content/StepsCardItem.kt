@@ -16,7 +16,7 @@ class StepsCardItem(private val steps: List<String>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) = DragonCard(modifier = Modifier.fillMaxWidth()) {
         Text(
-            StringResources.get("Если не подключается"),
+            StringResources.localize("Если не подключается"),
             style = MaterialTheme.typography.titleMedium
         )
         // The title is always shown. Each step gets its own bulleted line with an 8dp top gap, so

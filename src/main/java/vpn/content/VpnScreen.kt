@@ -32,23 +32,23 @@ fun VpnContent(
             // A blank client name falls back to a localized generic title, so no card gets an
             // empty heading.
             if (body.isEmpty()) null else
-                section.client.ifBlank { StringResources.get("Подсказки") } to body
+                section.client.ifBlank { StringResources.localize("Подсказки") } to body
         }
         .ifEmpty {
             // These built-in sections are used only when no instruction section survives the
             // filtering.
             listOf(
-                StringResources.get("Подключение") to listOf(
-                    StringResources.get("Нажмите большой логотип на главном экране, чтобы запустить защищённое соединение."),
-                    StringResources.get("Android покажет системное окно разрешения VPN только при первом запуске.")
+                StringResources.localize("Подключение") to listOf(
+                    StringResources.localize("Нажмите большой логотип на главном экране, чтобы запустить защищённое соединение."),
+                    StringResources.localize("Android покажет системное окно разрешения VPN только при первом запуске.")
                 ),
-                StringResources.get("Серверы") to listOf(
-                    StringResources.get("Откройте вкладку серверов, чтобы обновить список стран, посмотреть ping и выбрать нужный сервер."),
-                    StringResources.get("Если вы только что добавили сервер на backend, нажмите обновление в списке серверов — приложение заново получит список и перемерит ping.")
+                StringResources.localize("Серверы") to listOf(
+                    StringResources.localize("Откройте вкладку серверов, чтобы обновить список стран, посмотреть ping и выбрать нужный сервер."),
+                    StringResources.localize("Если вы только что добавили сервер на backend, нажмите обновление в списке серверов — приложение заново получит список и перемерит ping.")
                 ),
-                StringResources.get("Подписка") to listOf(
-                    StringResources.get("После оплаты Nimbus Guard сам подтягивает доступ из личного кабинета."),
-                    StringResources.get("Если срок продлился, нажмите синхронизацию, чтобы обновить профиль и VPN-доступ.")
+                StringResources.localize("Подписка") to listOf(
+                    StringResources.localize("После оплаты Nimbus Guard сам подтягивает доступ из личного кабинета."),
+                    StringResources.localize("Если срок продлился, нажмите синхронизацию, чтобы обновить профиль и VPN-доступ.")
                 )
             )
         }
@@ -58,9 +58,9 @@ fun VpnContent(
         .filter(String::isNotBlank)
         .ifEmpty {
             listOf(
-                StringResources.get("Если профиль пустой, проверьте оплату и дождитесь активации заказа."),
-                StringResources.get("Если сервер не выбирается, сначала подключите VPN на главном экране."),
-                StringResources.get("Если срок указан неверно, нажмите синхронизацию VPN.")
+                StringResources.localize("Если профиль пустой, проверьте оплату и дождитесь активации заказа."),
+                StringResources.localize("Если сервер не выбирается, сначала подключите VPN на главном экране."),
+                StringResources.localize("Если срок указан неверно, нажмите синхронизацию VPN.")
             )
         }
 

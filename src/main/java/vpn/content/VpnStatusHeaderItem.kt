@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import designsystem.Components
-import strings.StringResources
+import localization.StringResources
 
 internal class VpnStatusHeaderItem(
   private val info: VpnState,

@@ -3,7 +3,7 @@ package app.onboarding.ui
 import designsystem.AppColors
 import designsystem.card
 import designsystem.gradientBackground
-import localization.Localizer.localize
+import localization.localize
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

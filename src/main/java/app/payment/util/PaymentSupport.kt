@@ -74,7 +74,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import l3.t_2
-import localization.Localizer
+import localization.StringResources
 import logging.AppLogBuffer
 import observers.StartedObserver
 import org.json.JSONObject
@@ -104,14 +104,14 @@ fun showPaymentHistory(
                 .padding(18.dp)
         ) {
             Text(
-                text = Localizer.translate("‹ Назад"),
+                text = StringResources.localize("‹ Назад"),
                 color = Color.White.copy(alpha = 0.72f),
                 modifier = Modifier.clickable { onBack() }.padding(6.dp),
                 fontWeight = FontWeight.SemiBold
             )
             Spacer(Modifier.height(12.dp))
             Text(
-                text = Localizer.translate("История платежей"),
+                text = StringResources.localize("История платежей"),
                 color = Color.White,
                 fontSize = 30.sp,
                 lineHeight = 34.sp,
@@ -309,25 +309,25 @@ fun showPaymentSuccess(
 
     // Priority is confirmed, then refreshing, then local update required, then checking or error.
     val title = when {
-        paymentConfirmed.value -> Localizer.translate("Оплата прошла")
-        subscriptionRefreshing.value -> Localizer.translate("Обновляем доступ")
-        localUpdateRequired.value -> Localizer.translate("Оплата прошла")
-        else -> Localizer.translate("Проверка оплаты")
+        paymentConfirmed.value -> StringResources.localize("Оплата прошла")
+        subscriptionRefreshing.value -> StringResources.localize("Обновляем доступ")
+        localUpdateRequired.value -> StringResources.localize("Оплата прошла")
+        else -> StringResources.localize("Проверка оплаты")
     }
     val subtitle = when {
-        paymentConfirmed.value -> Localizer.translate("Подписка обновлена. Закройте окно и вернитесь к тарифам.")
-        subscriptionRefreshing.value -> Localizer.translate("Проверяем и активируем вашу подписку...")
+        paymentConfirmed.value -> StringResources.localize("Подписка обновлена. Закройте окно и вернитесь к тарифам.")
+        subscriptionRefreshing.value -> StringResources.localize("Проверяем и активируем вашу подписку...")
         localUpdateRequired.value ->
-            Localizer.translate("Оплата прошла, доступ обновляется. Повторите через минуту или нажмите «Обновить».")
-        else -> errorMessage.value ?: Localizer.translate("Подтверждаем оплату...")
+            StringResources.localize("Оплата прошла, доступ обновляется. Повторите через минуту или нажмите «Обновить».")
+        else -> errorMessage.value ?: StringResources.localize("Подтверждаем оплату...")
     }
     val isSuccess = paymentConfirmed.value
-    val buttonText = Localizer.translate(if (paymentConfirmed.value) "Закрыть" else "Вернуться")
+    val buttonText = StringResources.localize(if (paymentConfirmed.value) "Закрыть" else "Вернуться")
     // The secondary button appears only for a pending local update or an unconfirmed check with an
     // error. Both cases rerun the same check.
     val secondaryButtonText = when {
-        localUpdateRequired.value -> Localizer.translate("Обновить")
-        !paymentConfirmed.value && errorMessage.value != null -> Localizer.translate("Попробовать снова")
+        localUpdateRequired.value -> StringResources.localize("Обновить")
+        !paymentConfirmed.value && errorMessage.value != null -> StringResources.localize("Попробовать снова")
         else -> null
     }
     val onSecondaryClick: () -> Unit =
@@ -426,12 +426,12 @@ fun createNavController(context: Context): y0.L_2 = y0.L_2(context).apply {
  * No else branch, so a new PaymentStatus needs a label here before this compiles.
  */
 private fun statusLabel(status: PaymentStatus): String = when (status) {
-    PaymentStatus.Pending -> Localizer.translate("ожидает")
-    PaymentStatus.Succeeded -> Localizer.translate("оплачен")
-    PaymentStatus.Failed -> Localizer.translate("ошибка")
-    PaymentStatus.Cancelled -> Localizer.translate("отменён")
-    PaymentStatus.Refunded -> Localizer.translate("возврат")
-    PaymentStatus.Unknown -> Localizer.translate("неизвестно")
+    PaymentStatus.Pending -> StringResources.localize("ожидает")
+    PaymentStatus.Succeeded -> StringResources.localize("оплачен")
+    PaymentStatus.Failed -> StringResources.localize("ошибка")
+    PaymentStatus.Cancelled -> StringResources.localize("отменён")
+    PaymentStatus.Refunded -> StringResources.localize("возврат")
+    PaymentStatus.Unknown -> StringResources.localize("неизвестно")
 }
 
 /**
@@ -1074,7 +1074,7 @@ fun createGetCredentialException(message: CharSequence?, type: String): R.e_2 {
 
 /** Translates [text] and formats it with [args]; falls back to the unformatted translation. */
 fun translateFormat(text: String, vararg args: Any?): String {
-    val translated = Localizer.translate(text)
+    val translated = StringResources.localize(text)
     return runCatching { String.format(translated, *args) }.getOrDefault(translated)
 }
 

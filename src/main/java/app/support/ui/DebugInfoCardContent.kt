@@ -42,13 +42,13 @@ class DebugInfoCardContent(private val context: Context) {
             // The two leading spaces make the gap between icon and title, since this row has no
             // spacedBy arrangement.
             Text(
-                text = "  " + StringResources.getString("Диагностика для поддержки"),
+                text = "  " + StringResources.localize("Диагностика для поддержки"),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
         }
         Text(
-            text = StringResources.getString(
+            text = StringResources.localize(
                 "Диагностика уже очищена от VPN-ссылок, токенов и адресов API. Копируйте " +
                     "или отправляйте её только если хотите поделиться проблемой."
             ),

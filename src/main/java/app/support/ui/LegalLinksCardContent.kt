@@ -22,12 +22,12 @@ class LegalLinksCardContent(private val context: Context) {
     @Composable
     fun ColumnScope.Content() {
         Text(
-            text = StringResources.getString("Документы и правила"),
+            text = StringResources.localize("Документы и правила"),
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium
         )
         Text(
-            text = StringResources.getString(
+            text = StringResources.localize(
                 "Откройте документы сервиса на доверенном домене."
             ),
             modifier = Modifier.padding(top = 6.dp),
@@ -36,21 +36,21 @@ class LegalLinksCardContent(private val context: Context) {
         // The first button keeps SupportLegalButton's default top padding. Each later one passes
         // 8.dp to separate it from the button above.
         SupportLegalButton(
-            text = StringResources.getString("Пользовательское соглашение"),
+            text = StringResources.localize("Пользовательское соглашение"),
             onClick = { SystemActions.openTerms(context) }
         )
         SupportLegalButton(
-            text = StringResources.getString("Политика конфиденциальности"),
+            text = StringResources.localize("Политика конфиденциальности"),
             topPadding = 8.dp,
             onClick = { SystemActions.openPrivacy(context) }
         )
         SupportLegalButton(
-            text = StringResources.getString("Политика cookies"),
+            text = StringResources.localize("Политика cookies"),
             topPadding = 8.dp,
             onClick = { SystemActions.openCookies(context) }
         )
         SupportLegalButton(
-            text = StringResources.getString("Правила допустимого использования"),
+            text = StringResources.localize("Правила допустимого использования"),
             topPadding = 8.dp,
             onClick = { SystemActions.openAcceptableUse(context) }
         )

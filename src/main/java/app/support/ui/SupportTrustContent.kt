@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.text.StringResources
+import localization.StringResources
 
 /**
  * Trust-center card content: what the VPN does and which data the app does or does not collect.

@@ -46,7 +46,7 @@ import ru.zalsarel.dragonvpn.domain.models.Plan;
 
 import app.auth.GoogleSignInFlow;
 
-import strings.StringResources;
+import localization.StringResources;
 
 // Several unrelated actions share this class; kind selects which one runs.
 public final class AccountMergeDismissAction implements Action {
@@ -112,7 +112,7 @@ public final class AccountMergeDismissAction implements Action {
                     // a message is offered to uiState instead.
                     Jobs.launch(l0_2.f(authViewModel), null, null, new GoogleSignInCoroutine(authViewModel, null), 3);
                 } else {
-                    AuthState copy = AuthState.copy(authState, false, null, null, null, false, null, StringResources.get("\u041f\u0435\u0440\u0435\u0434 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0435\u0439 \u0438\u043b\u0438 \u0432\u0445\u043e\u0434\u043e\u043c \u043f\u0440\u0438\u043c\u0438\u0442\u0435 \u0432\u0441\u0435 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430"), null, null, false, false, false, false, false, null, false, null, null, 262079);
+                    AuthState copy = AuthState.copy(authState, false, null, null, null, false, null, StringResources.INSTANCE.localize("\u041f\u0435\u0440\u0435\u0434 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0435\u0439 \u0438\u043b\u0438 \u0432\u0445\u043e\u0434\u043e\u043c \u043f\u0440\u0438\u043c\u0438\u0442\u0435 \u0432\u0441\u0435 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430"), null, null, false, false, false, false, false, null, false, null, null, 262079);
                     uiStateFlow.getClass();
                     uiStateFlow.compareAndSet(null, copy);
                 }

@@ -24,7 +24,7 @@ import app.internal.RunnableTask
 import app.servers.SelectionSuccess
 import app.servers.UrlRouter
 import signin.AccountMergeDismissAction
-import strings.StringResources
+import localization.StringResources
 import task.DashboardState
 import task.FlowRunnable
 import app.vpn2.Failed
@@ -168,11 +168,11 @@ class MultiActionCallback(
         try {
           serviceLauncher.start(configJson)
         } catch (e: Throwable) {
-          VpnState.updateStatus(Failed(ErrorMessages.describe(e)))
+          VpnState.updateStatus(Failed(ErrorMessages.userMessage(e)))
         }
       } else {
         VpnState.updateStatus(
-          Failed(StringResources.message("Разрешение VPN не выдано"))
+          Failed(StringResources.localize("Разрешение VPN не выдано"))
         )
       }
       Unit

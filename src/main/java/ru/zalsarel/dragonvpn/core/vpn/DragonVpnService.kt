@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.ParcelFileDescriptor
 import androidx.core.view.N0_2
-import app.i18n.Localizer
+import localization.StringResources
 import app.log.AppLogHolder
 import app.security.SecurePrefs
 import app.settings.DragonSettingsRepository
@@ -308,7 +308,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
         // Promote to foreground before any asynchronous work.
         val startNotification = notifications.buildNotification(
-            Localizer.text("Sample Tunnel подключается"),
+            StringResources.localize("Sample Tunnel подключается"),
             null,
             null,
             true,
@@ -374,8 +374,8 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
     override fun onRevoke() {
         // The system removed the VPN permission.
-        VpnState.record(Failed(Localizer.text("VPN отключён: разрешение отозвано Android")))
-        notify(Localizer.text("VPN отключён: разрешение отозвано Android"))
+        VpnState.record(Failed(StringResources.localize("VPN отключён: разрешение отозвано Android")))
+        notify(StringResources.localize("VPN отключён: разрешение отозвано Android"))
         updateProtectionState(
             validationLevel = VpnState.diagnostics.value.validationLevel,
             internetAvailable = VpnState.diagnostics.value.systemHasInternet,
@@ -659,9 +659,9 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val notifications = notifications
         val manager = notifications.context.getSystemService(NotificationManager::class.java)
         val contentText = when (VpnState.status.value) {
-            is ConnectedCheckingIpState -> Localizer.text("VPN подключён. Проверяем внешний IP.")
-            is ConnectedUnverifiedState -> Localizer.text("VPN подключен")
-            else -> Localizer.text("VPN подключен")
+            is ConnectedCheckingIpState -> StringResources.localize("VPN подключён. Проверяем внешний IP.")
+            is ConnectedUnverifiedState -> StringResources.localize("VPN подключен")
+            else -> StringResources.localize("VPN подключен")
         }
         manager.notify(
             101,
@@ -762,7 +762,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         if (++reconnectAttempts > maxReconnectAttempts) {
             AppLogHolder.logger.warn("Auto reconnect: max reconnect attempts reached, giving up")
             VpnState.record(Failed("auto_reconnect_max_attempts"))
-            notify(Localizer.text("VPN: превышен лимит переподключений. Попробуйте позже."))
+            notify(StringResources.localize("VPN: превышен лимит переподключений. Попробуйте позже."))
             stopVpn("auto_reconnect_max_attempts")
             return
         }
@@ -777,7 +777,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         ).getString("last_config").orEmpty()
         if (cachedConfig.isBlank()) {
             VpnState.record(Failed("auto_reconnect_no_cached_config"))
-            notify(Localizer.text("VPN разорван - нет сохранённого конфига"))
+            notify(StringResources.localize("VPN разорван - нет сохранённого конфига"))
             stopVpn("revoke_no_config")
             return
         }
@@ -810,7 +810,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             AppLogHolder.logger.error(error, "Auto reconnect %d/%d failed", reconnectAttempts, maxReconnectAttempts)
             if (reconnectAttempts >= maxReconnectAttempts) {
                 VpnState.record(Failed(error.message ?: "auto_reconnect_failed"))
-                notify(Localizer.text("VPN: не удалось переподключиться. Попробуйте вручную."))
+                notify(StringResources.localize("VPN: не удалось переподключиться. Попробуйте вручную."))
                 stopVpn("auto_reconnect_failed")
             } else {
                 scope.launch { handleVpnRevokedWithRetry() }
@@ -861,13 +861,13 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         // Both branches show the same text; only the recorded state differs.
         if (confirmed) {
             VpnState.record(ConnectedState)
-            notify(Localizer.text("VPN подключён"))
+            notify(StringResources.localize("VPN подключён"))
         } else {
             VpnState.record(ConnectedUnverifiedState)
             if (!internetAvailable) {
                 AppLogHolder.logger.warn("$reason: internet probe failed; VPN is running but egress diagnostics are unavailable")
             }
-            notify(Localizer.text("VPN подключён"))
+            notify(StringResources.localize("VPN подключён"))
         }
     }
 

@@ -11,7 +11,7 @@ suspend fun AccountDeletionFlow(viewModel: ProfileViewModel, state: ProfileData)
         viewModel.authRepository.logout()
     }
         .onSuccess {
-            viewModel.eventFlow.emit(TextMessage(StringResources.get("Аккаунт удалён")))
+            viewModel.eventFlow.emit(TextMessage(StringResources.localize("Аккаунт удалён")))
             viewModel.eventFlow.emit(DismissEvent)
         }
         .onFailure {
@@ -21,6 +21,6 @@ suspend fun AccountDeletionFlow(viewModel: ProfileViewModel, state: ProfileData)
             viewModel.uiState.value = SelectionSuccess(
                 latestState.copy(deleteAccountConfirmVisible = false, deleteAccountDialogOpen = false)
             )
-            viewModel.eventFlow.emit(TextMessage(ErrorMessages.messageOf(it)))
+            viewModel.eventFlow.emit(TextMessage(ErrorMessages.userMessage(it)))
         }
 }

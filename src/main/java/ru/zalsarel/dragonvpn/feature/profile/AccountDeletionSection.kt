@@ -17,7 +17,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.style.TextDecoration
-import localization.I18n
+import localization.StringResources
 
 /**
  * While enabled is false, neither button responds and back or outside taps are ignored, so the
@@ -38,15 +38,15 @@ fun DeleteAccountDialog(
                 onClick = onDeleteAccountConfirmed,
                 enabled = enabled,
                 colors = androidx.compose.material3.ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
-            ) { Text(I18n.t("Да")) }
+            ) { Text(StringResources.localize("Да")) }
         },
         dismissButton = {
             TextButton(onClick = onDismiss, enabled = enabled) {
-                Text(I18n.t("Нет"))
+                Text(StringResources.localize("Нет"))
             }
         },
-        title = { Text(I18n.t("Удаление аккаунта")) },
-        text = { Text(I18n.t("Вы уверены, что хотите удалить аккаунт?")) }
+        title = { Text(StringResources.localize("Удаление аккаунта")) },
+        text = { Text(StringResources.localize("Вы уверены, что хотите удалить аккаунт?")) }
     )
 }
 
@@ -69,21 +69,21 @@ fun PolicyConsentDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = onAccept, enabled = data.allAccepted) {
-                Text(I18n.t("Принять"))
+                Text(StringResources.localize("Принять"))
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text(I18n.t("Отмена"))
+                Text(StringResources.localize("Отмена"))
             }
         },
-        title = { Text(I18n.t("Согласие с документами")) },
+        title = { Text(StringResources.localize("Согласие с документами")) },
         text = {
             Column {
-                PolicyConsentRow(data.termsAccepted, onToggleTerms, I18n.t("Условия использования"), data.termsUrl, onOpenUrl)
-                PolicyConsentRow(data.privacyAccepted, onTogglePrivacy, I18n.t("Политика конфиденциальности"), data.privacyUrl, onOpenUrl)
-                PolicyConsentRow(data.cookiesAccepted, onToggleCookies, I18n.t("Политика cookies"), data.cookiesUrl, onOpenUrl)
-                PolicyConsentRow(data.aupAccepted, onToggleAup, I18n.t("Правила допустимого использования"), data.aupUrl, onOpenUrl)
+                PolicyConsentRow(data.termsAccepted, onToggleTerms, StringResources.localize("Условия использования"), data.termsUrl, onOpenUrl)
+                PolicyConsentRow(data.privacyAccepted, onTogglePrivacy, StringResources.localize("Политика конфиденциальности"), data.privacyUrl, onOpenUrl)
+                PolicyConsentRow(data.cookiesAccepted, onToggleCookies, StringResources.localize("Политика cookies"), data.cookiesUrl, onOpenUrl)
+                PolicyConsentRow(data.aupAccepted, onToggleAup, StringResources.localize("Правила допустимого использования"), data.aupUrl, onOpenUrl)
             }
         }
     )

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import i18n.StringResources
+import localization.StringResources
 import designsystem.AppColors
 import designsystem.Components
 

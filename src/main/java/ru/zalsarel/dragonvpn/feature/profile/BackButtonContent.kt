@@ -6,7 +6,7 @@ import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.i18n.localize
+import localization.localize
 
 @Composable
 private fun RowScope.BackButtonContent() {

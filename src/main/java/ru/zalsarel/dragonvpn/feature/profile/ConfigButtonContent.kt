@@ -15,7 +15,7 @@ internal object ConfigButtonContent : RowContent {
             // No content description, since the text that follows labels the button. The leading
             // space spaces the label from the icon.
             Icon(Icons.Outlined.QrCode, contentDescription = null)
-            Text(" " + StringResources.get("Конфиг"))
+            Text(" " + StringResources.localize("Конфиг"))
         }
     }
 }

@@ -15,7 +15,7 @@ internal object CopyButtonContent : RowContent {
             // The icon has no content description because the text beside it already labels the
             // button. The leading space keeps the label off the icon.
             Icon(Icons.Outlined.ContentCopy, contentDescription = null)
-            Text(" " + StringResources.get("Копировать"))
+            Text(" " + StringResources.localize("Копировать"))
         }
     }
 }

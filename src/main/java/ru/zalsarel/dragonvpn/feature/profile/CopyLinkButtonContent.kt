@@ -15,7 +15,7 @@ internal object CopyLinkButtonContent : RowContent {
             // Same copy icon as the plain copy button, so only the text tells the two apart. The
             // icon therefore carries no description.
             Icon(Icons.Outlined.ContentCopy, contentDescription = null)
-            Text(" " + StringResources.get("Ссылка"))
+            Text(" " + StringResources.localize("Ссылка"))
         }
     }
 }

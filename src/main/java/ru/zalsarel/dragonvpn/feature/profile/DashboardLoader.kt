@@ -13,7 +13,7 @@ internal class DashboardLoader(private val viewModel: ProfileViewModel) {
         viewModel.uiState.value = Idle
         runCatching { buildProfile() }
             .onSuccess { viewModel.uiState.value = SelectionSuccess(it) }
-            .onFailure { viewModel.uiState.value = SelectionError(ErrorMessages.fromThrowable(it)) }
+            .onFailure { viewModel.uiState.value = SelectionError(ErrorMessages.userMessage(it)) }
     }
 
     private suspend fun buildProfile(): ProfileData {

@@ -12,5 +12,5 @@ fun RowScope.GoogleLinkButton(linked: Boolean) {
     // The icon is decorative because the text that follows labels it.
     Icon(Icons.Outlined.Link, contentDescription = null)
     // The leading space separates the text from the icon inside the row.
-    Text(" " + StringResources.get(if (linked) "Google уже привязан" else "Привязать Google"))
+    Text(" " + StringResources.localize(if (linked) "Google уже привязан" else "Привязать Google"))
 }

@@ -15,7 +15,7 @@ import app.auth.InvalidCallbackException
 import app.auth.LinkNotCompletedException
 import app.auth.MissingIdTokenException
 import app.auth.NativeLinkException
-import app.i18n.localize
+import localization.localize
 import app.log.AppLogHolder
 
 private suspend fun GoogleLinkCoroutine(

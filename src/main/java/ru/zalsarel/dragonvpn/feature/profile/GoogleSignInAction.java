@@ -10,8 +10,8 @@ import app.auth.GoogleSignInFlow;
 import app.coroutines2.Unit;
 import app.coroutines.BuildersKt;
 import app.coroutines.CoroutineScope;
-import text.StringResources;
-import util.ErrorMessages;
+import localization.StringResources;
+import errors.ErrorMessages;
 
 /**
  * Click handler that starts Google account linking; inProgress guards against launching a second
@@ -44,7 +44,7 @@ public final class GoogleSignInAction implements functions.Function0 {
             // Sign-in needs an Activity; without one the user gets an error and inProgress stays
             // false, so a retry is allowed.
             if (activity == null) {
-                this.errorHandler.requestCode(StringResources.localize("Не удалось открыть Google-вход. Попробуйте ещё раз."));
+                this.errorHandler.requestCode(StringResources.INSTANCE.localize("Не удалось открыть Google-вход. Попробуйте ещё раз."));
             } else {
                 // Set before launch so a click arriving before the coroutine starts is already
                 // ignored.

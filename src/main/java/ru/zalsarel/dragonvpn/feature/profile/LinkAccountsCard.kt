@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import ru.zalsarel.dragonvpn.domain.models.TelegramLinkSession
 import designsystem.AppColors
 import designsystem.Components
-import strings.StringResources
+import localization.StringResources
 
 @Composable
 internal fun LinkAccountsCard(

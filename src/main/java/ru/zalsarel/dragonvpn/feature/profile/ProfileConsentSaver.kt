@@ -16,5 +16,5 @@ suspend fun ProfileConsentSaver(viewModel: ProfileViewModel, state: ProfileData)
     )
     // The confirmation is sent only after the update returns, so an exception from the store skips
     // it.
-    viewModel.eventFlow.emit(TextMessage(StringResources.get("Согласия сохранены")))
+    viewModel.eventFlow.emit(TextMessage(StringResources.localize("Согласия сохранены")))
 }

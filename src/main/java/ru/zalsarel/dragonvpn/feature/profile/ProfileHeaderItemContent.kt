@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import app.i18n.localize
+import localization.localize
 
 @Composable
 private fun LazyItemScope.ProfileHeaderItemContent() {

@@ -6,7 +6,7 @@ suspend fun ProfileLoadFlow(viewModel: ProfileViewModel, userId: Long, state: Pr
     // The returned profile is unused. On success, refresh reloads the screen.
     runCatching { viewModel.userRepository.getUserProfile(userId) }
         .onSuccess {
-            viewModel.eventFlow.emit(TextMessage(StringResources.get("Аккаунты объединены")))
+            viewModel.eventFlow.emit(TextMessage(StringResources.localize("Аккаунты объединены")))
             viewModel.refresh()
         }
         .onFailure {
@@ -14,6 +14,6 @@ suspend fun ProfileLoadFlow(viewModel: ProfileViewModel, userId: Long, state: Pr
             // call are kept.
             val latestState = (viewModel.uiState.value as? SelectionSuccess)?.data ?: state
             viewModel.uiState.value = SelectionSuccess(latestState.copy(accountMergeInProgress = false))
-            viewModel.eventFlow.emit(TextMessage(ErrorMessages.messageOf(it)))
+            viewModel.eventFlow.emit(TextMessage(ErrorMessages.userMessage(it)))
         }
 }

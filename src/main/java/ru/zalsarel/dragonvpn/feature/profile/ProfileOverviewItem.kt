@@ -34,12 +34,12 @@ class ProfileOverviewItem(
     operator fun invoke(): @Composable LazyItemScope.() -> Unit = {
         Components.card(modifier = Modifier.fillMaxWidth()) {
             Text(
-                text = StringResources.getString("Разделы кабинета"),
+                text = StringResources.localize("Разделы кабинета"),
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Black,
             )
             Text(
-                text = StringResources.getString("Откройте нужный блок отдельно, чтобы кабинет не превращался в длинную ленту."),
+                text = StringResources.localize("Откройте нужный блок отдельно, чтобы кабинет не превращался в длинную ленту."),
                 modifier = Modifier.padding(top = 4.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import designsystem.loadingBlock
-import i18n.localized
+import localization.localize
 import settings.SettingsRepository
 import uistate.PaymentCheckState
 import app.vpn2.VpnProtectionState
@@ -40,7 +40,7 @@ fun ProfileScreenContent(
         // arrives.
         PaymentCheckState.Checking,
         PaymentCheckState.Idle,
-        -> loadingBlock(localized("Загружаем личный кабинет"))
+        -> loadingBlock(localize("Загружаем личный кабинет"))
 
         is PaymentCheckState.SelectionError -> {
             val message = state.message
@@ -54,7 +54,7 @@ fun ProfileScreenContent(
                 // Keyed on the message, so onLoginRequired fires once per distinct error rather
                 // than on every recomposition; a new message fires it again.
                 LaunchedEffect(message) { onLoginRequired() }
-                loadingBlock(localized("Открываем вход"))
+                loadingBlock(localize("Открываем вход"))
             } else {
                 ProfileError(
                     message = message,

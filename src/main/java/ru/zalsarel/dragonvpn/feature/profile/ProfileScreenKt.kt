@@ -20,7 +20,7 @@ import app.auth.GoogleAuthManager
 import app.auth.GoogleSignInFlow
 import designsystem.Components
 import kotlinx.coroutines.launch
-import localization.localized
+import localization.localize
 import org.koin.compose.koinInject
 import repository.ProfileRepository
 import repository.VpnConnectionState
@@ -88,8 +88,8 @@ fun ProfileContent(
 
         ProfileSection.Subscription -> {
             ProfileSectionPage(
-                localized("\u041f\u043e\u0434\u043f\u0438\u0441\u043a\u0430"),
-                localized("\u041e\u0434\u0438\u043d \u0434\u043e\u0441\u0442\u0443\u043f \u0434\u043b\u044f \u0441\u0430\u0439\u0442\u0430, Telegram \u0438 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044f"),
+                localize("\u041f\u043e\u0434\u043f\u0438\u0441\u043a\u0430"),
+                localize("\u041e\u0434\u0438\u043d \u0434\u043e\u0441\u0442\u0443\u043f \u0434\u043b\u044f \u0441\u0430\u0439\u0442\u0430, Telegram \u0438 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044f"),
                 { section = ProfileSection.Overview.name }
             ) {
                 SubscriptionSection(hasActiveSubscription, subscription, onBuySubscription, onManageSubscription)
@@ -101,9 +101,9 @@ fun ProfileContent(
             // the page always has a subtitle.
             val serverLabel = server?.let {
                 it.flag + " " + (if (it.country.isBlank()) it.name else it.country)
-            } ?: localized("\u0421\u0435\u0440\u0432\u0435\u0440 \u0432\u044b\u0431\u0435\u0440\u0435\u0442\u0441\u044f \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438")
+            } ?: localize("\u0421\u0435\u0440\u0432\u0435\u0440 \u0432\u044b\u0431\u0435\u0440\u0435\u0442\u0441\u044f \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438")
             ProfileSectionPage(
-                localized("VPN-\u0434\u043e\u0441\u0442\u0443\u043f"),
+                localize("VPN-\u0434\u043e\u0441\u0442\u0443\u043f"),
                 serverLabel,
                 { section = ProfileSection.Overview.name }
             ) {
@@ -113,8 +113,8 @@ fun ProfileContent(
 
         ProfileSection.LinkedAccounts -> {
             ProfileSectionPage(
-                localized("\u0421\u0432\u044f\u0437\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u044b"),
-                localized("\u041f\u0440\u0438\u0432\u044f\u0436\u0438\u0442\u0435 Google \u0438 Telegram, \u0447\u0442\u043e\u0431\u044b \u043e\u0434\u043d\u0430 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0430 \u0440\u0430\u0431\u043e\u0442\u0430\u043b\u0430 \u0432\u0435\u0437\u0434\u0435."),
+                localize("\u0421\u0432\u044f\u0437\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u044b"),
+                localize("\u041f\u0440\u0438\u0432\u044f\u0436\u0438\u0442\u0435 Google \u0438 Telegram, \u0447\u0442\u043e\u0431\u044b \u043e\u0434\u043d\u0430 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0430 \u0440\u0430\u0431\u043e\u0442\u0430\u043b\u0430 \u0432\u0435\u0437\u0434\u0435."),
                 { section = ProfileSection.Overview.name }
             ) {
                 LinkedAccountsSection(user, state, onLinkGoogle, onLinkTelegram)
@@ -123,8 +123,8 @@ fun ProfileContent(
 
         ProfileSection.Referral -> {
             ProfileSectionPage(
-                localized("\u0420\u0435\u0444\u0435\u0440\u0430\u043b\u044c\u043d\u0430\u044f \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0430"),
-                localized("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u0435 \u0434\u0440\u0443\u0437\u0435\u0439 \u0438 \u043f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u0431\u043e\u043d\u0443\u0441\u043d\u044b\u0435 \u0434\u043d\u0438 VPN."),
+                localize("\u0420\u0435\u0444\u0435\u0440\u0430\u043b\u044c\u043d\u0430\u044f \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0430"),
+                localize("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u0435 \u0434\u0440\u0443\u0437\u0435\u0439 \u0438 \u043f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u0431\u043e\u043d\u0443\u0441\u043d\u044b\u0435 \u0434\u043d\u0438 VPN."),
                 { section = ProfileSection.Overview.name }
             ) {
                 ReferralSection(state)
@@ -133,8 +133,8 @@ fun ProfileContent(
 
         ProfileSection.VpnSettings -> {
             ProfileSectionPage(
-                localized("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 VPN"),
-                localized("\u0410\u0432\u0442\u043e\u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435, DNS, split tunneling \u0438 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u044b\u0435 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 Android."),
+                localize("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 VPN"),
+                localize("\u0410\u0432\u0442\u043e\u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435, DNS, split tunneling \u0438 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u044b\u0435 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 Android."),
                 { section = ProfileSection.Overview.name }
             ) {
                 // The trailing lambda switches to the settings guide page.
@@ -146,8 +146,8 @@ fun ProfileContent(
 
         ProfileSection.SettingsGuide -> {
             ProfileSectionPage(
-                localized("\u0427\u0442\u043e \u043e\u0437\u043d\u0430\u0447\u0430\u044e\u0442 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"),
-                localized("\u041a\u043e\u0440\u043e\u0442\u043a\u0438\u0435 \u043f\u043e\u044f\u0441\u043d\u0435\u043d\u0438\u044f \u043f\u043e \u0430\u0432\u0442\u043e\u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044e, DNS, split tunneling \u0438 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u044b\u043c \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u043c VPN."),
+                localize("\u0427\u0442\u043e \u043e\u0437\u043d\u0430\u0447\u0430\u044e\u0442 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"),
+                localize("\u041a\u043e\u0440\u043e\u0442\u043a\u0438\u0435 \u043f\u043e\u044f\u0441\u043d\u0435\u043d\u0438\u044f \u043f\u043e \u0430\u0432\u0442\u043e\u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044e, DNS, split tunneling \u0438 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u044b\u043c \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u043c VPN."),
                 { section = ProfileSection.VpnSettings.name }
             ) {
                 SettingsGuideSection()
@@ -156,8 +156,8 @@ fun ProfileContent(
 
         ProfileSection.Diagnostics -> {
             ProfileSectionPage(
-                localized("\u041f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0430"),
-                localized("\u0414\u0438\u0430\u0433\u043d\u043e\u0441\u0442\u0438\u043a\u0430 \u043f\u0435\u0440\u0435\u043d\u0435\u0441\u0435\u043d\u0430 \u0441\u044e\u0434\u0430, \u0447\u0442\u043e\u0431\u044b \u043d\u0435 \u0434\u0443\u0431\u043b\u0438\u0440\u043e\u0432\u0430\u0442\u044c \u0435\u0451 \u0432 \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u0438\u0445 \u0440\u0430\u0437\u0434\u0435\u043b\u0430\u0445."),
+                localize("\u041f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0430"),
+                localize("\u0414\u0438\u0430\u0433\u043d\u043e\u0441\u0442\u0438\u043a\u0430 \u043f\u0435\u0440\u0435\u043d\u0435\u0441\u0435\u043d\u0430 \u0441\u044e\u0434\u0430, \u0447\u0442\u043e\u0431\u044b \u043d\u0435 \u0434\u0443\u0431\u043b\u0438\u0440\u043e\u0432\u0430\u0442\u044c \u0435\u0451 \u0432 \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u0438\u0445 \u0440\u0430\u0437\u0434\u0435\u043b\u0430\u0445."),
                 { section = ProfileSection.Overview.name }
             ) {
                 DiagnosticsSection()
@@ -166,8 +166,8 @@ fun ProfileContent(
 
         ProfileSection.DeviceSecurity -> {
             ProfileSectionPage(
-                localized("\u0411\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u044c \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430"),
-                localized("\u041b\u043e\u043a\u0430\u043b\u044c\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 root, \u044d\u043c\u0443\u043b\u044f\u0442\u043e\u0440\u0430, debug-\u0441\u0431\u043e\u0440\u043a\u0438 \u0438 ADB."),
+                localize("\u0411\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u044c \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430"),
+                localize("\u041b\u043e\u043a\u0430\u043b\u044c\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 root, \u044d\u043c\u0443\u043b\u044f\u0442\u043e\u0440\u0430, debug-\u0441\u0431\u043e\u0440\u043a\u0438 \u0438 ADB."),
                 { section = ProfileSection.Overview.name }
             ) {
                 DeviceSecuritySection()
@@ -176,8 +176,8 @@ fun ProfileContent(
 
         ProfileSection.Support -> {
             ProfileSectionPage(
-                localized("\u041f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0430"),
-                localized("Telegram, FAQ, \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430 \u0438 \u0434\u0438\u0430\u0433\u043d\u043e\u0441\u0442\u0438\u043a\u0430"),
+                localize("\u041f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0430"),
+                localize("Telegram, FAQ, \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430 \u0438 \u0434\u0438\u0430\u0433\u043d\u043e\u0441\u0442\u0438\u043a\u0430"),
                 { section = ProfileSection.Overview.name }
             ) {
                 SupportSection()

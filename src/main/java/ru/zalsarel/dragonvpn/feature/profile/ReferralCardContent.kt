@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import i18n.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.ReferralStats
 
 /**
@@ -39,14 +39,14 @@ class ReferralCardContent(
             )
             // The two leading spaces separate the title from the icon.
             Text(
-                text = "  " + StringResources.get("Реферальная программа"),
+                text = "  " + StringResources.localize("Реферальная программа"),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium,
             )
         }
         if (this.stats == null) {
             Text(
-                text = StringResources.get("Пригласите друзей и получайте бонусные дни VPN."),
+                text = StringResources.localize("Пригласите друзей и получайте бонусные дни VPN."),
                 modifier = Modifier.padding(top = 8.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
@@ -59,9 +59,9 @@ class ReferralCardContent(
             horizontalArrangement = Arrangement.SpaceEvenly,
         ) {
             // Counters are shown as plain toString values, with no grouping or plural forms.
-            ReferralStatItem(stats.invitedCount.toString(), StringResources.get("Приглашено"))
-            ReferralStatItem(stats.paidCount.toString(), StringResources.get("Оплатили"))
-            ReferralStatItem(stats.bonusDaysTotal.toString(), StringResources.get("Бонусных дней"))
+            ReferralStatItem(stats.invitedCount.toString(), StringResources.localize("Приглашено"))
+            ReferralStatItem(stats.paidCount.toString(), StringResources.localize("Оплатили"))
+            ReferralStatItem(stats.bonusDaysTotal.toString(), StringResources.localize("Бонусных дней"))
         }
 
         val refLink = stats.refLink

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import i18n.StringResources
+import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.ReferralStats
 
 // actionType 0 copies the referral link to the clipboard, any other value shares it.
@@ -36,7 +36,7 @@ class ReferralShareAction(
                 context.startActivity(
                     Intent.createChooser(
                         intent,
-                        StringResources.get("Поделиться"),
+                        StringResources.localize("Поделиться"),
                     ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 )
             }

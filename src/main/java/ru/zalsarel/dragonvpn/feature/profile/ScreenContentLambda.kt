@@ -4,7 +4,7 @@ import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import designsystem.Components
-import i18n.StringResources
+import localization.StringResources
 import ui.ScreenLambdas
 import app.servers.Checking
 import app.servers.Idle
@@ -50,7 +50,7 @@ class ScreenContentLambda(
                     // request starts.
                     Checking, Idle -> {
                         Components.loadingBlock(
-                            StringResources.get(
+                            StringResources.localize(
                                 "Получаем VPN-конфиг",
                             ),
                         )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
 import app.coroutines2.Unit;
 import functions.ComposeFunction2;
-import strings.StringResources;
+import localization.StringResources;
 
 /**
  * Stateless bold section title. It captures nothing, so one shared instance is enough. It is
@@ -27,7 +27,7 @@ public final class SectionTitleSingleton implements ComposeFunction2 {
                 ComposerKt.traceEventStart(1939266100, i, -1, "ru.zalsarel.dragonvpn.feature.profile.ComposableSingletons$AccountDeletionSectionKt.lambda-6.<anonymous> (AccountDeletionSection.kt:67)");
             }
             // The fixed text goes through StringResources.resolve instead of straight into Text.
-            TextKt.Text__4IGK_g(StringResources.resolve("\u0414\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430"), null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 131038);
+            TextKt.Text__4IGK_g(StringResources.INSTANCE.localize("\u0414\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430"), null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 131038);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import designsystem.AppCard
 import designsystem.AppColors
-import localization.I18n
+import localization.StringResources
 import security.SecurityScanner
 
 @Composable
@@ -27,7 +27,7 @@ fun SecurityDiagnosticsCard() {
     val statusColor = if (report.hasRisks) AppColors.error else AppColors.success
     AppCard(modifier = Modifier.fillMaxWidth()) {
         Text(
-            text = I18n.t("Диагностика безопасности"),
+            text = StringResources.localize("Диагностика безопасности"),
             style = MaterialTheme.typography.titleMedium,
             color = statusColor
         )
@@ -60,7 +60,7 @@ fun SecurityStatusRow(
             )
             val statusColor = if (atRisk) AppColors.error else AppColors.success
             Text(
-                text = if (atRisk) I18n.t("Риск") else "OK",
+                text = if (atRisk) StringResources.localize("Риск") else "OK",
                 color = statusColor,
                 fontWeight = FontWeight.Bold
             )

@@ -37,12 +37,12 @@ internal class ServiceCardContent(
     override fun invoke(scope: ColumnScope) {
         scope.apply {
             Text(
-                text = StringResources.get("Настройки VPN"),
+                text = StringResources.localize("Настройки VPN"),
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Black,
             )
             Text(
-                text = StringResources.get("Здесь собраны системные настройки Android и дополнительные параметры VPN."),
+                text = StringResources.localize("Здесь собраны системные настройки Android и дополнительные параметры VPN."),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
             Spacer(Modifier.height(12.dp))

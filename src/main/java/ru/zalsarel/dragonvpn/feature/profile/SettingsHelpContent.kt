@@ -23,7 +23,7 @@ internal object SettingsHelpContent : ColumnContent {
         // ColumnScope the receiver.
         scope.apply {
             Text(
-                text = StringResources.get("Что означают эти настройки"),
+                text = StringResources.localize("Что означают эти настройки"),
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Bold,
             )
@@ -35,32 +35,32 @@ internal object SettingsHelpContent : ColumnContent {
                 // The second and fifth bodies refer to a switch "above" and a button "below".
                 // Their wording depends on where this block sits relative to those controls.
                 vpnSettingsGuideItem(
-                    StringResources.get("Автоподключение"),
-                    StringResources.get(
+                    StringResources.localize("Автоподключение"),
+                    StringResources.localize(
                         "Приложение попробует само запустить VPN при следующем открытии, если Android уже дал разрешение и конфиг сохранён."
                     ),
                 )
                 vpnSettingsGuideItem(
-                    StringResources.get("Защита от разрыва"),
-                    StringResources.get(
+                    StringResources.localize("Защита от разрыва"),
+                    StringResources.localize(
                         "Переключатель сверху включает автопереподключение. Для настоящей системной блокировки трафика откройте настройки Android и включите Always-on VPN и Блокировать без VPN."
                     ),
                 )
                 vpnSettingsGuideItem(
-                    StringResources.get("Split tunneling"),
-                    StringResources.get(
+                    StringResources.localize("Split tunneling"),
+                    StringResources.localize(
                         "Позволяет выбрать, какие приложения пойдут через VPN, а какие останутся с обычным интернетом."
                     ),
                 )
                 vpnSettingsGuideItem(
-                    StringResources.get("Custom DNS"),
-                    StringResources.get(
+                    StringResources.localize("Custom DNS"),
+                    StringResources.localize(
                         "Здесь можно вручную указать DNS-серверы. Меняйте этот пункт только если понимаете, зачем он вам нужен."
                     ),
                 )
                 vpnSettingsGuideItem(
-                    StringResources.get("Системные настройки Android"),
-                    StringResources.get(
+                    StringResources.localize("Системные настройки Android"),
+                    StringResources.localize(
                         "Кнопка ниже открывает системный экран VPN. Там находятся Always-on VPN, Блокировать без VPN и другие системные разрешения."
                     ),
                 )

@@ -15,7 +15,7 @@ internal object ShareButtonContent : RowContent {
             // The icon is decorative; the adjacent text names the action for accessibility. The
             // leading space separates the label from the icon.
             Icon(Icons.Outlined.IosShare, contentDescription = null)
-            Text(" " + StringResources.get("Поделиться"))
+            Text(" " + StringResources.localize("Поделиться"))
         }
     }
 }

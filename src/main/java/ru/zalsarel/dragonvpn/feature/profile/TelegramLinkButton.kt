@@ -13,7 +13,7 @@ fun RowScope.TelegramLinkButton(linked: Boolean) {
     Icon(Icons.Outlined.Link, contentDescription = null)
     // The label switches on linked, with a leading space after the icon.
     Text(
-        " " + StringResources.get(
+        " " + StringResources.localize(
             if (linked) "Обновить привязку Telegram" else "Привязать / объединить Telegram"
         )
     )

@@ -41,6 +41,6 @@ suspend fun TelegramLinkFlow(viewModel: ProfileViewModel) {
             }
         }
     } else {
-        viewModel.eventFlow.emit(TextMessage(ErrorMessages.messageOf(result.exceptionOrNull()!!)))
+        viewModel.eventFlow.emit(TextMessage(ErrorMessages.userMessage(result.exceptionOrNull()!!)))
     }
 }

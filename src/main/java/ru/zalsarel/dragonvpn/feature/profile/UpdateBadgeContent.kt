@@ -6,7 +6,7 @@ import androidx.compose.material.icons.outlined.Update
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import designsystem.AppColors
-import i18n.StringResources
+import localization.StringResources
 
 /**
  * Shows only an icon; the looked-up string is its content description, so changing that key
@@ -17,8 +17,8 @@ object UpdateBadgeContent {
     operator fun invoke(scope: BoxScope) {
         Icon(
             imageVector = Icons.Outlined.Update,
-            contentDescription = StringResources.getString("Проверить обновления"),
-            tint = AppColors.Accent,
+            contentDescription = StringResources.localize("Проверить обновления"),
+            tint = AppColors.accent,
         )
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import designsystem.AppColors
 import designsystem.Components
-import i18n.StringResources
+import localization.StringResources
 import util.formatExpiry
 
 /**
@@ -43,26 +43,26 @@ class VpnAccessCardContent(
     operator fun invoke(scope: ColumnScope) {
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                Text(StringResources.getString("VPN-доступ"), fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
-                Text(serverName ?: StringResources.getString("Сервер выберется автоматически"), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Text(StringResources.localize("VPN-доступ"), fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
+                Text(serverName ?: StringResources.localize("Сервер выберется автоматически"), color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
             // The pill and the connect button at the bottom both follow the same active flag, so
             // they always agree.
-            Components.statusPill(StringResources.getString(if (active) "Готов" else "Нет доступа"), active)
+            Components.statusPill(StringResources.localize(if (active) "Готов" else "Нет доступа"), active)
         }
         Spacer(Modifier.height(14.dp))
         // A null value shows a fallback phrase instead of an empty cell.
-        ProfileRow(StringResources.getString("VPN пользователь"), vpnUser ?: StringResources.getString("ещё не создан"))
-        ProfileRow(StringResources.getString("Статус"), status ?: StringResources.getString("нет данных"))
-        ProfileRow(StringResources.getString("Действует до"), expiresAt.formatExpiry())
+        ProfileRow(StringResources.localize("VPN пользователь"), vpnUser ?: StringResources.localize("ещё не создан"))
+        ProfileRow(StringResources.localize("Статус"), status ?: StringResources.localize("нет данных"))
+        ProfileRow(StringResources.localize("Действует до"), expiresAt.formatExpiry())
         // The same non-blank test as the subscription button below: null, empty and
         // whitespace-only links all show the waiting hint and disable the button.
-        if (!subscriptionLink.isNullOrBlank()) Text(StringResources.getString("Ссылка подписки есть — приложение может получить QR/VLESS-конфиг."), color = AppColors.Success, modifier = Modifier.padding(top = 8.dp)) else Text(StringResources.getString("Ссылка подписки появится после активной оплаты."), color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(top = 8.dp))
+        if (!subscriptionLink.isNullOrBlank()) Text(StringResources.localize("Ссылка подписки есть — приложение может получить QR/VLESS-конфиг."), color = AppColors.success, modifier = Modifier.padding(top = 8.dp)) else Text(StringResources.localize("Ссылка подписки появится после активной оплаты."), color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(top = 8.dp))
         Row(Modifier.fillMaxWidth().padding(top = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-            Button(onVpn, enabled = active, modifier = Modifier.weight(1f)) { Text(StringResources.getString("Подключить VPN")) }
+            Button(onVpn, enabled = active, modifier = Modifier.weight(1f)) { Text(StringResources.localize("Подключить VPN")) }
             // The button is disabled whenever the link is null or blank, so orEmpty only satisfies
             // the nullable type.
-            OutlinedButton({ context.startActivity(Intent(Intent.ACTION_VIEW, subscriptionLink.orEmpty().toUri())) }, enabled = !subscriptionLink.isNullOrBlank(), modifier = Modifier.weight(1f)) { Text(StringResources.getString("Добавить подписку")) }
+            OutlinedButton({ context.startActivity(Intent(Intent.ACTION_VIEW, subscriptionLink.orEmpty().toUri())) }, enabled = !subscriptionLink.isNullOrBlank(), modifier = Modifier.weight(1f)) { Text(StringResources.localize("Добавить подписку")) }
         }
     }
 }
