@@ -1,8 +1,7 @@
 package app.log
 
 import android.util.Log
-import app.payment.util.PaymentSupport
-import app.servers.LogBuffer
+import app.payment.util.redactSensitive
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Date
@@ -118,7 +117,7 @@ class Logger2(@JvmField val kind: Int) {
         // Appending and trimming under one lock keeps the buffer at 500 lines when several threads
         // log at once.
         synchronized(LogBuffer) {
-            val redacted = PaymentSupport.redactSecrets(outputWithThrowable)
+            val redacted = redactSensitive(outputWithThrowable)
             val level = when (priority) {
                 Log.VERBOSE -> "V"
                 Log.DEBUG -> "D"

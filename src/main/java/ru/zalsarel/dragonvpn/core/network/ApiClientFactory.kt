@@ -70,7 +70,7 @@ object ApiClientFactory {
         // pinning.
         builder.certificatePinner(
             checkNotNull(
-                CertificatePinFactory.buildCertificatePinner("https://api.vpn.example/"),
+                CertificatePinFactory.buildCertificatePinner(Endpoints.apiBaseUrl),
             ) {
                 "STRICT_CERT_PINNING is enabled but API_CERTIFICATE_PINS is empty. " +
                     "Set API_CERTIFICATE_PINS in local.properties for release builds. " +
@@ -96,7 +96,7 @@ object ApiClientFactory {
     fun createRetrofit(apiClient: OkHttpClient): Retrofit {
         // Retrofit rejects a base URL that does not end in "/".
         return Retrofit.Builder()
-            .baseUrl("https://api.vpn.example/")
+            .baseUrl(Endpoints.apiBaseUrl)
             .client(apiClient)
             .addConverterFactory(
                 json.asConverterFactory("application/json".toMediaType()),

@@ -6,7 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 object CertificatePinFactory {
     fun buildCertificatePinner(baseUrl: String): CertificatePinner? {
         // Configured pin list; blank disables pinning.
-        val trimmed = "".trim()
+        val trimmed = Endpoints.apiCertificatePins.trim()
         if (trimmed.isBlank()) return null
 
         val fallbackPattern = runCatching {

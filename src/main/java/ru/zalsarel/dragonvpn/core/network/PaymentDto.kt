@@ -43,9 +43,9 @@ data class PaymentDto(
         },
         amountCents = amountCents,
         currency = currency,
-        planCode = planCode,
+        planName = planCode,
         checkoutUrl = checkoutUrl,
-        createdTs = createdTs,
-        paidTs = paidTs,
+        createdAt = createdTs,
+        paidAt = paidTs,
     )
 }

@@ -25,14 +25,14 @@ data class PlanDto(
         // unless trimmed. A missing badge key leaves badge null and popular false.
         val badge = metadata["badge"]?.toString()?.trim('"')
         return Plan(
-            code = code,
+            id = code,
             name = name,
             priceCents = priceCents,
             durationDays = durationDays,
             deviceLimit = deviceLimit,
             trafficLimitGb = trafficLimitGb,
             description = description,
-            popular = badge == "popular" || badge == "best",
+            isPopular = badge == "popular" || badge == "best",
             badge = badge,
         )
     }

@@ -18,7 +18,7 @@ data class TrialActivationResponseDto(
      */
     fun toDomain(): TrialActivation {
         return TrialActivation(
-            trial = trial?.toDomain(),
+            status = trial?.toDomain(),
             subscription = subscription?.toDomain(),
             vpn = vpn?.toDomain(),
             server = server?.toDomain()
