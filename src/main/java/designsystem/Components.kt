@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -49,7 +50,7 @@ object Components {
     @Composable
     fun card(
         modifier: Modifier,
-        content: @Composable () -> Unit,
+        content: @Composable ColumnScope.() -> Unit,
     ) {
         // The shadow, the card clip and the border share one shape, so the glow follows the
         // rounded outline.
@@ -92,21 +93,21 @@ object Components {
 
     @Composable
     fun statusPill(
-        text: String,
-        highlighted: Boolean,
+        label: String,
+        active: Boolean,
         modifier: Modifier = Modifier,
         color: Color? = null,
     ) {
-        // An explicit color overrides highlighted. The one resolved color drives the text, the
+        // An explicit color overrides active. The one resolved color drives the text, the
         // fill at 12% alpha and the border at 30% alpha.
-        val contentColor = color ?: if (highlighted) AppColors.statusText else AppColors.accentGlow
+        val contentColor = color ?: if (active) AppColors.statusText else AppColors.accentGlow
         Surface(
             modifier = modifier.clip(RoundedCornerShape(999.dp)),
             color = contentColor.copy(alpha = 0.12f),
             contentColor = contentColor,
             border = BorderStroke(1.dp, contentColor.copy(alpha = 0.3f)),
         ) {
-            Text(text)
+            Text(label)
         }
     }
 
@@ -147,4 +148,19 @@ object Components {
             )
         }
     }
+
+    @Composable
+    fun DragonCard(modifier: Modifier, content: @Composable ColumnScope.() -> Unit) = card(modifier, content)
+
+    @Composable
+    fun StatusMessage(message: String, success: Boolean) {
+        Text(
+            text = message,
+            color = if (success) AppColors.success else AppColors.statusText,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+
+    @Composable
+    fun ErrorMessage(message: String) = errorBlock(message)
 }
