@@ -16,5 +16,9 @@ data class VpnServer(
     val pingMs: Int?,
     val loadPercent: Float?,
     val selected: Boolean,
-    val recommended: Boolean
+    val recommended: Boolean,
+    /** The server the config marks as in use. */
+    val current: Boolean = false,
+    /** The server the running VPN goes through. */
+    val connected: Boolean = false,
 )

@@ -1,0 +1,4 @@
+package app.servers
+
+/** The servers screen's list state: the built rows and the smart server. */
+typealias ServerListState = ServerSelectionResult
