@@ -17,7 +17,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import dates.DateFormatter
-import app.payment.util.PaymentSupport
 import auth.ButtonLabel
 import localization.StringResources
 import designsystem.Components
@@ -53,7 +52,7 @@ internal class DashboardLazyContent(
                 ) {
                     // displayName fills the %s in the localized greeting.
                     Text(
-                        text = PaymentSupport.formatLocalized(
+                        text = StringResources.localize(
                             "Здравствуйте, %s",
                             data.snapshot.user.displayName,
                         ),
@@ -102,7 +101,7 @@ internal class DashboardLazyContent(
                 // осталось %s" pattern; without one, it shows a prompt to pick a plan.
                 Text(
                     text = subscription?.let {
-                        PaymentSupport.formatLocalized(
+                        StringResources.localize(
                             "До %s · осталось %s",
                             DateFormatter.formatDate(it.endsAt),
                             DateFormatter.formatDaysLeft(it.daysLeft),

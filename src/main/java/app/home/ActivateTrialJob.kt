@@ -1,7 +1,7 @@
 package app.home
 
 import errors.ErrorMessages
-import app.i18n.getString
+import localization.localize as getString
 import ru.zalsarel.dragonvpn.domain.models.TrialActivation
 
 internal suspend fun activateTrialJob(vm: HomeViewModel) {

@@ -5,6 +5,6 @@ import localization.StringResources
 /**
  * Emits a message saying the chosen server is already selected.
  */
-private suspend fun HomeViewModel.emitServerAlreadySelected() {
+internal suspend fun HomeViewModel.emitServerAlreadySelected() {
     mutableEvents.emit(Message(StringResources.localize("Этот сервер уже выбран")))
 }

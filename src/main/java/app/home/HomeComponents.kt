@@ -65,7 +65,6 @@ import app.servers.PingState
 import app.servers.ServerSelectionItem
 import app.servers.ServerSelectionPrefs
 import designsystem.AppColors
-import app.payment.util.PaymentSupport
 import app.payment.util.ServerListUtils
 
 @Composable
@@ -197,7 +196,7 @@ fun ConnectButton(
             vpnConnecting -> StringResources.localize("Подключаем VPN...")
             vpnConnected -> StringResources.localize("Нажмите для отключения")
             vpnInProgress -> StringResources.localize("Проверка доступа...")
-            hasAccess -> PaymentSupport.formatLocalized("Нажмите для подключения · %s дн.", daysLeft)
+            hasAccess -> StringResources.localize("Нажмите для подключения · %s дн.", daysLeft)
             else -> StringResources.localize("Войдите или выберите тариф")
         }
         Text(
@@ -329,7 +328,7 @@ fun SubscriptionStrip(
                 // no clamping at zero.
                 if (!subscriptionExpired) {
                     Text(
-                        text = PaymentSupport.formatLocalized("%s дн.", daysLeft),
+                        text = StringResources.localize("%s дн.", daysLeft),
                         style = MaterialTheme.typography.titleSmall,
                         fontWeight = FontWeight.SemiBold,
                         color = MaterialTheme.colorScheme.onSurface,
@@ -482,7 +481,7 @@ fun TrafficLine(
             )
             append(" · ")
             append(
-                PaymentSupport.formatLocalized(
+                StringResources.localize(
                     "↓ %s/с · ↑ %s/с · всего ↓ %s ↑ %s",
                     formatTraffic(vpnDownBytesPerSec, isEnglish),
                     formatTraffic(vpnUpBytesPerSec, isEnglish),
@@ -648,7 +647,7 @@ fun ServerPickerSmartRow(
                 // value.
                 if (smartPingMs != null) {
                     Text(
-                        text = PaymentSupport.formatLocalized("Пинг: %s мс", smartPingMs),
+                        text = StringResources.localize("Пинг: %s мс", smartPingMs),
                         modifier = Modifier.padding(top = 2.dp),
                         style = MaterialTheme.typography.labelSmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -733,7 +732,7 @@ fun ServerPickerRow(
                     contentColor = Color.White,
                 ) {
                     Text(
-                        text = PaymentSupport.formatLocalized("%s мс", ms),
+                        text = StringResources.localize("%s мс", ms),
                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                         style = MaterialTheme.typography.labelSmall,
                     )

@@ -36,7 +36,6 @@ import app.vpn2.VpnProtectionState
 import app.vpn2.VpnState
 import designsystem.AppColors
 import designsystem.Components
-import app.payment.util.PaymentSupport
 import app.payment.util.ServerListUtils
 import ru.zalsarel.dragonvpn.domain.models.SubscriptionStatus
 
@@ -116,7 +115,7 @@ fun HomeContent(
             Text(state.error, Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.error)
         }
         Text(
-            PaymentSupport.formatLocalized("Версия %s", "1.0.1"),
+            StringResources.localize("Версия %s", "1.0.1"),
             Modifier.fillMaxWidth(),
             color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
             textAlign = androidx.compose.ui.text.style.TextAlign.Center,

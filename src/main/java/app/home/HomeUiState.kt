@@ -25,5 +25,6 @@ data class HomeUiState(
     val switchingServerId: Long? = null,
     val serverSelectionPrefs: ServerSelectionPrefs = ServerSelectionPrefs(),
     val languageTag: String = "ru",
+    val selectedServerId: Long? = null,
     val traffic: VpnTraffic = VpnTraffic(),
 )

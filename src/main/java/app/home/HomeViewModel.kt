@@ -2,18 +2,17 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.trackEvent
-import app.connection.ConnectingState
-import app.connection.ConnectionStateHolder
-import app.connection.FailedState
+import app.vpn2.ConnectionStatus
+import app.vpn2.Failed
+import app.vpn2.VpnState
 import app.repository.AuthRepository
-import app.repository.ServerRepository
+import app.domain.ServerRepository
 import app.repository.UserRepository
-import app.repository.VpnRepository
+import domain.VpnRepository
 import app.settings.ServerSelectionSettingsStore
 import app.settings.SettingsStore
-import app.update.UpdateController
-import app.util.toUserMessage
+import app.update.UpdateAnalytics as UpdateController
+import errors.ErrorMessages
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,15 +29,15 @@ import ru.zalsarel.dragonvpn.domain.models.VpnServer
  * effects such as connecting go out through events.
  */
 class HomeViewModel(
-    private val authRepository: AuthRepository,
-    private val userRepository: UserRepository,
-    private val vpnRepository: VpnRepository,
-    private val serversRepository: ServerRepository,
-    private val updateController: UpdateController,
-    private val settingsStore: SettingsStore,
-    private val serverSelectionSettingsStore: ServerSelectionSettingsStore,
+    internal val authRepository: AuthRepository,
+    internal val userRepository: UserRepository,
+    internal val vpnRepository: VpnRepository,
+    internal val serversRepository: ServerRepository,
+    internal val updateController: UpdateController,
+    internal val settingsStore: SettingsStore,
+    internal val serverSelectionSettingsStore: ServerSelectionSettingsStore,
 ) : ViewModel() {
-    private val _state = MutableStateFlow(HomeUiState())
+    internal val _state = MutableStateFlow(HomeUiState())
 
     private var pendingJob: Job? = null
 
@@ -46,35 +45,23 @@ class HomeViewModel(
      * No replay and no buffer: an effect emitted while nothing collects is dropped, and emit
      * suspends until current collectors take it.
      */
-    private val _events = MutableSharedFlow<HomeEffect>()
+    internal val _events = MutableSharedFlow<HomeEffect>()
 
     val stateFlow: StateFlow<HomeUiState> = _state.asStateFlow()
 
     val events: SharedFlow<HomeEffect> = _events.asSharedFlow()
 
     init {
-        viewModelScope.launch {
-            authRepository.isAuthorized.collect { authed ->
-                _state.value = _state.value.copy(isAuthed = authed)
-            }
-        }
-        viewModelScope.launch {
-            userRepository.dashboard.collect { snapshot ->
-                _state.value = _state.value.copy(snapshot = snapshot)
-            }
-        }
-        viewModelScope.launch {
-            serversRepository.servers.collect { servers ->
-                refreshPings(ArrayList(servers))
-            }
-        }
+        // Signing in loads the dashboard, then the servers; the VPN status, traffic and the
+        // favourite/recent ids are mirrored into the state.
+        viewModelScope.launch { collectTrafficFlowJob(this@HomeViewModel) }
+        viewModelScope.launch { collectStatusFlowJob(this@HomeViewModel) }
+        viewModelScope.launch { collectSecondaryFlowJob(this@HomeViewModel) }
+        viewModelScope.launch { combineLoadingFlowsJob(this@HomeViewModel) }
         viewModelScope.launch {
             serverSelectionSettingsStore.lastSelectedServerId.collect { id ->
                 _state.value = _state.value.copy(selectedServerId = id)
             }
-        }
-        viewModelScope.launch {
-            updateController.checkForUpdates()
         }
     }
 
@@ -83,29 +70,29 @@ class HomeViewModel(
     private suspend fun refreshPings(servers: ArrayList<VpnServer>) {
         // An empty list leaves the state untouched, including servers and isPinging.
         if (servers.isEmpty()) return
-        _state.value = _state.value.copy(isPinging = true)
-        val pings: Map<Long, Int> = coroutineScope { measurePings(servers) }
+        _state.value = _state.value.copy(pinging = true)
+        val pings: Map<Long, Int?> = coroutineScope { pingAllServersJob(servers) }
         // Once the state holds servers, a new list only supplies pings for ids already present.
         // For example, pings {1: 40} turn server 1 from 90 to 40, and server 2, unmeasured, keeps
         // its old value.
         val current = _state.value.servers.ifEmpty { servers }
         _state.value = _state.value.copy(
             servers = current.map { server -> server.copy(pingMs = pings[server.id] ?: server.pingMs) },
-            isPinging = false,
+            pinging = false,
         )
     }
 
     // Fetches the connection config and hands it to the UI; failures go to the shared connection state.
-    private suspend fun connect() {
+    internal suspend fun connect() {
         // Set before the network call so the UI shows connecting during the fetch.
-        ConnectionStateHolder.set(ConnectingState)
-        runCatching { vpnRepository.fetchConnectionConfig() }
+        VpnState.setStatus(ConnectionStatus.Connecting)
+        runCatching { vpnRepository.getSingBoxConfig() }
             .onSuccess { config ->
-                updateController.trackEvent("vpn_connect", _state.value.snapshot?.server?.id)
-                _events.emit(ConnectVpnEffect(config))
+                updateController.logEvent("vpn_connect", null, mapOf("server_id" to _state.value.snapshot?.server?.id))
+                _events.emit(StartNativeVpn(config))
             }
             .onFailure { error ->
-                ConnectionStateHolder.set(FailedState(error.toUserMessage()))
+                VpnState.setStatus(Failed(ErrorMessages.userMessage(error)))
             }
     }
 
@@ -115,6 +102,68 @@ class HomeViewModel(
         // Each call launches its own connect, so repeated calls can overlap.
         viewModelScope.launch {
             connect()
+        }
+    }
+
+    internal val mutableState: MutableStateFlow<HomeUiState> get() = _state
+
+    internal val mutableEvents: MutableSharedFlow<HomeEffect> get() = _events
+
+    val state: StateFlow<HomeUiState> get() = stateFlow
+
+    val effects: SharedFlow<HomeEffect> get() = events
+
+    /** Loads the dashboard; without [force] a load already running is not repeated. */
+    fun load(force: Boolean) {
+        if (!force && pendingJob?.isActive == true) return
+        pendingJob = viewModelScope.launch { refreshDashboard() }
+    }
+
+    suspend fun loadServers(selectedId: Long? = null) = loadServersJob(this, selectedId)
+
+    suspend fun updateServerPings(servers: List<VpnServer>) = refreshPings(ArrayList(servers))
+
+    /** Pings the listed servers again. */
+    fun requestPing() {
+        viewModelScope.launch { refreshPings(ArrayList(_state.value.servers)) }
+    }
+
+    fun refreshPings() = requestPing()
+
+    fun clearMessages() {
+        _state.value = _state.value.copy(error = null, trialMessage = null)
+    }
+
+    /** The connect button: the update check, then the config for the VPN service. */
+    fun requestConnect() {
+        viewModelScope.launch { updateCheckCollector(this@HomeViewModel) }
+    }
+
+    fun toggleLanguage() {
+        val next = if (_state.value.languageTag == "en") "ru" else "en"
+        _state.value = _state.value.copy(languageTag = next)
+        viewModelScope.launch { FetchServerJob(this@HomeViewModel, next)(this) }
+    }
+
+    fun toggleServerFavorite(server: VpnServer) {
+        viewModelScope.launch { ServerActionJob(this@HomeViewModel, server)(this) }
+    }
+
+    fun activateTrial() {
+        viewModelScope.launch { activateTrialJob(this@HomeViewModel) }
+    }
+
+    /** Switches the running VPN to [server]: "connect first" when it is not running, "already selected" when it is the current one. */
+    fun connectWithoutDisconnect(server: VpnServer) {
+        if (!server.isActive) return
+        viewModelScope.launch {
+            val current = _state.value
+            when {
+                current.vpnStatus !is ConnectionStatus.Connected -> emitConnectFirstMessage()
+                current.servers.any { it.id == server.id && it.selected } || current.snapshot?.server?.id == server.id ->
+                    emitServerAlreadySelected()
+                else -> SwitchServerJob(this@HomeViewModel, server, current)(this)
+            }
         }
     }
 }

@@ -8,7 +8,7 @@ internal suspend fun loadServersJob(vm: HomeViewModel, selectedId: Long?) {
     vm.mutableState.value = initialState.copy(serversLoading = true)
 
     runCatching {
-        val list = vm.serversRepository.getServers()
+        val list = vm.serversRepository.fetchServers()
 
         // выбранный сервер: приоритет — переданный id, иначе из списка, иначе null
         val effectiveSelectedId =

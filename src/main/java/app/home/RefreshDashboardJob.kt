@@ -4,17 +4,17 @@ import errors.ErrorMessages
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-private suspend fun HomeViewModel.refreshDashboard() {
-    // Clears any earlier error and sets isAuthed while the request runs; both exits below reset it
+internal suspend fun HomeViewModel.refreshDashboard() {
+    // Clears any earlier error and sets loading while the request runs; both exits below reset it
     // to false.
-    mutableState.value = mutableState.value.copy(isAuthed = true, error = null)
-    val snapshot = runCatching { userRepository.getDashboard() }.getOrElse { error ->
-        mutableState.value = mutableState.value.copy(isAuthed = false, error = ErrorMessages.userMessage(error))
+    mutableState.value = mutableState.value.copy(loading = true, error = null)
+    val snapshot = runCatching { userRepository.getDashboardSnapshot() }.getOrElse { error ->
+        mutableState.value = mutableState.value.copy(loading = false, error = ErrorMessages.userMessage(error))
         return
     }
 
     mutableState.value = mutableState.value.copy(
-        isAuthed = false,
+        loading = false,
         snapshot = snapshot
     )
 

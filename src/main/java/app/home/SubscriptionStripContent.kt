@@ -16,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.payment.util.PaymentSupport
 import localization.StringResources
 import designsystem.AppColors
 
@@ -51,7 +50,7 @@ internal fun SubscriptionStripContent(
             // Negative counts are shown as 0. The warning colour applies at 3 days or fewer,
             // including 0 and negatives.
             Text(
-                text = if (hasDaysLeft) PaymentSupport.formatLocalized("Осталось: %s дн.", daysLeft.coerceAtLeast(0)) else StringResources.localize("Выберите тариф"),
+                text = if (hasDaysLeft) StringResources.localize("Осталось: %s дн.", daysLeft.coerceAtLeast(0)) else StringResources.localize("Выберите тариф"),
                 style = MaterialTheme.typography.bodySmall,
                 color = if (hasDaysLeft && daysLeft <= 3) AppColors.warning else MaterialTheme.colorScheme.onSurfaceVariant
             )

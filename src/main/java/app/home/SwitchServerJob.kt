@@ -1,5 +1,9 @@
 package app.home
 
+import localization.StringResources
+import app.payment.util.ServerListUtils
+import app.vpn2.selectOutbound
+import errors.ErrorMessages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,12 +22,12 @@ internal class SwitchServerJob(
 
         runCatching {
             // Ids of zero or below are not looked up and the passed server is used as is.
-            val resolved = if (server.id > 0L) viewModel.serversRepository.getById(server.id) else server
+            val resolved = if (server.id > 0L) viewModel.serversRepository.selectServer(server.id) else server
             // Keep the ping already measured for this server, if any.
             val withPing = resolved.copy(
                 pingMs = cachedState.servers.find { it.id == resolved.id }?.pingMs ?: resolved.pingMs,
             )
-            val config = viewModel.vpnRepository.loadConfig()
+            val config = viewModel.vpnRepository.getSingBoxConfig()
             // selectOutbound runs on the IO dispatcher, off the caller's thread.
             withContext(Dispatchers.IO) {
                 selectOutbound(config, withPing)
@@ -42,15 +46,15 @@ internal class SwitchServerJob(
                     },
                 )
                 viewModel._events.emit(
-                    HomeEffect.Message(
-                        app.payment.util.PaymentSupport.formatLocalized("Сервер переключён: %s", ServerListUtils.displayName(server)),
+                    Message(
+                        localization.StringResources.localize("Сервер переключён: %s", ServerListUtils.displayName(server)),
                     ),
                 )
             }.onFailure { e ->
                 viewModel._state.value = viewModel._state.value.copy(switchingServerId = null)
                 // Any failure in the steps above, including the lookup and config load, ends up
                 // here.
-                viewModel._events.emit(HomeEffect.Message(ErrorMessages.userMessage(e)))
+                viewModel._events.emit(Message(ErrorMessages.userMessage(e)))
             }
     }
 }

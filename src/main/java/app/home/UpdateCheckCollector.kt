@@ -1,13 +1,18 @@
 package app.home
 
+import app.update.UpdateDecision
+import app.vpn2.Failed
+import app.vpn2.VpnState
+import localization.StringResources
+
 suspend fun updateCheckCollector(viewModel: HomeViewModel) {
     val result = viewModel.updateController.requestUpdate()
     // The app only connects when the update check reports UpToDate.
     when (result) {
-        UpdateResult.UpToDate ->
+        UpdateDecision.UpToDate ->
             viewModel.connect()
 
-        UpdateResult.UpdateRequired ->
+        UpdateDecision.ForceUpdate ->
             viewModel._events.emit(
                 Message(
                     StringResources.localize("Сначала установите обновление приложения")
@@ -15,11 +20,11 @@ suspend fun updateCheckCollector(viewModel: HomeViewModel) {
             )
 
         // A failed check marks the VPN state Failed and shows the same message to the user.
-        UpdateResult.CheckFailed -> {
+        UpdateDecision.Unavailable -> {
             val msg = StringResources.localize(
                 "Не удалось проверить обновления. Попробуйте подключиться позже."
             )
-            VpnState.updateStatus(VpnState.Failed(msg))
+            VpnState.setStatus(Failed(msg))
             viewModel._events.emit(Message(msg))
         }
     }

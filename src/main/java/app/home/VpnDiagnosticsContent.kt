@@ -10,7 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.payment.util.PaymentSupport
 import app.payment.util.ServerListUtils
 import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
@@ -39,7 +38,7 @@ internal fun VpnDiagnosticsContent(
         )
         DiagnosticRow(
             StringResources.localize("Служба и туннель"),
-            PaymentSupport.formatLocalized(
+            StringResources.localize(
                 "служба: %s, туннель: %s",
                 if (status.serviceRunning) StringResources.localize("запущена") else StringResources.localize("не запущена"),
                 if (status.coreRunning) StringResources.localize("работает") else StringResources.localize("не работает"),

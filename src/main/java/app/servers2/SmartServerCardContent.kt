@@ -1,5 +1,6 @@
 package app.servers2
 
+import localization.StringResources
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -14,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import designsystem.AppColors
-import app.payment.util.PaymentSupport
 import app.servers.PingState
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
@@ -51,7 +51,7 @@ class SmartServerCardContent(
 
                 androidx.compose.material3.Text(
                     when (pingState) {
-                        PingState.Known -> PaymentSupport.formatLocalized(
+                        PingState.Known -> StringResources.localize(
                             "Минимальный ping: %s",
                             server.pingMs?.let { value -> "${value.toInt()} ms" } ?: "ping"
                         )

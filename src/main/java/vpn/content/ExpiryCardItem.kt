@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import designsystem.Components
-import app.payment.util.PaymentSupport
 import formatting.DateFormatter
 import localization.StringResources
 
@@ -35,7 +34,7 @@ internal class ExpiryCardItem(
           // The expiry date is formatted first, then put into the "%s" slot of the localized
           // template.
           Text(
-            text = PaymentSupport.formatLocalized("Доступ до %s", DateFormatter.format(info.state.expiresAt)),
+            text = StringResources.localize("Доступ до %s", DateFormatter.format(info.state.expiresAt)),
             fontWeight = FontWeight.SemiBold,
           )
           Text(text = StringResources.localize("Здесь можно проверить срок доступа, подтянуть его после оплаты и открыть подсказки по подключению."),

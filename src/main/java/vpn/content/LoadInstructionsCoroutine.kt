@@ -13,11 +13,11 @@ class LoadInstructionsCoroutine(private val viewModel: VpnViewModel) {
         runCatching {
             // Sync runs first, so the later loads read after it completes. Any exception here,
             // except from the trial lookup, becomes LoadFailed.
-            viewModel.repository.synchronizeAccount()
-            val account = viewModel.repository.loadVpnAccount()
+            viewModel.repository.syncVpn()
+            val account = viewModel.repository.getVpn()
             // A failed trial status lookup does not fail the whole load.
-            val trialStatus = runCatching { viewModel.repository.loadTrialStatus() }.getOrNull()
-            val instructions = viewModel.repository.loadVpnInstructions()
+            val trialStatus = runCatching { viewModel.repository.getTrialStatus() }.getOrNull()
+            val instructions = viewModel.repository.getInstructions()
             VpnState(
                 account = account,
                 instructions = instructions,
