@@ -1,5 +1,14 @@
 package app.di2
 
+import app.repository.ServiceRepository
+import app.repository.TokenStore
+import app.settings.AuthSessionSource
+import app.settings.DeviceInfo
+import app.settings.PolicyConsentStore
+import app.settings.SecureTokenStore
+import app.settings.SettingsRepository
+import app.settings.VpnRuntimeStore
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -8,5 +17,12 @@ object AppModules {
      * Koin runs the module declaration when this property is initialised.
      */
     val appModule: Module = module {
+    single { SettingsRepository(androidContext()) }
+    single<PolicyConsentStore> { get<SettingsRepository>() }
+    single<AuthSessionSource> { get<SettingsRepository>() }
+    single { DeviceInfo(androidContext()) }
+    single<TokenStore> { SecureTokenStore(androidContext()) }
+    single { VpnRuntimeStore(androidContext()) }
+    single<ServiceRepository> { get<VpnRuntimeStore>() }
     }
 }

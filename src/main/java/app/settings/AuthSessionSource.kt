@@ -1,10 +1,8 @@
 package app.settings
 
 /**
- * Exposes the session awaiting completion; completeAuth finishes it with an identity.
+ * Sets the app's language; the tag is normalized to "ru" or "en" before it is stored.
  */
 interface AuthSessionSource {
-    val pendingSession: AuthSessionState
-
-    suspend fun completeAuth(identity: String)
+    suspend fun setLanguage(value: String)
 }

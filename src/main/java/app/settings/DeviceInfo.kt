@@ -2,12 +2,12 @@ package app.settings
 
 import android.content.Context
 import android.os.Build
-import app.core.ComponentAdapter
+import app.security.SecurePrefs
 import java.util.UUID
 
 class DeviceInfo(context: Context) {
 
-    private val secureStorage = ComponentAdapter(
+    private val secureStorage = SecurePrefs(
         context = context.applicationContext,
         fileName = "dragon_device_info_secure_v2",
         backupPrefix = "dragon_device_info_secure_v2",
@@ -15,7 +15,7 @@ class DeviceInfo(context: Context) {
         keys = setOf("device_id")
     )
 
-    fun getDeviceId(): String {
+    val deviceId: String get() {
         val existing = secureStorage.decrypt("device_id")
         // A blank stored id counts as missing and is replaced by a fresh random UUID.
         if (!existing.isNullOrBlank()) {
@@ -34,7 +34,7 @@ class DeviceInfo(context: Context) {
     val defaultMode: String = "direct"
 
     companion object {
-        fun getDeviceName(): String {
+        val deviceName: String get() {
             // Falls back to the brand when the manufacturer is null or blank. Blank parts are
             // dropped, so "Google" and "" give "Google", and two blanks give "Unknown".
             val manufacturer = Build.MANUFACTURER?.takeIf { it.isNotBlank() } ?: Build.BRAND.orEmpty()
@@ -45,7 +45,7 @@ class DeviceInfo(context: Context) {
                 .ifBlank { "Unknown" }
         }
 
-        fun getOsVersion(): String {
+        val osVersion: String get() {
             return "Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})"
         }
     }

@@ -1,13 +1,13 @@
 package app.settings
 
 import android.content.Context
-import app.flow2.FileStorageDefaults
-import app.flow2.MigrationsBlock
-import app.flow2.ReplaceHandler
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStoreFile
 import app.settings2.DataStoreHolder
 import app.settings2.EmptyListProvider
-import app.settings2.SettingsTask
-import app.state.DispatchHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,7 +17,7 @@ private val dataStoreHolder: DataStoreHolder = DataStoreHolder(
     scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 )
 
-fun getDragonDataStore(context: Context): DispatchHolder {
+fun getSettingsDataStore(context: Context): DataStore<Preferences> {
     val holder = dataStoreHolder
     // Fast path: once the store exists it is returned without taking the lock.
     holder.store?.let { return it }
@@ -31,17 +31,11 @@ fun getDragonDataStore(context: Context): DispatchHolder {
             // activity or service alive.
             val applicationContext = context.applicationContext
             val migrations = holder.produceMigrations(applicationContext)
-            val storeConnector = i0.g_2(
-                FileStorageDefaults.DEFAULT,
-                ReplaceHandler(SettingsTask(0, applicationContext, holder), 6)
-            )
-            val created = app.flow2.P_2(
-                storeConnector,
-                listOf(MigrationsBlock(migrations, null)),
-                com.android.billingclient.api.G_2(12),
-                holder.scope
-            )
-            holder.store = DispatchHolder(DispatchHolder(created, 28), 28)
+            @Suppress("UNCHECKED_CAST")
+            holder.store = PreferenceDataStoreFactory.create(
+                migrations = migrations as List<DataMigration<Preferences>>,
+                scope = holder.scope,
+            ) { applicationContext.preferencesDataStoreFile("dragon_vpn_settings") }
         }
         holder.store!!
     }

@@ -3,11 +3,12 @@ package app.settings
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Accepting or declining applies to one specific policy version.
+ * The server picks kept in the settings: favourite server ids and the recently used ones, newest
+ * first.
  */
 interface PolicyConsentStore {
-    fun observeConsents(): Flow<PolicyConsents>
-    fun observeStatus(): Flow<PolicyConsents>
-    suspend fun acceptVersion(version: Long)
-    suspend fun declineVersion(version: Long)
+    fun favoriteIdsFlow(): Flow<Set<Long>>
+    fun recentIdsFlow(): Flow<List<Long>>
+    suspend fun toggleFavorite(serverId: Long)
+    suspend fun addRecentServer(serverId: Long)
 }

@@ -1,8 +1,7 @@
 package app.settings
 
 import android.content.Context
-import android.content.SharedPreferences
-import app.core.ComponentAdapter
+import app.security.SecurePrefs
 import app.repository.TokenStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +11,7 @@ import ru.zalsarel.dragonvpn.domain.models.AuthTokens
 
 class SecureTokenStore(context: Context) : TokenStore {
 
-    private val secureStorage = ComponentAdapter(
+    private val secureStorage = SecurePrefs(
         context = context.applicationContext,
         fileName = "secure_tokens_v2",
         backupPrefix = "secure_tokens_v2",
@@ -50,7 +49,7 @@ class SecureTokenStore(context: Context) : TokenStore {
     override fun clear() {
         // Clears the whole preferences file, not just the two token keys. The flow is reset only
         // if the commit succeeds.
-        if ((secureStorage.preferences as SharedPreferences).edit().clear().commit()) {
+        if (secureStorage.preferences.edit().clear().commit()) {
             tokensState.value = null
         }
     }

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import localization.StringResources
 
 /**
@@ -14,7 +15,7 @@ import localization.StringResources
  * the preferences.
  */
 public class SettingsRepository(
-    private val context: Context,
+    val context: Context,
 ) : AuthSessionSource, PolicyConsentStore {
     companion object {
         /**
@@ -46,6 +47,7 @@ public class SettingsRepository(
         val recentServerIdsKey = stringPreferencesKey("recent_server_ids")
         val updateLastNotifiedVersionCodeKey = longPreferencesKey("update_last_notified_version_code")
         val updateLastNotifiedAtMsKey = longPreferencesKey("update_last_notified_at_ms")
+        val autoReconnectEnabledKey = booleanPreferencesKey("auto_reconnect_enabled")
     }
 
     val hasSeenOnboardingFlow: MappedFlow<Boolean> = MappedFlow(getSettingsDataStore(context).data, 3)
@@ -72,39 +74,43 @@ public class SettingsRepository(
     val favoriteServerIdsFlow: MappedFlow<Set<Long>> = MappedFlow(getSettingsDataStore(context).data, 0)
     val recentServerIdsFlow: MappedFlow<List<Long>> = MappedFlow(getSettingsDataStore(context).data, 1)
     val updateNotificationFlow: MappedFlow<UpdateInfo> = MappedFlow(getSettingsDataStore(context).data, 2)
+    val language: MappedFlow<String> = MappedFlow(getSettingsDataStore(context).data, 6)
+    val advancedSettings: MappedFlow<VpnAdvancedSettings> = MappedFlow(getSettingsDataStore(context).data, 7)
+    val autoReconnectEnabled: MappedFlow<Boolean> = MappedFlow(getSettingsDataStore(context).data, 8)
+    val consentsSaved: MappedFlow<Boolean> = MappedFlow(getSettingsDataStore(context).data, 9)
+
+    /** The server picked last is the head of the recent list. */
+    val lastSelectedServerId: Flow<Long?> = recentServerIdsFlow.map { it.firstOrNull() }
+
+    override fun favoriteIdsFlow(): Flow<Set<Long>> = favoriteServerIdsFlow
+
+    override fun recentIdsFlow(): Flow<List<Long>> = recentServerIdsFlow
 
     /**
-     * Consent observation is served by the favorite server id flow.
-     */
-    override fun observeConsents(): Flow<Set<Long>> = favoriteServerIdsFlow
-
-    override fun observeStatus(): Flow<List<Long>> = recentServerIdsFlow
-
-    /**
-     * Toggles version in the stored set: present removes it, absent adds it. The whole set is
+     * Toggles the server id in the stored set: present removes it, absent adds it. The whole set is
      * rewritten on every call.
      */
-    override suspend fun acceptVersion(version: Long) {
-        val current = observeConsents().first()
-        val updated = if (current.contains(version)) {
-            current - version
+    override suspend fun toggleFavorite(serverId: Long) {
+        val current = favoriteIdsFlow().first()
+        val updated = if (current.contains(serverId)) {
+            current - serverId
         } else {
-            current + version
+            current + serverId
         }
         getSettingsDataStore(context).edit { preferences ->
             preferences[favoriteServerIdsKey] = updated.joinToString(",")
         }
     }
 
-    override fun observeKillSwitchEnabled(): MappedFlow<Boolean> = killSwitchEnabledFlow
+    fun observeKillSwitchEnabled(): MappedFlow<Boolean> = killSwitchEnabledFlow
 
     /**
-     * Moves version to the front, drops its earlier copies and keeps at most six, e.g. [4, 2, 9]
+     * Moves serverId to the front, drops its earlier copies and keeps at most six, e.g. [4, 2, 9]
      * with 2 gives [2, 4, 9].
      */
-    override suspend fun declineVersion(version: Long) {
-        val current = observeStatus().first()
-        val updated = (listOf(version) + current.filterNot { serverId -> serverId == version })
+    override suspend fun addRecentServer(serverId: Long) {
+        val current = recentIdsFlow().first()
+        val updated = (listOf(serverId) + current.filterNot { id -> id == serverId })
             .take(6)
         getSettingsDataStore(context).edit { preferences ->
             preferences[recentServerIdsKey] = updated.joinToString(",")
@@ -115,12 +121,58 @@ public class SettingsRepository(
      * The normalized tag is stored first, then published to StringResources.currentLanguage for live
      * observers.
      */
-    override suspend fun completeAuth(value: String) {
+    override suspend fun setLanguage(value: String) {
         val normalized = StringResources.normalizeLanguage(value)
         getSettingsDataStore(context).edit { preferences ->
             preferences[languageTagKey] = normalized
         }
         StringResources.currentLanguage.value = StringResources.normalizeLanguage(normalized)
+    }
+
+    suspend fun setHasSeenOnboarding(seen: Boolean) {
+        getSettingsDataStore(context).edit { preferences ->
+            preferences[hasSeenOnboardingKey] = seen
+        }
+    }
+
+    /**
+     * Stores the four consent flags under policy version 1, the version getConsentState and
+     * consentsSaved take as given, with the time of saving.
+     */
+    suspend fun saveConsents(terms: Boolean, privacy: Boolean, cookies: Boolean, aup: Boolean) {
+        getSettingsDataStore(context).edit { preferences ->
+            preferences[consentTermsKey] = terms
+            preferences[consentPrivacyKey] = privacy
+            preferences[consentCookiesKey] = cookies
+            preferences[consentAupKey] = aup
+            preferences[consentVersionKey] = 1L
+            preferences[consentAcceptedAtMsKey] = System.currentTimeMillis()
+        }
+    }
+
+    suspend fun saveGoogleBrowserAuthState(session: PendingGoogleBrowserAuthSession) {
+        getSettingsDataStore(context).edit { preferences ->
+            preferences[googleBrowserAuthStateKey] = session.state
+            preferences[googleBrowserAuthCodeVerifierKey] = session.codeVerifier
+            preferences[googleBrowserAuthRedirectUriKey] = session.appRedirectUri
+            preferences[googleBrowserAuthCreatedAtMsKey] = session.createdAtMs
+        }
+    }
+
+    suspend fun clearGoogleBrowserAuthState() {
+        getSettingsDataStore(context).edit { preferences ->
+            preferences.remove(googleBrowserAuthStateKey)
+            preferences.remove(googleBrowserAuthCodeVerifierKey)
+            preferences.remove(googleBrowserAuthRedirectUriKey)
+            preferences.remove(googleBrowserAuthCreatedAtMsKey)
+        }
+    }
+
+    suspend fun saveUpdateNotification(versionCode: Int, notifiedAtMs: Long) {
+        getSettingsDataStore(context).edit { preferences ->
+            preferences[updateLastNotifiedVersionCodeKey] = versionCode.toLong()
+            preferences[updateLastNotifiedAtMsKey] = notifiedAtMs
+        }
     }
 
     /**
@@ -161,7 +213,7 @@ public class SettingsRepository(
             state = state,
             codeVerifier = verifier,
             createdAtMs = createdAtMs,
-            redirectUri = redirectUri,
+            appRedirectUri = redirectUri,
         )
     }
 

@@ -1,8 +1,7 @@
 package app.settings
 
 import android.content.Context
-import android.content.SharedPreferences
-import app.core.ComponentAdapter
+import app.security.SecurePrefs
 import app.repository.ServiceRepository
 
 private const val KEY_LAST_CONFIG = "last_config"
@@ -10,7 +9,7 @@ private const val KEY_LAST_CONFIG = "last_config"
 class VpnRuntimeStore(context: Context) : ServiceRepository {
 
     private val appContext = context.applicationContext
-    private val secureStorage = ComponentAdapter(
+    private val secureStorage = SecurePrefs(
         context = appContext,
         fileName = "secure_vpn_runtime_v2",
         backupPrefix = "secure_vpn_runtime_v2",
@@ -23,12 +22,17 @@ class VpnRuntimeStore(context: Context) : ServiceRepository {
         return secureStorage.decrypt(KEY_LAST_CONFIG) ?: ""
     }
 
+    // Kept for DragonVpnService, which starts again from it after a revoke.
+    fun saveConfig(config: String) {
+        secureStorage.putEncrypted(KEY_LAST_CONFIG, config)
+    }
+
     /**
      * Removes the config from the encrypted file and from the legacy "vpn_runtime" preferences,
      * which may still hold a copy. Both commits ignore their results.
      */
     override fun clear() {
-        (secureStorage.preferences as SharedPreferences).edit().remove(KEY_LAST_CONFIG).commit()
+        secureStorage.preferences.edit().remove(KEY_LAST_CONFIG).commit()
         appContext.getSharedPreferences(LEGACY_VPN_STATE_PREFS, Context.MODE_PRIVATE)
             .edit()
             .remove(KEY_LAST_CONFIG)
