@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ru.zalsarel.dragonvpn.core.network.Endpoints
 import timber.log.Timber
 import java.io.BufferedReader
 import java.net.InetAddress
@@ -50,7 +51,7 @@ class GoogleAuthManager(
             "$key=${URLEncoder.encode(value, "UTF-8")}"
         }
 
-        val baseUrl = "https://backend.example/".trimEnd('/')
+        val baseUrl = Endpoints.googleAuthBaseUrl.trimEnd('/')
         val startUrl = "$baseUrl/v1/desktop/auth/google/start?$query"
 
         try {

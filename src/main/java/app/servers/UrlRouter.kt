@@ -5,23 +5,17 @@ import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import java.net.URI
+import ru.zalsarel.dragonvpn.core.network.Endpoints
 
 /**
  * Sorts URLs into kinds by host, and opens each kind only through the handler allowed for it.
  */
 object UrlRouter {
 
-    @JvmField
-    val paymentHosts = setOf(
-        "yookassa.ru", "checkout.yookassa.ru",
-        "kassa.yoomoney.ru", "yoomoney.ru"
-    )
-    @JvmField
-    val trustedHosts = setOf("vendor.example")
-    @JvmField
-    val telegramHosts = setOf("t.me", "telegram.me")
-    @JvmField
-    val googleAuthHosts = setOf("accounts.google.com")
+    val paymentHosts get() = Endpoints.paymentHosts
+    val trustedHosts get() = Endpoints.trustedHosts
+    val telegramHosts get() = Endpoints.telegramHosts
+    val googleAuthHosts get() = Endpoints.googleAuthHosts
     @JvmField
     val googleAuthPaths = setOf(
         "/v1/desktop/auth/google/start",
@@ -48,7 +42,7 @@ object UrlRouter {
             host in googleAuthHosts -> UrlKind.GoogleOAuth
             // The API host counts as OAuth only for these two start paths; any other path on it is
             // blocked.
-            host == "api.vendor.example" && uri.path in googleAuthPaths -> UrlKind.GoogleOAuth
+            host == Endpoints.apiHost && uri.path in googleAuthPaths -> UrlKind.GoogleOAuth
             else -> UrlKind.Blocked
         }
     }

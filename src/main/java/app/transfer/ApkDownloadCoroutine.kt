@@ -35,7 +35,7 @@ suspend fun FlowCollector2<UpdateStatus>.downloadApk(
             ?.takeIf { it.scheme.equals("https", ignoreCase = true) }
             ?.let { normalizeHost(it.host) }
     val releaseHost =
-        runCatching { URI("https://api.updates.example/".trim()) }
+        runCatching { URI(Endpoints.updateBaseUrl.trim()) }
             .getOrNull()
             ?.host
             ?.let(::normalizeHost)

@@ -7,6 +7,7 @@ import functions.ComposeFunction2;
 import app.coroutines2.ColorStop;
 import app.coroutines2.Unit;
 import netcheck.DnsUtil;
+import ru.zalsarel.dragonvpn.core.network.Endpoints;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,10 +43,10 @@ public final class DnsCheckCoroutine extends coroutineimpl.SuspendLambda impleme
 		CoroutineHelpers.throwOnFailure(obj);
 		// First try HTTPS endpoints, then fall back to plain DNS ports
 		ColorStop[] dohServers = new ColorStop[3];
-		Integer httpsPort = 443;
-		dohServers[0] = new ColorStop("1.1.1.1", httpsPort);
-		dohServers[1] = new ColorStop("8.8.4.4", httpsPort);
-		dohServers[2] = new ColorStop("208.67.222.222", httpsPort);
+		Integer httpsPort = Endpoints.getProbeHttpsPort();
+		dohServers[0] = new ColorStop(Endpoints.probeHttpsHost(0), httpsPort);
+		dohServers[1] = new ColorStop(Endpoints.probeHttpsHost(1), httpsPort);
+		dohServers[2] = new ColorStop(Endpoints.probeHttpsHost(2), httpsPort);
 		List dohList = kotlin.collections.t_2.Q(dohServers);
 		if (!dohList.isEmpty()) {
 			Iterator iter = dohList.iterator();
@@ -59,10 +60,10 @@ public final class DnsCheckCoroutine extends coroutineimpl.SuspendLambda impleme
 		}
 		// Reached only when no port-443 endpoint answered.
 		ColorStop[] dnsServers = new ColorStop[2];
-		Integer dnsPort = 53;
-		dnsServers[0] = new ColorStop("1.1.1.1", dnsPort);
-		Integer dnsPort2 = 53;
-		dnsServers[1] = new ColorStop("8.8.8.8", dnsPort2);
+		Integer dnsPort = Endpoints.getProbeDnsPort();
+		dnsServers[0] = new ColorStop(Endpoints.probeDnsHost(0), dnsPort);
+		Integer dnsPort2 = Endpoints.getProbeDnsPort();
+		dnsServers[1] = new ColorStop(Endpoints.probeDnsHost(1), dnsPort2);
 		List dnsList = kotlin.collections.t_2.Q(dnsServers);
 		if (!dnsList.isEmpty()) {
 			Iterator iterator = dnsList.iterator();

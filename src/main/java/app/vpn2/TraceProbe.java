@@ -5,6 +5,7 @@ import coroutineintrinsics.CoroutineSingletons;
 import coroutineutil.CoroutineHelpers;
 import functions.ComposeFunction2;
 import app.coroutines2.Unit;
+import ru.zalsarel.dragonvpn.core.network.Endpoints;
 
 /**
  * Fetches egress diagnostics from a trace endpoint, with one fallback. The result is never null.
@@ -44,13 +45,13 @@ public final class TraceProbe extends coroutineimpl.SuspendLambda implements Com
 		VpnEgressDiagnostics diagnostics = 
 				CloudflareIpFetcher.fetchIpInfo(
 						fetcher, 
-						"https://cloudflare.com/cdn-cgi/trace");
+						Endpoints.getTraceUrl());
 		if (diagnostics == null) {
 			// The second attempt uses a literal IP address, so it needs no DNS lookup for the
 			// host.
 			diagnostics = CloudflareIpFetcher.fetchIpInfo(
 					fetcher,
-					"https://1.1.1.1/cdn-cgi/trace");
+					Endpoints.getTraceFallbackUrl());
 			if (diagnostics == null) {
 				// When both attempts fail, the probe reports an unavailable result stamped with
 				// the current time, not null.

@@ -49,11 +49,18 @@ object Endpoints {
     @JvmStatic
     val probeHttpsHosts: List<String> get() = settingList("dragonvpn.probe.https_hosts", "1.1.1.1,8.8.4.4,208.67.222.222")
 
+    /** The probe address at [index]; a shorter list set in its place repeats its last entry. */
+    @JvmStatic
+    fun probeHttpsHost(index: Int): String = probeHttpsHosts.let { it.getOrElse(index) { _ -> it.last() } }
+
     @JvmStatic
     val probeHttpsPort: Int get() = setting("dragonvpn.probe.https_port", "443").toInt()
 
     @JvmStatic
     val probeDnsHosts: List<String> get() = settingList("dragonvpn.probe.dns_hosts", "1.1.1.1,8.8.8.8")
+
+    @JvmStatic
+    fun probeDnsHost(index: Int): String = probeDnsHosts.let { it.getOrElse(index) { _ -> it.last() } }
 
     @JvmStatic
     val probeDnsPort: Int get() = setting("dragonvpn.probe.dns_port", "53").toInt()
