@@ -1,12 +1,18 @@
 package app.remote
 
 import app.vpn2.DnsConfigRewriter
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import ru.zalsarel.dragonvpn.core.network.ApiService
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 class ServerRepository(
     private val api: ApiService,
 ) : app.domain.ServerRepository {
+    private val _servers = MutableStateFlow<List<VpnServer>>(emptyList())
+    override val servers: StateFlow<List<VpnServer>> = _servers.asStateFlow()
+
     override suspend fun fetchServers(): List<VpnServer> {
         val servers = mutableListOf<VpnServer>()
         servers.addAll(api.getServers().servers.map { it.toDomain() })
@@ -130,6 +136,7 @@ class ServerRepository(
                 servers.addAll(updatedList)
             }
         }
+        _servers.value = servers.toList()
         return servers
     }
 
