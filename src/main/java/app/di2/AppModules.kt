@@ -11,6 +11,7 @@ import app.settings.VpnRuntimeStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModel
 
 object AppModules {
     /**
@@ -24,5 +25,8 @@ object AppModules {
     single<TokenStore> { SecureTokenStore(androidContext()) }
     single { VpnRuntimeStore(androidContext()) }
     single<ServiceRepository> { get<VpnRuntimeStore>() }
+    single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
+    single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
+    viewModel { vpn.content.VpnViewModel(get()) }
     }
 }
