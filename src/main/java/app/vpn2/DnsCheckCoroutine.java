@@ -1,12 +1,11 @@
 package app.vpn2;
 
-import app.coroutines.CoroutineScope;
-import coroutineintrinsics.CoroutineSingletons;
-import coroutineutil.CoroutineHelpers;
-import functions.ComposeFunction2;
-import app.coroutines2.ColorStop;
-import app.coroutines2.Unit;
-import netcheck.DnsUtil;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,15 +14,15 @@ import java.util.List;
  * Connectivity check. It yields true as soon as any listed server is reachable, and false only
  * when all five fail.
  */
-public final class DnsCheckCoroutine extends coroutineimpl.SuspendLambda implements ComposeFunction2 {
+public final class DnsCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 	
-	public DnsCheckCoroutine(int i, coroutinecore.Continuation 
+	public DnsCheckCoroutine(int i, kotlin.coroutines.Continuation 
 			continuation) {
 		super(i, continuation);
 	}
 	
 	@Override
-	public final coroutinecore.Continuation create(Object obj, coroutinecore.Continuation 
+	public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation 
 			continuation) {
 		return new DnsCheckCoroutine(2, continuation);
 	}
@@ -31,7 +30,7 @@ public final class DnsCheckCoroutine extends coroutineimpl.SuspendLambda impleme
 	@Override
 	public final Object invoke(Object obj, Object continuation) {
 		CoroutineScope coroutineScope = (CoroutineScope) obj;
-		coroutinecore.Continuation continuation_ = (coroutinecore.Continuation) continuation;
+		kotlin.coroutines.Continuation continuation_ = (kotlin.coroutines.Continuation) continuation;
 		return ((DnsCheckCoroutine) create(coroutineScope, 
 				continuation_)).invokeSuspend(Unit.INSTANCE);
 	}
@@ -39,37 +38,37 @@ public final class DnsCheckCoroutine extends coroutineimpl.SuspendLambda impleme
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineHelpers.throwOnFailure(obj);
+		ResultKt.throwOnFailure(obj);
 		// First try HTTPS endpoints, then fall back to plain DNS ports
-		ColorStop[] dohServers = new ColorStop[3];
+		Pair[] dohServers = new Pair[3];
 		Integer httpsPort = 443;
-		dohServers[0] = new ColorStop("1.1.1.1", httpsPort);
-		dohServers[1] = new ColorStop("8.8.4.4", httpsPort);
-		dohServers[2] = new ColorStop("208.67.222.222", httpsPort);
-		List dohList = kotlin.collections.t_2.Q(dohServers);
+		dohServers[0] = new Pair("1.1.1.1", httpsPort);
+		dohServers[1] = new Pair("8.8.4.4", httpsPort);
+		dohServers[2] = new Pair("208.67.222.222", httpsPort);
+		List dohList = kotlin.collections.CollectionsKt.listOf(dohServers);
 		if (!dohList.isEmpty()) {
 			Iterator iter = dohList.iterator();
 			while (iter.hasNext()) {
 				// Servers are probed one at a time in list order. The first reachable one ends the
 				// check, so later servers are never contacted.
-				if (DnsUtil.isReachable((ColorStop) iter.next())) {
+				if (InternetProbe.isReachable((Pair) iter.next())) {
 					return true;
 				}
 			}
 		}
 		// Reached only when no port-443 endpoint answered.
-		ColorStop[] dnsServers = new ColorStop[2];
+		Pair[] dnsServers = new Pair[2];
 		Integer dnsPort = 53;
-		dnsServers[0] = new ColorStop("1.1.1.1", dnsPort);
+		dnsServers[0] = new Pair("1.1.1.1", dnsPort);
 		Integer dnsPort2 = 53;
-		dnsServers[1] = new ColorStop("8.8.8.8", dnsPort2);
-		List dnsList = kotlin.collections.t_2.Q(dnsServers);
+		dnsServers[1] = new Pair("8.8.8.8", dnsPort2);
+		List dnsList = kotlin.collections.CollectionsKt.listOf(dnsServers);
 		if (!dnsList.isEmpty()) {
 			Iterator iterator = dnsList.iterator();
 			while (iterator.hasNext()) {
 				// Port 53 is tried only after every port-443 endpoint has failed, so this pass
 				// adds latency only in the failure case.
-				if (DnsUtil.isReachable((ColorStop) iterator.next())) {
+				if (InternetProbe.isReachable((Pair) iterator.next())) {
 					return true;
 				}
 			}

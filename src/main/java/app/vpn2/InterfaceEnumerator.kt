@@ -3,7 +3,6 @@ package app.vpn2
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.system.OsConstants
-import androidx.core.provider.StringIteratorAdapter
 import io.nekohasekai.libbox.NetworkInterface
 import io.nekohasekai.libbox.NetworkInterfaceIterator
 import java.util.Collections

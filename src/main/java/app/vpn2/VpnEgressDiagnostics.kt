@@ -4,7 +4,7 @@ package app.vpn2
  * Defaults describe an unchecked egress with every optional field null.
  */
 data class VpnEgressDiagnostics(
-val status: NoOpTransformation = NoOpTransformation.NotChecked,
+val status: EgressStatus = EgressStatus.NotChecked,
 val observedIp: String? = null,
 val country: String? = null,
 val dnsStatus: DnsStatus = DnsStatus.NotChecked,

@@ -58,9 +58,9 @@ public final class VpnTraffic {
 	@Override
 	public final int hashCode() {
 		int res = Long.hashCode(rxBytesPerSec) * 31;
-		int res1 = androidx.compose.foundation.layout.a_2.d(txBytesPerSec, res, 31);
-		int res2 = androidx.compose.foundation.layout.a_2.d(rxTotalBytes, res1, 31);
-		int res3 = androidx.compose.foundation.layout.a_2.d(txTotalBytes, res2, 31);
+		int res1 = (res + Long.hashCode(txBytesPerSec)) * 31;
+		int res2 = (res1 + Long.hashCode(rxTotalBytes)) * 31;
+		int res3 = (res2 + Long.hashCode(txTotalBytes)) * 31;
 		// The boolean is added last, without a further multiply by 31.
 		return Boolean.hashCode(isDeviceWide) + res3;
 	}
