@@ -6,6 +6,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.Unit;
+import ru.zalsarel.dragonvpn.core.network.Endpoints;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,10 +42,10 @@ public final class DnsCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
 		ResultKt.throwOnFailure(obj);
 		// First try HTTPS endpoints, then fall back to plain DNS ports
 		Pair[] dohServers = new Pair[3];
-		Integer httpsPort = 443;
-		dohServers[0] = new Pair("1.1.1.1", httpsPort);
-		dohServers[1] = new Pair("8.8.4.4", httpsPort);
-		dohServers[2] = new Pair("208.67.222.222", httpsPort);
+		Integer httpsPort = Endpoints.getProbeHttpsPort();
+		dohServers[0] = new Pair(Endpoints.probeHttpsHost(0), httpsPort);
+		dohServers[1] = new Pair(Endpoints.probeHttpsHost(1), httpsPort);
+		dohServers[2] = new Pair(Endpoints.probeHttpsHost(2), httpsPort);
 		List dohList = kotlin.collections.CollectionsKt.listOf(dohServers);
 		if (!dohList.isEmpty()) {
 			Iterator iter = dohList.iterator();
@@ -58,10 +59,10 @@ public final class DnsCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
 		}
 		// Reached only when no port-443 endpoint answered.
 		Pair[] dnsServers = new Pair[2];
-		Integer dnsPort = 53;
-		dnsServers[0] = new Pair("1.1.1.1", dnsPort);
-		Integer dnsPort2 = 53;
-		dnsServers[1] = new Pair("8.8.8.8", dnsPort2);
+		Integer dnsPort = Endpoints.getProbeDnsPort();
+		dnsServers[0] = new Pair(Endpoints.probeDnsHost(0), dnsPort);
+		Integer dnsPort2 = Endpoints.getProbeDnsPort();
+		dnsServers[1] = new Pair(Endpoints.probeDnsHost(1), dnsPort2);
 		List dnsList = kotlin.collections.CollectionsKt.listOf(dnsServers);
 		if (!dnsList.isEmpty()) {
 			Iterator iterator = dnsList.iterator();
