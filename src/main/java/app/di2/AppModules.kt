@@ -11,6 +11,7 @@ import app.settings.VpnRuntimeStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.dsl.bind
 import org.koin.core.module.dsl.viewModel
 
 object AppModules {
@@ -28,5 +29,8 @@ object AppModules {
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
+    single { app.transfer.ApkDownloader(androidContext()) }
+    single { app.data.LogRepository(get(), get()) }
+    single { app.update.UpdateChecker(androidContext(), get(), get(), get(), get()) } bind app.update.UpdateAnalytics::class
     }
 }

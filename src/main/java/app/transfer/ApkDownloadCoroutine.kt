@@ -1,8 +1,9 @@
 package app.transfer
 
-import app.flow.internal.FlowCollector2
 import app.log.AppLogHolder
-import app.net.normalizeHost
+import app.remote.normalizeHost
+import kotlinx.coroutines.flow.FlowCollector
+import ru.zalsarel.dragonvpn.core.network.Endpoints
 import app.payment.util.PaymentSupport
 import localization.StringResources
 import okhttp3.Request
@@ -16,7 +17,7 @@ import java.util.regex.Pattern
  * Emits Progress while downloading, then exactly one UpdateDone or UpdateFailure. Each failure
  * path returns right after its emit.
  */
-suspend fun FlowCollector2<UpdateStatus>.downloadApk(
+suspend fun FlowCollector<UpdateStatus>.downloadApk(
     downloadUrl: String,
     expectedSha256: String,
     targetFile: File,

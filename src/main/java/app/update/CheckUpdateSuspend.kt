@@ -1,6 +1,5 @@
 package app.update
 
-import errors.ErrorMessages
 import ru.zalsarel.dragonvpn.domain.models.AppVersionInfo
 
 suspend fun checkUpdateSuspend(
@@ -11,9 +10,9 @@ suspend fun checkUpdateSuspend(
 ) {
     // A failure while logging is swallowed so the user notification below still runs.
     runCatching {
-        ErrorMessages.logEvent(
-            manager.repository, "update_check", mapOf(
-                "current_code" to manager.device.versionCode.toString(),
+        manager.repository.logEvent(
+            "update_check", null, mapOf(
+                "current_code" to manager.device.dataVersion.toString(),
                 "latest_code" to versionInfo.latestVersionCode.toString(),
                 "package_name" to "ru.zalsarel.dragonvpn"
             )

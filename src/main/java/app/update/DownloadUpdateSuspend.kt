@@ -1,12 +1,10 @@
 package app.update
 
-import errors.ErrorMessages
-import app.coroutines.CoroutineScope
-import app.coroutines.Dispatchers
-import app.flow.internal.ApkFileSource
-import app.flow.internal.UpdateDownloadCollector
-import app.flow.internal.flowOn
-import app.transfer.ApkDownloadCoroutine
+import app.transfer.downloadApk
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import ru.zalsarel.dragonvpn.domain.models.AppVersionInfo
 import java.io.File
 
@@ -19,14 +17,14 @@ suspend fun downloadUpdateSuspend(
     // State is reset before any file work, so the dialog shows Downloading at 0 of apkSize with no
     // leftover error.
     currentState.value = currentState.value.copy(
-        status = UpdateStatus.Downloading,
+        phase = UpdateStatus.Downloading,
         downloadedBytes = 0L,
         totalBytes = versionInfo.apkSize,
-        errorMessage = null,
-        dialogVisible = true
+        errorText = null,
+        dialogRequested = true
     )
     runCatching {
-        ErrorMessages.logEvent(manager.repository, "update_download_start")
+        manager.repository.logEvent("update_download_start", null, emptyMap())
     }
     // The target path is resolved before cleanup, because cleanup keeps this one file.
     val targetFile = manager.downloader.targetFile(
@@ -49,16 +47,15 @@ suspend fun downloadUpdateSuspend(
             }
         }
     }
-    val source = ApkFileSource(
-        getApkContent = ApkDownloadCoroutine(
-            apkUrl = versionInfo.apkUrl,
-            apkSha256 = versionInfo.apkSha256,
+    val source = flow {
+        downloadApk(
+            downloadUrl = versionInfo.apkUrl,
+            expectedSha256 = versionInfo.apkSha256,
             targetFile = targetFile,
             downloader = manager.downloader,
-            totalBytes = versionInfo.apkSize,
-            null
+            knownContentLength = versionInfo.apkSize,
         )
-    )
+    }
     // The APK transfer is moved to Dispatchers.IO.
     source.flowOn(Dispatchers.IO)
         .collect(UpdateDownloadCollector(4, manager, scope))

@@ -5,5 +5,5 @@ package app.update
  */
 interface UpdateAnalytics {
     suspend fun requestUpdate(): Any?
-    fun logEvent(eventName: String, value: Long?, params: Map<String, String>)
+    fun logEvent(eventName: String?, value: Long?, params: Map<String, Any?>)
 }

@@ -42,7 +42,7 @@ internal fun UpdateDialogContent2(
             versionInfo = versionInfo,
             mandatory = isUpdate,
             state = state,
-            title = message,
+            title = message.orEmpty(),
             onCancel = onCancel,
             onLater = onInstall,
             onPrimary = onDownload,

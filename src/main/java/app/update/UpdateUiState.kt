@@ -5,7 +5,7 @@ import ru.zalsarel.dragonvpn.domain.models.AppVersionInfo
 /**
  * The defaults give an idle state with no info, zero byte counts and no flags set.
  */
-internal data class UpdateUiState(
+data class UpdateUiState(
     val phase: UpdateStatus = UpdateStatus.Idle,
     val info: AppVersionInfo? = null,
     val downloadedBytes: Long = 0L,

@@ -9,15 +9,12 @@ import android.widget.Toast
 
 import java.io.File
 
-import app.coroutines2.Unit
 
-import app.functions.Function0
 import localization.StringResources
-import app.images.BitmapDefaults
 import app.links.openExternalUrl
 import app.links.openTelegramLink
 import app.payment.util.PaymentSupport
-import app.ui.showErrorToast
+import app.support.ui.showErrorToast
 
 /** Runs the system action selected by [action] with [context]. */
 class SystemActions(
@@ -88,7 +85,6 @@ private fun Context.shareLogsFile() {
 }
 
 private fun bitmapCacheDir(context: Context): File {
-  val config = BitmapDefaults.defaultConfig
   // A null cacheDir throws IllegalStateException; the mkdirs result is ignored, so an existing
   // directory is returned as is.
   return checkNotNull(context.cacheDir) { "cacheDir == null" }.apply { mkdirs() }

@@ -7,13 +7,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object CopyButtonContent : @Composable RowScope.() -> Unit {
+object CopyButtonContent {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The null description leaves the icon decorative, since the text beside it carries the
         // label.
         Icon(Icons.Outlined.ContentCopy, null)
         // The space is added after localization, so translations need no leading space.
-        Text(" " + app.resources.StringResources.localize("Копировать"))
+        Text(" " + localization.StringResources.localize("Копировать"))
     }
 }

@@ -64,14 +64,14 @@ class DebugInfoCardContent(private val context: Context) {
         ) {
             // Both buttons take weight 1f, so they split the row width equally after the 8.dp gap.
             OutlinedButton(
-                onClick = { SystemActions.copyDiagnostics(context) },
+                onClick = { SystemActions(context, 4)() },
                 modifier = Modifier.weight(1f),
-                content = ButtonActions.copyContent
+                content = { CopyButtonContent(this) }
             )
             OutlinedButton(
-                onClick = { SystemActions.shareDiagnostics(context) },
+                onClick = { SystemActions(context, 5)() },
                 modifier = Modifier.weight(1f),
-                content = ButtonActions.shareContent
+                content = { ShareButtonContent(this) }
             )
         }
     }

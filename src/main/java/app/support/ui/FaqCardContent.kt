@@ -10,26 +10,26 @@ import androidx.compose.ui.unit.dp
 /**
  * Stateless, so a single object serves every composition.
  */
-object FaqCardContent : @Composable ColumnScope.() -> Unit {
+object FaqCardContent {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Every literal, even "FAQ", goes through localize so that all text is looked up the same
         // way.
-        Text(app.resources.StringResources.localize("FAQ"), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+        Text(localization.StringResources.localize("FAQ"), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
         // Only this first block passes 10.dp. The other two omit the argument and get
         // SupportFactBlock's default.
         SupportFactBlock(
-            app.resources.StringResources.localize("Как понять, что VPN активен?"),
-            app.resources.StringResources.localize("Проверьте статус подключения и блок диагностики. Если внешняя проверка IP недоступна, приложение должно писать именно это, а не маскировать ситуацию под ошибку подключения."),
+            localization.StringResources.localize("Как понять, что VPN активен?"),
+            localization.StringResources.localize("Проверьте статус подключения и блок диагностики. Если внешняя проверка IP недоступна, приложение должно писать именно это, а не маскировать ситуацию под ошибку подключения."),
             10.dp,
         )
         SupportFactBlock(
-            app.resources.StringResources.localize("Что отправить в поддержку?"),
-            app.resources.StringResources.localize("Укажите email, логин или Telegram ID, выбранный сервер, примерное время проблемы и приложите диагностику из этого экрана."),
+            localization.StringResources.localize("Что отправить в поддержку?"),
+            localization.StringResources.localize("Укажите email, логин или Telegram ID, выбранный сервер, примерное время проблемы и приложите диагностику из этого экрана."),
         )
         SupportFactBlock(
-            app.resources.StringResources.localize("Где посмотреть правила сервиса?"),
-            app.resources.StringResources.localize("Ниже доступны политика конфиденциальности, пользовательское соглашение, cookies и правила допустимого использования на доверенном домене сервиса."),
+            localization.StringResources.localize("Где посмотреть правила сервиса?"),
+            localization.StringResources.localize("Ниже доступны политика конфиденциальности, пользовательское соглашение, cookies и правила допустимого использования на доверенном домене сервиса."),
         )
     }
 }

@@ -37,22 +37,22 @@ class LegalLinksCardContent(private val context: Context) {
         // 8.dp to separate it from the button above.
         SupportLegalButton(
             text = StringResources.localize("Пользовательское соглашение"),
-            onClick = { SystemActions.openTerms(context) }
+            onClick = { SystemActions(context, 6)() }
         )
         SupportLegalButton(
             text = StringResources.localize("Политика конфиденциальности"),
             topPadding = 8.dp,
-            onClick = { SystemActions.openPrivacy(context) }
+            onClick = { SystemActions(context, 7)() }
         )
         SupportLegalButton(
             text = StringResources.localize("Политика cookies"),
             topPadding = 8.dp,
-            onClick = { SystemActions.openCookies(context) }
+            onClick = { SystemActions(context, 8)() }
         )
         SupportLegalButton(
             text = StringResources.localize("Правила допустимого использования"),
             topPadding = 8.dp,
-            onClick = { SystemActions.openAcceptableUse(context) }
+            onClick = { SystemActions(context, 9)() }
         )
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object OpenBotButtonContent : @Composable RowScope.() -> Unit {
+object OpenBotButtonContent {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The null description leaves the icon decorative. The label text already states that the
         // bot opens.
         Icon(Icons.AutoMirrored.Outlined.OpenInNew, null)
         // The leading space is concatenated after localize, keeping translations free of layout
         // padding.
-        Text(" " + app.resources.StringResources.localize("Открыть бот"))
+        Text(" " + localization.StringResources.localize("Открыть бот"))
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object ShareButtonContent : @Composable RowScope.() -> Unit {
+object ShareButtonContent {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The null description leaves the icon decorative, since the following text names the
         // action.
         Icon(Icons.Outlined.IosShare, null)
         // The separating space is concatenated outside localize, so translated text stays
         // unpadded.
-        Text(" " + app.resources.StringResources.localize("Поделиться"))
+        Text(" " + localization.StringResources.localize("Поделиться"))
     }
 }

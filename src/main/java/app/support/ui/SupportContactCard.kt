@@ -68,11 +68,11 @@ internal class SupportContactCard(
             onClick = remember(context) {
                 // Keyed on context, so the click handler is rebuilt only when the context changes,
                 // not on every recomposition.
-                return@remember SystemActions(context, 3)
+                return@remember { SystemActions(context, 3)() }
             },
             modifier = Modifier.fillMaxWidth().padding(top = 14.dp),
             enabled = telegramAvailable,
-            content = ButtonActions.contactButtonContent
+            content = { OpenBotButtonContent(this) }
         )
     }
 }

@@ -26,7 +26,7 @@ fun SupportContactCard(modifier: Modifier = Modifier) {
 
     // The caller's modifier comes first in the chain, and fillMaxWidth is applied after it.
     Components.card(modifier = modifier.fillMaxWidth()) {
-        ContactCardContent(context = context, telegramAvailable = telegramAvailable)
+        SupportContactCard(context, telegramAvailable).content(this)
     }
 }
 
@@ -35,7 +35,7 @@ fun SupportDebugInfoCard(modifier: Modifier = Modifier) {
     val context = LocalContext.current
 
     Components.card(modifier = modifier.fillMaxWidth()) {
-        DebugInfoCardContent(context = context)
+        with(DebugInfoCardContent(context)) { Content() }
     }
 }
 
@@ -62,7 +62,7 @@ fun SupportFactBlock(
 @Composable
 fun SupportFaqCard(modifier: Modifier = Modifier) {
     Components.card(modifier = modifier.fillMaxWidth()) {
-        FaqCardContent()
+        FaqCardContent(this)
     }
 }
 
@@ -88,27 +88,27 @@ fun SupportLegalLinksCard(modifier: Modifier = Modifier) {
     val context = LocalContext.current
 
     Components.card(modifier = modifier.fillMaxWidth()) {
-        LegalLinksCardContent(context = context)
+        with(LegalLinksCardContent(context)) { Content() }
     }
 }
 
 @Composable
 fun SupportScreen() {
     Components.gradientBackground {
-        SupportScreenContent()
+        SupportScreenLazyList()
     }
 }
 
 @Composable
 fun SupportTrustCenterCard(modifier: Modifier = Modifier) {
     Components.card(modifier = modifier.fillMaxWidth()) {
-        TrustCenterCardContent()
+        SupportTrustContent.content(this)
     }
 }
 
 /**
  * Shows a short toast with localized text; the context must be able to show a toast.
  */
-fun showErrorToast(context: Context) {
-    Toast.makeText(context, StringResources.localize("Не удалось открыть ссылку"), Toast.LENGTH_SHORT).show()
+fun Context.showErrorToast() {
+    Toast.makeText(this, StringResources.localize("Не удалось открыть ссылку"), Toast.LENGTH_SHORT).show()
 }

@@ -11,28 +11,28 @@ import androidx.compose.runtime.Composable
 @Suppress("UNUSED_PARAMETER")
 class SupportScreenLambdas(
     val variant: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Any variant outside 0–4, including 5 and negative values, falls through to the debug
         // info card.
         when (variant) {
             0 -> {
                 Text(
-                    text = app.resources.StringResources.localize("Поддержка"),
+                    text = localization.StringResources.localize("Поддержка"),
                     style = MaterialTheme.typography.headlineMedium,
                 )
                 Text(
-                    text = app.resources.StringResources.localize("Быстрая помощь, документы сервиса и диагностика без секретов."),
+                    text = localization.StringResources.localize("Быстрая помощь, документы сервиса и диагностика без секретов."),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
 
-            1 -> SupportContactCard(null)
-            2 -> SupportTrustCenterCard(null)
-            3 -> SupportFaqCard(null)
-            4 -> SupportLegalLinksCard(null)
-            else -> SupportDebugInfoCard(null)
+            1 -> SupportContactCard()
+            2 -> SupportTrustCenterCard()
+            3 -> SupportFaqCard()
+            4 -> SupportLegalLinksCard()
+            else -> SupportDebugInfoCard()
         }
     }
 

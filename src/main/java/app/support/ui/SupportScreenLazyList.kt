@@ -24,7 +24,7 @@ object SupportScreenLazyList : @Composable () -> Unit {
             modifier = modifier,
             contentPadding = contentPadding,
             verticalArrangement = verticalArrangement,
-            content = remember { AppLambdaDispatcher(11) },
+            content = { AppLambdaDispatcher(11)(this) },
         )
     }
 }

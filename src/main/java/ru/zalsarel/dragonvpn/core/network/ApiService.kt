@@ -132,4 +132,11 @@ interface ApiService {
         @Query("channel") channel: String,
         @Query("version_code") versionCode: Int,
     ): AppVersionResponseDto
+
+    // Install events and heartbeats (the update flow's analytics)
+    @POST("v1/mobile/installs/event")
+    suspend fun sendInstallEvent(@Body body: InstallEventRequestDto): InstallEventResponseDto
+
+    @POST("v1/mobile/installs/heartbeat")
+    suspend fun sendInstallHeartbeat(@Body body: InstallHeartbeatRequestDto): InstallHeartbeatResponseDto
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
  * A response missing "ok" decodes as true; a missing "event" decodes as null.
  */
 @Serializable
-internal data class InstallEventResponseDto(
+data class InstallEventResponseDto(
     val ok: Boolean = true,
     val event: Map<String, JsonElement>? = null
 )

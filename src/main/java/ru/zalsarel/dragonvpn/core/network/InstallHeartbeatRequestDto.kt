@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class InstallHeartbeatRequestDto(
+data class InstallHeartbeatRequestDto(
     @SerialName("device_id")
     val deviceId: String,
     val platform: String = "android",
