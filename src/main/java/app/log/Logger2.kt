@@ -1,7 +1,7 @@
 package app.log
 
 import android.util.Log
-import app.payment.util.redactSensitive
+import app.payment.util.PaymentSupport
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Date
@@ -117,7 +117,7 @@ class Logger2(@JvmField val kind: Int) {
         // Appending and trimming under one lock keeps the buffer at 500 lines when several threads
         // log at once.
         synchronized(LogBuffer) {
-            val redacted = redactSensitive(outputWithThrowable)
+            val redacted = PaymentSupport.redactSecrets(outputWithThrowable)
             val level = when (priority) {
                 Log.VERBOSE -> "V"
                 Log.DEBUG -> "D"

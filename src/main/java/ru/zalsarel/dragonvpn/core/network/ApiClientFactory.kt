@@ -1,6 +1,6 @@
 package ru.zalsarel.dragonvpn.core.network
 
-import auth.TokenStore
+import app.repository.TokenStore
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -85,7 +85,7 @@ object ApiClientFactory {
             builder.authenticator(
                 TokenAuthenticator(
                     tokenStore = tokenStore,
-                    authRefreshApi = authRefreshApi,
+                    refreshApi = authRefreshApi,
                 ),
             )
         }

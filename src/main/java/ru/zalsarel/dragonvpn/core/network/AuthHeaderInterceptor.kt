@@ -1,7 +1,7 @@
 package ru.zalsarel.dragonvpn.core.network
 
 import okhttp3.Interceptor
-import storage.TokenStore
+import app.repository.TokenStore
 
 class AuthHeaderInterceptor(
     private val tokenStore: TokenStore

@@ -4,7 +4,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Route
 import ru.zalsarel.dragonvpn.domain.models.AuthTokens
-import storage.TokenStore
+import app.repository.TokenStore
 
 class TokenAuthenticator(
     private val tokenStore: TokenStore,
@@ -50,7 +50,7 @@ class TokenAuthenticator(
 
         when (refreshResult) {
             is Refreshed -> {
-                tokenStore.save(refreshResult.tokens)
+                tokenStore.updateTokens(refreshResult.tokens)
                 val newAccessToken = refreshResult.tokens.accessToken
                 if (newAccessToken == currentTokens.accessToken) return null
                 return response.request.newBuilder()
