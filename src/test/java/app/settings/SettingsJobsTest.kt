@@ -21,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import ru.zalsarel.dragonvpn.domain.models.AuthTokens
+import security.SecurityScanner
 
 /** The settings jobs through the stores the app registers in Koin (DragonApplication starts it). */
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +124,13 @@ class SettingsJobsTest {
     fun deviceIdIsKeptAcrossInstances() {
         val id = koin.get<DeviceInfo>().deviceId
         assertEquals(id, DeviceInfo(context).deviceId)
+    }
+
+    @Test
+    fun integrityScanFlagsEnabledAdb() {
+        assertFalse(SecurityScanner(context).scan().isCompromised())
+        android.provider.Settings.Global.putInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 1)
+        val report = SecurityScanner(context).scan()
+        assertTrue(report.adbEnabled && report.isCompromised())
     }
 }
