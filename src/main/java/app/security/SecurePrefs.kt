@@ -16,7 +16,8 @@ import javax.crypto.spec.GCMParameterSpec
  * "v1:<iv>:<ciphertext>", sealed with AES-GCM under the AndroidKeyStore key [backupPrefix] (the
  * key alias). This is app.core.ComponentAdapter kind 12 (with its kind 11 key helper), which can't
  * be built whole; [legacyPrefix] and [keys] name the EncryptedSharedPreferences file the values
- * are moved over from once.
+ * are moved over from once (LegacyMigration.kt, left out of the build until security-crypto is a
+ * dependency).
  */
 class SecurePrefs(
     context: Context,
@@ -64,7 +65,7 @@ class SecurePrefs(
         return editor.commit()
     }
 
-    private fun encrypt(plainText: String): String {
+    internal fun encrypt(plainText: String): String {
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey())
         // The IV is taken from the cipher after init, so every call yields a fresh one that must
