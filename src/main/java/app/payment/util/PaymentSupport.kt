@@ -802,23 +802,6 @@ fun reportNonOkResult(
 }
 
 /**
- * Splits on the first '=', so values may contain '=': "a = b=c" gives key "a" and value "b=c". A
- * later duplicate key replaces the value but keeps its first position.
- */
-fun parseKeyValueLines(text: String): LinkedHashMap<String, String> {
-    val lines = text.lineSequence()
-        .map { it.trim() }
-        .filter { it.isNotEmpty() && !it.startsWith("#") && it.contains('=') }
-    val result = LinkedHashMap<String, String>()
-    for (line in lines) {
-        val separator = line.indexOf('=')
-        val key = line.substring(0, separator).trim()
-        result[key] = line.substring(separator + 1).trim()
-    }
-    return result
-}
-
-/**
  * Splits the input into tokens at non-date characters. Each field is filled from the first token
  * that matches its pattern. A token fills at most one field, and the time pattern is tried first.
  */
@@ -1044,12 +1027,6 @@ fun createGetCredentialException(message: CharSequence?, type: String): R.e_2 {
         }
     }
     return R.d_2(message, type)
-}
-
-/** Translates [text] and formats it with [args]; falls back to the unformatted translation. */
-fun translateFormat(text: String, vararg args: Any?): String {
-    val translated = StringResources.localize(text)
-    return runCatching { String.format(translated, *args) }.getOrDefault(translated)
 }
 
 /**
