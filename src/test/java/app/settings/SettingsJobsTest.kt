@@ -30,12 +30,15 @@ class SettingsJobsTest {
     private val koin get() = GlobalContext.get()
     private val settings get() = koin.get<SettingsRepository>()
 
-    // The DataStore lives as long as the process, so each test starts from empty settings.
+    // The DataStore lives as long as the process, so each test starts and leaves empty settings.
     @Before
     fun clearSettings() = runBlocking { settings.clearAll() }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        clearSettings()
+        stopKoin()
+    }
 
     @Test
     fun onboardingFlagIsSavedAndReadByANewRepository() = runBlocking {
