@@ -34,7 +34,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.activity.result.ActivityResult
 import app.auth.GoogleSignInFlow
+import app.servers.UrlRouter
 import designsystem.Components
 import kotlinx.coroutines.flow.collectLatest
 import localization.StringResources
@@ -53,18 +55,18 @@ fun AuthScreen(
     val googleSignInFlow = remember(scope) { scope.get<GoogleSignInFlow>() }
     val coroutineScope = rememberCoroutineScope()
 
-    val consentsAccepted = state.value.areConsentsAccepted()
+    val consentsAccepted = state.value.areConsentsAccepted
     // Login mode needs only non-blank login and password. Registration also needs a non-blank
     // email and all consents. Nothing can be submitted while loading.
     val canSubmit =
         !state.value.loading &&
-            state.value.login.isNotBlank() &&
+            (if (state.value.isRegister) state.value.login else state.value.email).isNotBlank() &&
             state.value.password.isNotBlank() &&
             (!state.value.isRegister ||
                 (state.value.email.isNotBlank() && consentsAccepted))
 
     // rememberSaveable keeps these flags across configuration changes and process recreation.
-    var showPasswordRecovery by rememberSaveable { mutableStateOf(false) }
+    val showPasswordRecovery = rememberSaveable { mutableStateOf(false) }
     var handledIntentUrl by rememberSaveable { mutableStateOf<String?>(null) }
     var googleResultHandled by rememberSaveable { mutableStateOf(false) }
 
@@ -73,7 +75,7 @@ fun AuthScreen(
     val googleButtonEnabled =
         !state.value.loading &&
             consentsAccepted &&
-            !showPasswordRecovery
+            !showPasswordRecovery.value
 
     // The effect restarts only when pendingTelegramLink changes, so state.message is read here
     // only at those moments.
@@ -97,9 +99,11 @@ fun AuthScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collectLatest { event ->
             when (event) {
-                AuthEvent.Authorized -> {
+                AuthEvent.Authorized, AuthEvent.AccountMergePreviewRequested, AuthUiEvent.AccountMergePreviewContent -> {
                     onAuthenticated()
                 }
+
+                is AuthUiEvent.OpenGoogleBrowser -> UrlRouter.openInChrome(context, event.url)
 
                 is AuthEvent.ShowToast -> {
                     Toast.makeText(context, event.message.raw(), Toast.LENGTH_SHORT).show()
@@ -126,24 +130,24 @@ fun AuthScreen(
         AuthScreenContent(
             viewModel = viewModel,
             context = context,
-            googleButtonEnabled = googleButtonEnabled,
-            showPasswordRecovery = showPasswordRecovery,
-            coroutineScope = coroutineScope,
-            googleSignInFlow = googleSignInFlow,
-            canSubmit = canSubmit,
-            googleResultHandled = googleResultHandled,
-            state = state
-        )
+            googleEnabled = googleButtonEnabled,
+            resultState = remember { mutableStateOf<ActivityResult?>(null) },
+            authApi = coroutineScope,
+            oauthHelper = googleSignInFlow,
+            loading = canSubmit,
+            showRecovery = showPasswordRecovery,
+            uiState = state
+        )()
     }
 }
 
 @Composable
 fun ConsentCheckbox(
     checked: Boolean,
-    onToggle: () -> Unit,
+    onCheckedChange: () -> Unit,
     label: String,
     url: String,
-    onOpenUrl: (String) -> Unit
+    onLinkClick: (String) -> Unit
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
@@ -152,7 +156,7 @@ fun ConsentCheckbox(
         // The new checked value is ignored. The caller flips its own state in onToggle.
         Checkbox(
             checked = checked,
-            onCheckedChange = { onToggle() }
+            onCheckedChange = { onCheckedChange() }
         )
         val annotated = buildAnnotatedString {
             append(StringResources.localize("Принимаю: "))
@@ -171,7 +175,7 @@ fun ConsentCheckbox(
             text = annotated,
             modifier =
                 Modifier.weight(1f)
-                    .clickable { onOpenUrl(url) },
+                    .clickable { onLinkClick(url) },
             style = MaterialTheme.typography.bodySmall
         )
     }

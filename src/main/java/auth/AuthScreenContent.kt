@@ -25,8 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.auth.GoogleSignInFlow
-import app.coroutines.LaunchScope
-import callbacks.ContextCallbacks
+import kotlinx.coroutines.CoroutineScope as LaunchScope
 import designsystem.Components
 import localization.StringResources
 import signin.GoogleLoginAction
@@ -88,7 +87,7 @@ class AuthScreenContent(
                 // Keyed on context, so the same callback instance survives recompositions until
                 // the context itself changes.
                 val onOpenDocument = remember(context) { ContextCallbacks(context, 1) }
-                AuthComponents.ConsentSection(
+                AuthConsentsCard(
                     true,
                     value,
                     viewModel::toggleConsentTerms,
@@ -108,7 +107,7 @@ class AuthScreenContent(
             val onGoogle = remember(viewModel, resultState, context, authApi, oauthHelper) {
                 GoogleLoginAction(viewModel, context, authApi, resultState, oauthHelper)
             }
-            AuthComponents.SocialLoginButtons(z, true, googleEnabled, s, s2, viewModel::telegram, onGoogle)
+            AuthSocialButtons(z, true, googleEnabled, s, s2, viewModel::telegram, onGoogle)
             Spacer(Modifier.height(14.dp))
             val value2 = uiState.value
             val s3 = StringResources.localize("Email-регистрация")
@@ -120,7 +119,7 @@ class AuthScreenContent(
             val s9 = StringResources.localize("Войти")
             val s10 = StringResources.localize("Уже есть аккаунт")
             val s11 = StringResources.localize("Создать новый аккаунт")
-            AuthComponents.EmailAuthForm(
+            AuthCredentialsCard(
                 value2,
                 loading,
                 s3,
@@ -140,7 +139,7 @@ class AuthScreenContent(
             ) {
                 // Built afresh on every recomposition. It shares showRecovery with the dialog
                 // below, so setting that flag there opens the dialog.
-                AuthFormExtras(uiState, viewModel, showRecovery)()
+                TextButtonContent(uiState, viewModel, showRecovery)
             }
             if (showRecovery.value) {
                 var it: String = uiState.value.recoveryEmail
@@ -153,7 +152,7 @@ class AuthScreenContent(
                 val recoveryError = uiState.value.recoveryError
                 PasswordRecoveryDialog(
                     it,
-                    recoveryLoading,
+                    !recoveryLoading,
                     recoveryMessage,
                     recoveryError,
                     viewModel::updateRecoveryEmail,

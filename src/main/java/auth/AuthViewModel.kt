@@ -3,7 +3,8 @@ package auth
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.SettingsRepository
-import app.repository.AuthRepository
+import android.net.Uri
+import app.auth.AuthRepository
 import localization.StringResources
 import errors.ErrorMessages
 import kotlinx.coroutines.delay
@@ -16,13 +17,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import ru.zalsarel.dragonvpn.domain.models.UserProfile
 
-class AuthViewModel(private val repository: AuthRepository, private val settingsStore: SettingsRepository) : ViewModel() {
-    private val uiState = MutableStateFlow(AuthUiState())
+class AuthViewModel(internal val repository: AuthRepository, internal val settingsStore: SettingsRepository) : ViewModel() {
+    internal val uiState = MutableStateFlow(AuthUiState())
     val state: StateFlow<AuthUiState> = uiState.asStateFlow()
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped.
      */
-    private val events = MutableSharedFlow<AuthEvent>()
+    internal val events = MutableSharedFlow<AuthEvent>()
     val stateFlow: SharedFlow<AuthEvent> = events.asSharedFlow()
 
     init {
@@ -38,7 +39,7 @@ class AuthViewModel(private val repository: AuthRepository, private val settings
     }
 
     // Persists the consents only when all four were given and they are not stored yet.
-    private suspend fun applySettings(request: AuthUiState) {
+    internal suspend fun applySettings(request: AuthUiState) {
         val shouldUpdate = !request.savedConsentsAccepted && request.consentTerms && request.consentPrivacy && request.consentCookies && request.consentAup
         if (shouldUpdate) {
             settingsStore.saveConsents(
@@ -59,7 +60,7 @@ class AuthViewModel(private val repository: AuthRepository, private val settings
             val registerMode = snapshot.isRegister
             // The caller's snapshot becomes the whole state, so its field values replace the
             // current ones.
-            uiState.value = snapshot.copy(busy = true, infoMessage = null, error = null, setupMessage = null)
+            uiState.value = snapshot.copy(loading = true, message = null, error = null, telegramHint = null)
             runCatching {
                 if (registerMode) {
                     // Consents are saved only after registration succeeds. If saving throws, the
@@ -81,38 +82,38 @@ class AuthViewModel(private val repository: AuthRepository, private val settings
                         email = registration.email.orEmpty().ifBlank { mail.trim() },
                         login = nick.trim(),
                         password = "",
-                        busy = false,
-                        infoMessage = StringResources.localize("Аккаунт создан. Мы отправили письмо со ссылкой активации. Подтвердите email и затем войдите в приложение."),
+                        loading = false,
+                        message = StringResources.localize("Аккаунт создан. Мы отправили письмо со ссылкой активации. Подтвердите email и затем войдите в приложение."),
                         error = null,
                     )
                 } else {
-                    uiState.value = state.value.copy(busy = false, infoMessage = null)
+                    uiState.value = state.value.copy(loading = false, message = null)
                     events.emit(AuthEvent.AccountMergePreviewRequested)
                 }
-            }.onFailure { e -> uiState.value = state.value.copy(busy = false, infoMessage = null, error = ErrorMessages.userMessage(e)) }
+            }.onFailure { e -> uiState.value = state.value.copy(loading = false, message = null, error = ErrorMessages.userMessage(e)) }
         }
     }
 
     fun telegramLogin(snapshot: AuthUiState) {
         viewModelScope.launch {
             uiState.value = state.value.copy(
-                busy = true,
-                infoMessage = null,
+                loading = true,
+                message = null,
                 error = null,
-                setupMessage = StringResources.localize("Готовим вход через Telegram..."),
-                connectCode = null,
+                telegramHint = StringResources.localize("Готовим вход через Telegram..."),
+                pendingTelegramLink = null,
             )
             val session = runCatching { repository.startTelegramLogin() }
                 .getOrElse { e ->
-                    uiState.value = state.value.copy(busy = false, error = ErrorMessages.userMessage(e), setupMessage = null, connectCode = null)
+                    uiState.value = state.value.copy(loading = false, error = ErrorMessages.userMessage(e), telegramHint = null, pendingTelegramLink = null)
                     return@launch
                 }
             // Consents are stored only after the Telegram session was started. If starting it
             // fails, the early return skips saving.
             applySettings(snapshot)
             uiState.value = state.value.copy(
-                setupMessage = StringResources.localize("Подтвердите вход в Telegram, затем вернитесь в приложение."),
-                connectCode = session.deepLink,
+                telegramHint = StringResources.localize("Подтвердите вход в Telegram, затем вернитесь в приложение."),
+                pendingTelegramLink = session.deepLink,
             )
             var linkedProfile: UserProfile? = null
             // Polls up to 45 times at 2-second intervals, so about 90 seconds, before giving up. A
@@ -124,29 +125,89 @@ class AuthViewModel(private val repository: AuthRepository, private val settings
             }
             if (linkedProfile != null) {
                 uiState.value = state.value.copy(
-                    busy = false,
-                    setupMessage = null,
-                    connectCode = null,
+                    loading = false,
+                    telegramHint = null,
+                    pendingTelegramLink = null,
                 )
                 events.emit(AuthEvent.AccountMergePreviewRequested)
             } else {
                 uiState.value = state.value.copy(
-                    busy = false,
+                    loading = false,
                     error = StringResources.localize("Вход через Telegram не подтверждён. Попробуйте ещё раз."),
-                    setupMessage = null,
-                    connectCode = null,
+                    telegramHint = null,
+                    pendingTelegramLink = null,
                 )
             }
         }
     }
 
     fun showError(message: String) {
-        uiState.value = state.value.copy(busy = false, infoMessage = null, error = message, setupMessage = null)
+        uiState.value = state.value.copy(loading = false, message = null, error = message, telegramHint = null)
+    }
+
+    init {
+        viewModelScope.launch { checkSession() }
+    }
+
+    fun submit() {
+        val snapshot = state.value
+        if (snapshot.isRegister) register(snapshot) else viewModelScope.launch { login(snapshot.email.trim(), snapshot.password, snapshot) }
+    }
+
+    fun telegram() = telegramLogin(state.value)
+
+    fun updateEmail(value: String) { uiState.value = uiState.value.copy(email = value) }
+
+    fun updateLogin(value: String) { uiState.value = uiState.value.copy(login = value) }
+
+    fun updatePassword(value: String) { uiState.value = uiState.value.copy(password = value) }
+
+    fun toggleMode() { uiState.value = uiState.value.copy(isRegister = !uiState.value.isRegister, message = null, error = null) }
+
+    fun toggleConsentTerms() { uiState.value = uiState.value.copy(consentTerms = !uiState.value.consentTerms) }
+
+    fun toggleConsentPrivacy() { uiState.value = uiState.value.copy(consentPrivacy = !uiState.value.consentPrivacy) }
+
+    fun toggleConsentCookies() { uiState.value = uiState.value.copy(consentCookies = !uiState.value.consentCookies) }
+
+    fun toggleConsentAup() { uiState.value = uiState.value.copy(consentAup = !uiState.value.consentAup) }
+
+    fun clearMessage() { uiState.value = uiState.value.copy(message = null) }
+
+    fun updateRecoveryEmail(value: String) = setInput(value)
+
+    fun requestPasswordReset() {
+        val email = state.value.recoveryEmail.ifBlank { state.value.email }.trim()
+        viewModelScope.launch { sendRecoveryEmail(email) }
+    }
+
+    /** The Google redirect (exampleapp://auth/google?code=…&state=…) is the only deep link signing in here. */
+    fun handleAuthDeepLink(data: String) {
+        val uri = Uri.parse(data)
+        if (uri.scheme == "exampleapp" && uri.host == "auth" && uri.path == "/google") handleGoogleCallback(uri)
+    }
+
+    fun handleGoogleCallback(uri: Uri) {
+        val code = uri.getQueryParameter("code")
+        val state = uri.getQueryParameter("state")
+        if (code.isNullOrBlank() || state.isNullOrBlank()) {
+            showError(uri.getQueryParameter("error_description") ?: uri.getQueryParameter("error") ?: ErrorMessages.userMessage(null))
+            return
+        }
+        viewModelScope.launch {
+            uiState.value = uiState.value.copy(loading = true, message = null, error = null)
+            runCatching { repository.completeGoogleBrowserLogin(code, state) }
+                .onSuccess {
+                    uiState.value = uiState.value.copy(loading = false)
+                    events.emit(AuthEvent.Authorized)
+                }
+                .onFailure { e -> uiState.value = uiState.value.copy(loading = false, error = ErrorMessages.userMessage(e)) }
+        }
     }
 
     fun setInput(value: String) {
         // Clears the preview and error so results for older input are not shown.
-        uiState.value = uiState.value.copy(configInput = value, configPreview = null, configError = null)
+        uiState.value = uiState.value.copy(recoveryEmail = value, recoveryMessage = null, recoveryError = null)
     }
 
 }

@@ -10,4 +10,4 @@ import app.ui.account.ScreenAction
 /**
  * The label is a fixed Russian string meaning "Forgot password?", not read from resources.
  */
-@Composable private fun TextButtonContent(state: androidx.compose.runtime.State<AuthUiState>, viewModel: AuthViewModel, resultState: MutableState<String>) { TextButton(onClick = ScreenAction(viewModel, state, resultState, 4), modifier = Modifier.fillMaxWidth()) { TitleText("Забыли пароль?") } }
+@Composable internal fun TextButtonContent(state: androidx.compose.runtime.State<AuthUiState>, viewModel: AuthViewModel, resultState: MutableState<Boolean>) { TextButton(onClick = ScreenAction(viewModel, state, resultState, 4), modifier = Modifier.fillMaxWidth()) { TitleText("Забыли пароль?") } }

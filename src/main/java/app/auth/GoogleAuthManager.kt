@@ -4,7 +4,9 @@ import android.content.Context
 import android.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import timber.log.Timber
+import android.util.Log
+import app.servers.UrlRouter.openInChrome as launchBrowser
+import auth.GoogleLoopbackAuthResult as LoopbackAuthResult
 import java.io.BufferedReader
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -88,7 +90,7 @@ class GoogleAuthManager(
                 throw AuthException("google_oauth_state_mismatch")
             }
 
-            Timber.tag("GoogleLoopbackAuth").i("Google loopback OAuth completed successfully")
+            Log.i("GoogleLoopbackAuth", "Google loopback OAuth completed successfully")
             LoopbackAuthResult(idToken, redirectUri, codeVerifier, nonce)
         } catch (cause: SocketTimeoutException) {
             // accept() timing out after two minutes with no callback is reported as cancellation.
@@ -98,7 +100,7 @@ class GoogleAuthManager(
             // with its cause.
             throw cause
         } catch (cause: Exception) {
-            Timber.tag("GoogleLoopbackAuth").e(cause, "Google loopback OAuth failed")
+            Log.e("GoogleLoopbackAuth", "Google loopback OAuth failed", cause)
             throw AuthException("google_oauth_failed", cause)
         } finally {
             // A failing close is ignored so inFlight is still reset.

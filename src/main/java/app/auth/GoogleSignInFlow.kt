@@ -1,11 +1,11 @@
 package app.auth
 
-import android.app.Activity
+import android.content.Context
 import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.CredentialManager
 
 class GoogleSignInFlow {
-    suspend fun signIn(activity: Activity) {
+    suspend fun signOut(activity: Context) {
         // The only step clears stored credential state; runCatching swallows any failure.
         runCatching {
             val client = CredentialManager.create(activity)
