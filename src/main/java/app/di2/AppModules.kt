@@ -8,7 +8,13 @@ import app.settings.PolicyConsentStore
 import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
+import app.auth.AuthRepository
+import app.auth.GoogleAuthManager
+import app.auth.GoogleSignInFlow
+import auth.AuthViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.viewModel
+import ru.zalsarel.dragonvpn.data.auth.AuthRepositoryImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -24,5 +30,9 @@ object AppModules {
     single<TokenStore> { SecureTokenStore(androidContext()) }
     single { VpnRuntimeStore(androidContext()) }
     single<ServiceRepository> { get<VpnRuntimeStore>() }
+    single<AuthRepository> { AuthRepositoryImpl(get(), get(), get()) }
+    viewModel { AuthViewModel(get(), get()) }
+    single { GoogleSignInFlow() }
+    single { GoogleAuthManager(androidContext()) }
     }
 }
