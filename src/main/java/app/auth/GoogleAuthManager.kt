@@ -7,6 +7,7 @@ import kotlinx.coroutines.withContext
 import android.util.Log
 import app.servers.UrlRouter.openInChrome as launchBrowser
 import auth.GoogleLoopbackAuthResult as LoopbackAuthResult
+import ru.zalsarel.dragonvpn.core.network.Endpoints
 import java.io.BufferedReader
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -52,7 +53,7 @@ class GoogleAuthManager(
             "$key=${URLEncoder.encode(value, "UTF-8")}"
         }
 
-        val baseUrl = "https://backend.example/".trimEnd('/')
+        val baseUrl = Endpoints.googleAuthBaseUrl.trimEnd('/')
         val startUrl = "$baseUrl/v1/desktop/auth/google/start?$query"
 
         try {

@@ -17,6 +17,7 @@ import org.koin.core.module.dsl.viewModel
 import ru.zalsarel.dragonvpn.data.auth.AuthRepositoryImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModel
 
 object AppModules {
     /**
@@ -34,5 +35,8 @@ object AppModules {
     viewModel { AuthViewModel(get(), get()) }
     single { GoogleSignInFlow() }
     single { GoogleAuthManager(androidContext()) }
+    single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
+    single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
+    viewModel { vpn.content.VpnViewModel(get()) }
     }
 }
