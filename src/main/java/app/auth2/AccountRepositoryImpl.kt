@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.coroutines.delay
+import kotlinx.coroutines.delay
 import app.log.AppLogHolder
 import app.repository.TokenStore
 import app.repository.UserRepository
@@ -23,14 +23,14 @@ internal class AccountRepositoryImpl(
     /**
      * The same code, state and device values are resent on every retry attempt.
      */
-    override suspend fun linkGoogleDesktopCode(code: String, deviceName: String, deviceId: String, state: String) =
+    override suspend fun linkGoogleDesktopCode(code: String, redirectUri: String, codeVerifier: String, state: String) =
         retryLinkExchange {
             api.linkGoogleDesktop(
                 GoogleDesktopCodeRequestDto(
                     code = code,
                     state = state,
-                    deviceName = deviceName,
-                    deviceId = deviceId,
+                    redirectUri = redirectUri,
+                    codeVerifier = codeVerifier,
                 ),
             ).toDomain()
         }
@@ -43,7 +43,7 @@ internal class AccountRepositoryImpl(
     }
 
     override suspend fun executeAccountMerge(mergeId: Long): UserProfile {
-        val response = api.executeAccountMerge(AccountMergeExecuteRequestDto(mergeId = mergeId))
+        val response = api.executeAccountMerge(AccountMergeExecuteRequestDto(keepAccountId = mergeId))
         val token = response.token
         // Tokens are saved only after both token and user exist and the user maps cleanly, so any
         // failure leaves stored tokens unchanged.
@@ -51,7 +51,7 @@ internal class AccountRepositoryImpl(
         val user = response.user
         requireNotNull(user) { "user is required after account merge" }
         val profile = user.toDomain()
-        tokenStore.save(AuthTokens(token, response.refreshToken))
+        tokenStore.persistTokens(AuthTokens(token, response.refreshToken))
         return profile
     }
 
@@ -104,7 +104,7 @@ internal class AccountRepositoryImpl(
                     throw error
                 }
                 val delayMs = delays[attempt]
-                AppLogHolder.log.tag("UserRepository")
+                AppLogHolder.log.setTag("UserRepository")
                 attempt += 1
                 // Attempt is logged one-based out of five, e.g. "attempt 1/5, next delay=1000ms".
                 AppLogHolder.log.warn(error, "Retrying Google desktop link exchange after transient network failure (attempt $attempt/${delays.size + 1}, next delay=${delayMs}ms, chain=${generateSequence(error) { it.cause }.joinToString(" -> ") { it.javaClass.simpleName }})")
