@@ -71,6 +71,13 @@ fun VpnContent(
         contentPadding = PaddingValues(top = 20.dp, bottom = 96.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp)
     ) {
+        item { with(VpnStatusHeaderItem(state)) { Content() } }
+        item { with(ExpiryCardItem(state)) { Content() } }
+        item { with(ViewModelButtonItem(viewModel)) { Content() } }
+        // The trial button is offered only while the trial can still be activated.
+        if (state.trialStatus?.eligible == true) {
+            item { with(ActivateTrialButtonItem(viewModel)) { Content() } }
+        }
         items(sections.size) { index ->
             val (title, bullets) = sections[index]
             Card(modifier = Modifier.fillMaxWidth()) {

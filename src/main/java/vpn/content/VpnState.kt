@@ -9,4 +9,7 @@ data class VpnState(
     val account: VpnAccount,
     val instructions: VpnInstructions,
     val trialStatus: TrialStatus?,
-)
+) {
+    /** The access, as the header and expiry cards name it. */
+    val state: VpnAccount get() = account
+}
