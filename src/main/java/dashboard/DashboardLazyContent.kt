@@ -16,8 +16,8 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import dates.DateFormatter
-import auth.ButtonLabel
+import formatting.DateFormatter
+import auth.dashboardSubscriptionButtonLabel
 import localization.StringResources
 import designsystem.Components
 import ru.zalsarel.dragonvpn.domain.models.Subscription
@@ -115,10 +115,7 @@ internal class DashboardLazyContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 16.dp),
-                    content = ButtonLabel(
-                        loading = isActive,
-                        variant = 1,
-                    ),
+                    content = dashboardSubscriptionButtonLabel(isActive),
                 )
             }
         }
@@ -136,18 +133,21 @@ internal class DashboardLazyContent(
         // The first button renews; the second reuses the payment handler.
         scope.item {
             ConnectButtonsItem(
-                onFirstClick = onRenewClick,
-                onSecondClick = onPaymentClick,
+                onClick = onRenewClick,
+                onClick2 = onPaymentClick,
                 state = data,
             )
         }
 
-        // Only the first three payments are listed.
-        scope.items(data.payments.take(3)) { _ ->
+        // Only the first three payments are listed, under one title.
+        scope.item {
             Text(
                 text = StringResources.localize("Последние платежи"),
                 style = MaterialTheme.typography.titleMedium,
             )
+        }
+        scope.items(data.payments.take(3)) { payment ->
+            Components.card(modifier = Modifier.fillMaxWidth()) { PaymentRowContent(payment) }
         }
     }
 }

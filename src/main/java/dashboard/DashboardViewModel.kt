@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import payments.PaymentRepository
+import app.billing.PaymentRepository
 
 /** The dashboard: the account snapshot with the payments, loaded together. */
 class DashboardViewModel(
@@ -22,6 +22,8 @@ class DashboardViewModel(
 ) : ViewModel() {
     private val _state = MutableStateFlow<PaymentState<DashboardData>>(Idle)
     val state: StateFlow<PaymentState<DashboardData>> = _state.asStateFlow()
+
+    fun refresh() = load()
 
     fun load() {
         viewModelScope.launch {

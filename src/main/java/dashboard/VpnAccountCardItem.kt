@@ -47,7 +47,7 @@ fun LazyItemScope.VpnAccountCardItem(onClick: () -> Unit, state: DashboardState,
     // This uses the same null check as the text above, so onClick only fires while an account
     // exists.
     Button(onClick = onClick, modifier = Modifier.fillMaxWidth().padding(top = 14.dp), enabled = state.snapshot.vpn != null) {
-      AuthButtonContent.accountContent()
+      AuthButtonContent.accountContent(this)
     }
   }
 }

@@ -1,0 +1,4 @@
+package dashboard
+
+/** The dashboard items' name for the loaded data. */
+typealias DashboardState = DashboardData
