@@ -28,5 +28,6 @@ object AppModules {
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
+    viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     }
 }

@@ -8,7 +8,7 @@ internal class FetchServerJob(
     private val key: String,
     ) {
         suspend operator fun invoke(scope: CoroutineScope) {
-            // Passes key unchanged. Exceptions from completeAuth reach the caller.
-            viewModel.settingsStore.completeAuth(key)
+            // Passes key unchanged. Exceptions from setLanguage reach the caller.
+            viewModel.settingsStore.setLanguage(key)
         }
     }

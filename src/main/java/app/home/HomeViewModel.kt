@@ -2,15 +2,15 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.vpn2.ConnectionStatus
+import app.vpn2.ConnectingState
 import app.vpn2.Failed
 import app.vpn2.VpnState
-import app.repository.AuthRepository
+import app.auth.AuthRepository
 import app.domain.ServerRepository
 import app.repository.UserRepository
 import domain.VpnRepository
-import app.settings.ServerSelectionSettingsStore
-import app.settings.SettingsStore
+import app.settings.SettingsRepository as ServerSelectionSettingsStore
+import app.settings.SettingsRepository as SettingsStore
 import app.update.UpdateAnalytics as UpdateController
 import errors.ErrorMessages
 import kotlinx.coroutines.Job
@@ -85,10 +85,10 @@ class HomeViewModel(
     // Fetches the connection config and hands it to the UI; failures go to the shared connection state.
     internal suspend fun connect() {
         // Set before the network call so the UI shows connecting during the fetch.
-        VpnState.setStatus(ConnectionStatus.Connecting)
+        VpnState.setStatus(ConnectingState)
         runCatching { vpnRepository.getSingBoxConfig() }
             .onSuccess { config ->
-                updateController.logEvent("vpn_connect", null, mapOf("server_id" to _state.value.snapshot?.server?.id))
+                updateController.logEvent("vpn_connect", _state.value.snapshot?.server?.id, emptyMap())
                 _events.emit(StartNativeVpn(config))
             }
             .onFailure { error ->
@@ -159,7 +159,7 @@ class HomeViewModel(
         viewModelScope.launch {
             val current = _state.value
             when {
-                current.vpnStatus !is ConnectionStatus.Connected -> emitConnectFirstMessage()
+                !VpnState.vpnRunning.value -> emitConnectFirstMessage()
                 current.servers.any { it.id == server.id && it.selected } || current.snapshot?.server?.id == server.id ->
                     emitServerAlreadySelected()
                 else -> SwitchServerJob(this@HomeViewModel, server, current)(this)

@@ -9,7 +9,7 @@ internal class ServerActionJob(
     private val server: VpnServer,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Passes only the server id. Exceptions from acceptVersion reach the caller.
-        viewModel.serverSelectionSettingsStore.acceptVersion(server.id)
+        // Passes only the server id. Exceptions from toggleFavorite reach the caller.
+        viewModel.serverSelectionSettingsStore.toggleFavorite(server.id)
     }
 }

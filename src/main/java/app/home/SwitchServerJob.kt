@@ -2,7 +2,7 @@ package app.home
 
 import localization.StringResources
 import app.payment.util.ServerListUtils
-import app.vpn2.selectOutbound
+import app.vpn2.OutboundSelector
 import errors.ErrorMessages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,11 +30,11 @@ internal class SwitchServerJob(
             val config = viewModel.vpnRepository.getSingBoxConfig()
             // selectOutbound runs on the IO dispatcher, off the caller's thread.
             withContext(Dispatchers.IO) {
-                selectOutbound(config, withPing)
+                OutboundSelector.select(config, withPing.host.orEmpty())
             }
             withPing
         }.onSuccess { server ->
-                viewModel.serverSelectionSettingsStore.declineVersion(server.id)
+                viewModel.serverSelectionSettingsStore.addRecentServer(server.id)
                 // Re-read the state rather than using cachedState, because it may have changed
                 // while the switch was suspended.
                 val prev = viewModel._state.value

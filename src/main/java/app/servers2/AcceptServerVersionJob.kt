@@ -8,7 +8,7 @@ class AcceptServerVersionJob(
     private val server: VpnServer
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Counterpart of declineVersion, keyed by the same server id.
-        repository.serverSettingsStore.acceptVersion(server.id)
+        // Counterpart of addRecentServer, keyed by the same server id.
+        repository.serverSettingsStore.toggleFavorite(server.id)
     }
 }

@@ -6,7 +6,7 @@ import app.servers.Checking
 import app.servers.SelectionSuccess
 import app.servers.ServerSelectionPrefs
 import app.servers.PaymentState
-import app.settings.SettingsRepository as PolicyConsentStore
+import app.settings.PolicyConsentStore
 import app.vpn2.VpnState
 import app.domain.ServerRepository
 import app.home.pingAllServersJob
@@ -62,7 +62,7 @@ class ServersViewModel(
 
     init {
         viewModelScope.launch {
-            combine(serverSettingsStore.favoriteIdsFlow, serverSettingsStore.recentIdsFlow) { favorites, recents ->
+            combine(serverSettingsStore.favoriteIdsFlow(), serverSettingsStore.recentIdsFlow()) { favorites, recents ->
                 ServerSelectionPrefs(favorites, recents)
             }.collect { _pingProgress.value = it }
         }

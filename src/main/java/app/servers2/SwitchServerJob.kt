@@ -7,7 +7,7 @@ import errors.ErrorMessages
 import app.payment.util.ServerListUtils
 import localization.StringResources
 import app.servers.SelectionSuccess
-import app.vpn2.selectOutbound
+import app.vpn2.OutboundSelector
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 class SwitchServerJob(
@@ -29,11 +29,11 @@ class SwitchServerJob(
                 error(StringResources.localize("VPN-конфигурация не загружена"))
             }
             withContext(Dispatchers.IO) {
-                selectOutbound(config, finalServer)
+                OutboundSelector.select(config, finalServer.host.orEmpty())
             }
             // Runs only after the config is applied, because any exception above skips every
             // remaining step.
-            repository.serverSettingsStore.declineVersion(resolvedServer.id)
+            repository.serverSettingsStore.addRecentServer(resolvedServer.id)
             // Only the entry matching the resolved id ends up selected and connected. If no entry
             // matches, all are cleared.
             val updatedServerList = servers.map { candidate ->
