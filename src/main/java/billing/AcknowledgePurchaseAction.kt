@@ -1,23 +1,17 @@
 package billing
 
-import com.android.billingclient.api.l
-
-import kotlinx.coroutines.suspendCancellableCoroutine
-
-import listeners.AcknowledgeCallback
-import params.AcknowledgeParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.acknowledgePurchase
 
 class AcknowledgePurchaseAction(
     private val purchase: GoogleBillingPurchase,
-    private val billingClient: l,
+    private val billingClient: BillingClient,
 ) {
     suspend operator fun invoke() {
         // The token is taken from the purchase given at construction, not passed per call.
-        val params = AcknowledgeParams(3).apply { purchaseToken = purchase.purchaseToken }
-        // Suspends until AcknowledgeCallback resumes the continuation. Cancelling the caller ends
-        // the wait.
-        suspendCancellableCoroutine<Unit> { continuation ->
-            billingClient.a(params, AcknowledgeCallback(continuation))
-        }
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        // Suspends until Play answers. Cancelling the caller ends the wait.
+        billingClient.acknowledgePurchase(params)
     }
 }

@@ -3,19 +3,20 @@ package billing
 import android.app.Activity
 
 /**
- * Each call reports failure inside Result, so callers must inspect it rather than rely on
- * exceptions.
+ * Each call reports an outcome of the store in its result type; a failure to reach the store is
+ * thrown.
  */
 interface BillingGateway {
-    suspend fun connect(): Result<Unit>
-    suspend fun queryProductDetails(planCodes: List<String>): Result<List<GoogleBillingProduct>>
-    suspend fun launchBillingFlow(activity: Activity, planCode: String): Result<Unit>
+    suspend fun queryProductDetails(productIds: List<String>): List<GoogleBillingProduct>
+    suspend fun launchBillingFlow(activity: Activity, productId: String): BillingPurchaseResult
 
     /**
      * Acknowledge a completed purchase with Google Play.
      *
-     * @param purchaseToken the purchase token to acknowledge.
+     * @param planCode the plan the purchase is for.
      * @param purchase the purchase being acknowledged.
      */
-    suspend fun acknowledgePurchase(purchaseToken: String, purchase: GoogleBillingPurchase): Result<Unit>
+    suspend fun acknowledgePurchase(planCode: String, purchase: GoogleBillingPurchase): VerificationResult
+
+    suspend fun restorePurchases(): RestorePurchasesResult
 }

@@ -64,10 +64,9 @@ class GooglePlayBillingRepository(
         val client = connectBillingClient()
         // Billing calls run on the main thread; immediate skips the dispatch when already there.
         val productDetailsList = withContext(Dispatchers.Main.immediate) {
-            queryProductDetailsInBackground(
+            queryProductDetailsCoroutine(
                 requestedProducts.map { it.second }.distinct(),
-                client,
-                this@GooglePlayBillingRepository
+                client
             )
         }
         return requestedProducts.mapNotNull { requested ->
@@ -93,7 +92,7 @@ class GooglePlayBillingRepository(
                 planCode = requested.first,
                 productId = resolvedDetails.productId,
                 title = resolvedDetails.title.substringBefore("(").trim().ifBlank { resolvedDetails.productId },
-                formattedPrice = pricingPhase.formattedPrice,
+                priceText = pricingPhase.formattedPrice,
                 offerToken = offer.offerToken
             )
         }
@@ -114,7 +113,7 @@ class GooglePlayBillingRepository(
                 StringResources.localize("Не удалось загрузить товары Google Play.")
             )
         return withContext(Dispatchers.Main.immediate) {
-            launchBillingFlowCoroutine(this@GooglePlayBillingRepository, productId, productDetails, client, activity)
+            launchBillingFlowCoroutine(productId, productDetails, client, activity)
         }
     }
 
@@ -125,13 +124,13 @@ class GooglePlayBillingRepository(
         }
         val client = connectBillingClient()
         withContext(Dispatchers.Main.immediate) {
-            syncPurchaseInBackground(purchase, client)
+            AcknowledgePurchaseAction(purchase, client)()
         }
     }
 
     suspend fun connectBillingClient(): BillingClient {
         return withContext(Dispatchers.Main.immediate) {
-            startBillingConnection(this@GooglePlayBillingRepository)
+            ConnectBillingAction(this@GooglePlayBillingRepository)()
         }
     }
 
@@ -167,7 +166,9 @@ class GooglePlayBillingRepository(
     }
 
     override suspend fun restorePurchases(): RestorePurchasesResult {
-        val client = connectBillingClient()
+        // Without Play's billing service there is nothing to restore.
+        val client = runCatching { connectBillingClient() }
+            .getOrElse { return RestoreUnavailable(ErrorMessages.userMessage(it)) }
         val activePurchases = withContext(Dispatchers.Main.immediate) {
             queryPurchases(client)
         }.filter { purchase ->
@@ -268,7 +269,7 @@ class GooglePlayBillingRepository(
     }
 
     // Prefers the billing library's debug message, falling back to a text per response code.
-    private fun errorFromBillingResult(billingResult: BillingResult): PurchaseUnavailable {
+    internal fun errorFromBillingResult(billingResult: BillingResult): PurchaseUnavailable {
         val fallbackMessage = when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE ->
                 StringResources.localize("Google Play недоступен на этом устройстве.")

@@ -2,19 +2,21 @@ package billing
 
 import java.util.Locale
 
-import payments.PaymentRepository
+import app.billing.PaymentRepository
 
 import ru.zalsarel.dragonvpn.core.network.ApiService
 import ru.zalsarel.dragonvpn.core.network.CreatePaymentRequestDto
+import ru.zalsarel.dragonvpn.domain.models.Payment
+import ru.zalsarel.dragonvpn.domain.models.PaymentSession
 
 /** Normalized payment boundary for the current YooKassa web-payment channel. */
 class PaymentGateway(
     private val api: ApiService,
 ) : PaymentRepository {
-    override suspend fun purchase(
+    override suspend fun createSession(
         planCode: String,
         provider: String,
-    ): PaymentLink {
+    ): PaymentSession {
         // Locale.ROOT keeps case mapping locale-independent, so " YooKassa " becomes "yookassa"
         // everywhere.
         val normalizedProvider = provider.trim().lowercase(Locale.ROOT)
@@ -28,11 +30,11 @@ class PaymentGateway(
             .toDomain()
     }
 
-    override suspend fun acknowledge(paymentId: String) {
+    override suspend fun syncPayment(paymentId: String) {
         api.acknowledgePayment(paymentId)
     }
 
-    override suspend fun fetchPayment(paymentId: String): Payment {
+    override suspend fun getPayment(paymentId: String): Payment {
         return api.getPayment(paymentId).payment.toDomain()
     }
 

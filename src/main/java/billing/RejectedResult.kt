@@ -2,7 +2,7 @@ package billing
 
 data class RejectedResult(
     val message: String,
-) : TelegramLinkResult {
+) : VerificationResult {
     /**
      * Prints "Rejected" rather than the class name, keeping logs short.
      */

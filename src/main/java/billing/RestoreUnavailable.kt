@@ -2,7 +2,7 @@ package billing
 
 data class RestoreUnavailable(
     val message: String,
-) : AccountMergeLoadResult {
+) : RestorePurchasesResult {
     /**
      * Same "Unavailable(" prefix as PurchaseUnavailable, so logs alone cannot tell them apart.
      */

@@ -2,7 +2,7 @@ package billing
 
 data class RestoredResult(
     val paymentIds: List<String>,
-) : AccountMergeLoadResult {
+) : RestorePurchasesResult {
     /**
      * Prints "Restored" rather than the class name, keeping logs short.
      */

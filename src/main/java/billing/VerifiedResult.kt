@@ -2,7 +2,7 @@ package billing
 
 data class VerifiedResult(
     val paymentId: String,
-) : TelegramLinkResult {
+) : VerificationResult {
     /**
      * Prints "Verified" rather than the class name, keeping logs short.
      */

@@ -36,7 +36,7 @@ internal suspend fun PaymentViewModel.pollPaymentStatus(
                 // The payment went through but the account refresh failed: polling stops with an
                 // error and neither callback runs.
                 runCatching {
-                    vpnRepository.refreshAccount()
+                    vpnRepository.syncVpn()
                 }.getOrElse {
                     mutableState.value = SelectionError(
                         StringResources.localize("\u041e\u043f\u043b\u0430\u0442\u0430 \u043f\u0440\u043e\u0448\u043b\u0430, \u043e\u0431\u043d\u043e\u0432\u043b\u044f\u0435\u043c \u0434\u043e\u0441\u0442\u0443\u043f. \u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u0435 \u0447\u0435\u0440\u0435\u0437 \u043c\u0438\u043d\u0443\u0442\u0443."),

@@ -9,6 +9,19 @@ import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
 import org.koin.android.ext.koin.androidContext
+import app.billing.PaymentRepository
+import app.billing.PlansRepository
+import app.subscription.SubscriptionRepository
+import billing.BillingGateway
+import billing.GooglePlayBillingRepository
+import billing.PaymentGateway
+import billing.PaymentStateSource
+import billing.StorePaymentStateSource
+import billing.SubscriptionManager
+import org.koin.core.module.dsl.viewModel
+import payment.PaymentHistoryViewModel
+import payment.PaymentViewModel
+import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -24,5 +37,14 @@ object AppModules {
     single<TokenStore> { SecureTokenStore(androidContext()) }
     single { VpnRuntimeStore(androidContext()) }
     single<ServiceRepository> { get<VpnRuntimeStore>() }
+    single<PlansRepository> { SubscriptionRepository(get()) }
+    single<PaymentRepository> { PaymentGateway(get()) }
+    single { GooglePlayBillingRepository(androidContext(), get()) }
+    single<BillingGateway> { get<GooglePlayBillingRepository>() }
+    single<PaymentStateSource> { StorePaymentStateSource() }
+    single { SubscriptionManager(get()) }
+    viewModel { PlansViewModel(get(), get(), get(), get()) }
+    viewModel { PaymentViewModel(get(), get()) }
+    viewModel { PaymentHistoryViewModel(get()) }
     }
 }

@@ -21,7 +21,7 @@ import localization.StringResources
  * and payments buttons side by side.
  */
 @Composable
-fun ColumnScope.DirectPaymentHelpCard(onSupportClick: () -> Unit, onPayClick: () -> Unit) {
+fun ColumnScope.DirectPaymentHelpCardContent(onSupportClick: () -> Unit, onPayClick: () -> Unit) {
     val textSize = StringResources.localize("Уже оплатили или ждёте подтверждение?")
     Text(text = textSize, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
     val textSize1 = StringResources.localize(

@@ -14,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import auth.ButtonLabel
 import localization.StringResources
 
 /**
@@ -22,7 +21,7 @@ import localization.StringResources
  * isAlreadySubscribed. Manage and restore stay clickable either way.
  */
 @Composable
-fun ColumnScope.GooglePlayAccessCard(
+fun ColumnScope.GooglePlayAccessCardContent(
     isAlreadySubscribed: Boolean,
     onRestoreClick: () -> Unit,
     onSubscribeClick: () -> Unit,
@@ -51,7 +50,7 @@ fun ColumnScope.GooglePlayAccessCard(
             onClick = onSubscribeClick,
             modifier = Modifier.weight(1f),
             enabled = !isAlreadySubscribed,
-            content = ButtonLabel(isAlreadySubscribed, 7)
+            content = ChipLambdas.subscribeButtonContent(isAlreadySubscribed)
         )
         OutlinedButton(
             onClick = onManageClick,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * provides the surrounding column.
  */
 @Composable
-fun ColumnScope.MessageCard(title: String, message: String) {
+fun ColumnScope.MessageCardContent(title: String, message: String) {
     Text(text = title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
     Text(
         text = message,

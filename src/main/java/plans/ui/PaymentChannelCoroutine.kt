@@ -13,7 +13,7 @@ internal class PaymentChannelCoroutine(
         viewModel.error.value = null
         // Resolving is cleared once connect returns or throws, before the result is handled.
         viewModel.resolving.value = true
-        runCatching { viewModel.googleBillingRepository.connect() }
+        runCatching { viewModel.googleBillingRepository.restorePurchases() }
             .also { viewModel.resolving.value = false }
             .onSuccess { result ->
                 when (result) {

@@ -2,6 +2,8 @@ package plans.ui
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import billing.BillingGateway
 import billing.GoogleBillingProduct
 import billing.PaymentChannel
@@ -16,8 +18,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import repositories.PaymentRepository
-import repositories.PlansRepository
+import app.billing.PaymentRepository
+import app.billing.PlansRepository
 import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.Plan
 import app.servers.Checking
@@ -33,7 +35,7 @@ class PaymentViewModel(
     internal val googleBillingRepository: BillingGateway
 ) : ViewModel() {
 
-    internal val productsState = MutableStateFlow<PaymentState>(Checking)
+    internal val productsState = MutableStateFlow<PaymentState<List<Plan>>>(Checking)
 
     val productsFlow = productsState.asStateFlow()
 
@@ -65,6 +67,15 @@ class PaymentViewModel(
     internal val error = MutableStateFlow<String?>(null)
 
     val errorFlow = error.asStateFlow()
+
+    /** Loads the plans again, as the retry button asks. */
+    fun load() {
+        viewModelScope.launch { PlansLoadCoroutine(this@PaymentViewModel).run() }
+    }
+
+    fun restoreGooglePurchases() {
+        viewModelScope.launch { PaymentChannelCoroutine(this@PaymentViewModel).run() }
+    }
 
     internal suspend fun openPaymentSession(plan: Plan, paymentChannel: PaymentChannel) {
         val session = paymentRepository.createSession(

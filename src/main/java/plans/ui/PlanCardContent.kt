@@ -34,7 +34,7 @@ internal class PlanCardContent(
     val isCurrentPlan: Boolean,
     val isPending: Boolean,
     val isSelected: Boolean,
-    val onSelect: (String) -> Unit,
+    val onSelect: (Plan) -> Unit,
     val onBuy: () -> Unit,
     val actionState: PaymentActionState,
     val isEnabled: Boolean,
@@ -140,7 +140,7 @@ internal class PlanCardContent(
                 PlanButtonContent(actionState, isSelected, isCurrentPlan)
             }
 
-            SecureCheckoutNote(custom = actionState.displayName, enabled = isEnabled)
+            SecureCheckoutNote(email = actionState.displayName, isGooglePlay = isEnabled)
         }
     }
 }

@@ -17,7 +17,7 @@ internal class PlanListItem(
     val showDescriptions: Boolean,
     val isCompact: Boolean,
     val isEnabled: Boolean,
-    val onSelect: (String) -> Unit,
+    val onSelect: (Plan) -> Unit,
     val onBuy: () -> Unit,
     val actionState: PaymentActionState,
 ) {

@@ -11,9 +11,9 @@ class PlansBuyButtonText(
     val plan: PaymentChannel,
     val loggedIn: Boolean,
     val isProcessing: Boolean
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    fun RowScope.invoke() {
         // The logged-out check comes first, so the sign-in label shows even while isProcessing is
         // true. Otherwise displayName fills the %s slot.
         Text(

@@ -15,9 +15,9 @@ class PlansHeaderItem(
     val plan: PaymentChannel,
     val loggedIn: Boolean,
     val usesGooglePlay: Boolean
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    fun LazyItemScope.invoke() {
         androidx.compose.material3.Text(
             text = StringResources.localize("Тарифы Dracon VPN"),
             fontWeight = androidx.compose.ui.text.font.FontWeight.Black,

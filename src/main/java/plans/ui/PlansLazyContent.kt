@@ -1,9 +1,9 @@
 package plans.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import auth.TitleText
-import lists.ItemContentType
+import billing.GoogleBillingProduct
 import billing.PaymentChannel
+import ru.zalsarel.dragonvpn.domain.models.Plan
 
 /**
  * Builds the plan screen's lazy list. An instance can be passed wherever a LazyListScope content
@@ -14,22 +14,20 @@ class PlansLazyContent(
     private val isPaid: Boolean,
     private val hasPlayPayment: Boolean,
     private val isPaymentPending: Boolean,
-    private val items: List<String>,
+    private val items: List<Plan>,
     private val selectedPlan: PaymentChannel,
     private val isTrial: Boolean,
     private val onPurchase: () -> Unit,
-    private val statuses: Map<String, PaymentChannel>,
-    private val onItemClick: (String) -> Unit,
+    private val statuses: Map<String, GoogleBillingProduct>,
+    private val onItemClick: (Plan) -> Unit,
     private val onRestore: () -> Unit,
     private val onSupport: () -> Unit,
     private val onRetry: () -> Unit,
     private val showHelp: Boolean,
-    private val onSelect: (String) -> Unit,
+    private val onSelect: (Plan) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        scope.item {
-            LinkItem(selectedPlan, isPaymentPending, isPaid)
-        }
+        scope.item { with(PlansHeaderItem(selectedPlan, isPaymentPending, isPaid)) { invoke() } }
         scope.item(content = ChipLambdas.plansIntroItem)
         // A null, empty or whitespace-only title adds no row.
         if (!title.isNullOrBlank()) {
@@ -75,19 +73,21 @@ class PlansLazyContent(
         scope.items(
             items.size,
             key = null,
-            contentType = ItemContentType(items, 3),
-            itemContent = UpdateState(
-                items = items,
-                statuses = statuses,
-                isPaid = isPaid,
-                isPaymentPending = isPaymentPending,
-                showHelp = showHelp,
-                isTrial = isTrial,
-                hasPlayPayment = hasPlayPayment,
-                onSelect = onSelect,
-                onRetry = onRetry,
-                selectedPlan = selectedPlan
-            )
+            contentType = { "plan" },
+            itemContent = { index ->
+                PlanListItem(
+                    items,
+                    statuses,
+                    isPaid,
+                    isPaymentPending,
+                    showHelp,
+                    isTrial,
+                    hasPlayPayment,
+                    onSelect,
+                    onRetry,
+                    selectedPlan
+                ).run { Content(index) }
+            }
         )
     }
 }

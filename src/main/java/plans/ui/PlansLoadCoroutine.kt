@@ -12,7 +12,7 @@ internal class PlansLoadCoroutine(
     suspend fun run() {
         // Idle replaces any earlier result while plans load.
         viewModel.productsState.value = Idle
-        runCatching { viewModel.plansRepository.getPlans() }
+        runCatching { viewModel.plansRepository.fetchPlans() }
             .onSuccess { plans ->
                 viewModel.productsState.value = SelectionSuccess(plans)
                 // Plans show before product details; detail failures set error, not productsState.

@@ -4,18 +4,16 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.auth.GoogleSignInAction
 import localization.StringResources
 import app.servers.Checking
 import app.servers.Idle
 import app.servers.PaymentState
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
-import app.ui.ScreenContentLambda
-import app.vpn.actions.MultiActionCallback
 import billing.GoogleBillingProduct
 import billing.PaymentStateSource
 import designsystem.Components
+import ru.zalsarel.dragonvpn.domain.models.Plan
 
 class PlansScreenContent(
     val viewModel: PaymentViewModel,
@@ -25,11 +23,11 @@ class PlansScreenContent(
     val onOpenProfile: () -> Unit,
     val onRetry: () -> Unit,
     val context: Context,
-    val uiState: State<PaymentState>,
+    val uiState: State<PaymentState<List<Plan>>>,
     val purchases: State<Map<String, GoogleBillingProduct>>,
     val isBusy: State<Boolean>,
     val isAuthorized: State<Boolean>,
-    val email: State<String>,
+    val email: State<String?>,
 ) {
     @Composable
     operator fun invoke() {
@@ -45,7 +43,7 @@ class PlansScreenContent(
             is SelectionError -> {
                 Components.errorBlock(
                     message = current.message,
-                    onRetry = { ScreenContentLambda(viewModel, 4) },
+                    onRetry = { RetryButton(onClick = viewModel::load) },
                 )
             }
 
@@ -63,10 +61,10 @@ class PlansScreenContent(
                 val onPlanClick =
                     remember(viewModel, context) {
                         // Rebuilt only when viewModel or context changes.
-                        MultiActionCallback(11, viewModel, context)
+                        planPurchaseAction(viewModel, context)
                     }
                 // Rebuilt only when context changes, for the same reason.
-                val onSignIn = remember(context) { GoogleSignInAction(context, 3) }
+                val onSignIn = remember(context) { playSubscriptionsAction(context) }
 
                 PlansContent(
                     plans,

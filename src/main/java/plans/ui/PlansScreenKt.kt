@@ -28,6 +28,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import billing.PaymentChannel
 import billing.PaymentStateSource
+import ru.zalsarel.dragonvpn.domain.models.Plan
+import ru.zalsarel.dragonvpn.domain.models.PaymentSession
 import designsystem.AppColors
 import designsystem.Components
 import localization.StringResources
@@ -128,7 +130,7 @@ fun PlansContent(
     statuses: Map<String, StoreBillingItemState>,
     isPaymentPending: Boolean,
     showHelp: Boolean,
-    title: String,
+    title: String?,
     onAuth: () -> Unit,
     onPayments: () -> Unit,
     onSupport: () -> Unit,
@@ -141,7 +143,7 @@ fun PlansContent(
     val current: PaymentChannel = paymentState.current
     // The channel id is matched without regard to case, so "Google_Play" also counts as Play;
     // every other id takes the non-Play path.
-    val isGooglePlay = current.id.equals("google_play", ignoreCase = true)
+    val isGooglePlay = current.providerCode.equals("google_play", ignoreCase = true)
 
     // The column fills the screen, and the 16.dp horizontal padding applies to every item.
     LazyColumn(
@@ -152,22 +154,22 @@ fun PlansContent(
         verticalArrangement = Arrangement.spacedBy(14.dp)
     ) {
         PlansLazyContent(
-            title = title,
-            isGooglePlay = isGooglePlay,
-            hasPlayPayment = hasPlayPayment,
-            isChannelAvailable = current.isAvailable,
-            items = items,
-            channel = current,
-            showHelp = showHelp,
-            onRetry = onRetry,
-            statuses = statuses,
-            onItemClick = onItemClick,
-            onPayments = onPayments,
-            onSupport = onSupport,
-            onAuth = onAuth,
-            isPaymentPending = isPaymentPending,
-            onOpenPayment = onOpenPayment
-        )
+            title,
+            isGooglePlay,
+            hasPlayPayment,
+            current.inAppPurchaseAvailable,
+            items,
+            current,
+            showHelp,
+            onRetry,
+            statuses,
+            onItemClick,
+            onPayments,
+            onSupport,
+            onAuth,
+            isPaymentPending,
+            onOpenPayment
+        )(this)
     }
 }
 
@@ -179,17 +181,17 @@ fun PlansScreen(
     onAuth: () -> Unit,
     onPayments: () -> Unit,
     onSupport: () -> Unit,
-    onOpenPayment: (Plan) -> Unit,
-    onPaymentVerified: (Plan) -> Unit
+    onOpenPayment: (PaymentSession) -> Unit,
+    onPaymentVerified: (String) -> Unit
 ) {
     val context = LocalContext.current
     // Each collectAsState call recomposes the screen when its flow emits, so the values below are
     // always the latest ones.
-    val products by viewModel.productsFlow.collectAsState()
-    val purchasing by viewModel.purchasingFlow.collectAsState()
-    val billingStates by viewModel.billingStatesFlow.collectAsState()
-    val message by viewModel.messageFlow.collectAsState()
-    val pendingPayment by viewModel.pendingPaymentFlow.collectAsState()
+    val products = viewModel.productsFlow.collectAsState()
+    val purchasing = viewModel.purchasingFlow.collectAsState()
+    val billingStates = viewModel.productsByIdFlow.collectAsState()
+    val message = viewModel.errorFlow.collectAsState()
+    val pendingPayment = viewModel.resolvingFlow.collectAsState()
 
     // The Unit key starts this effect once, when the screen enters composition, and it is
     // cancelled when the screen leaves. The callbacks captured here are the first ones passed in;
@@ -211,12 +213,12 @@ fun PlansScreen(
             onOpenProfile = onPayments,
             onRetry = onSupport,
             context = context,
-            purchases = products,
+            uiState = products,
+            purchases = billingStates,
             isBusy = purchasing,
-            billingStates = billingStates,
-            message = message,
-            pendingPayment = pendingPayment
-        )
+            isAuthorized = pendingPayment,
+            email = message
+        )()
     }
 }
 

@@ -8,7 +8,7 @@ import ru.zalsarel.dragonvpn.domain.models.Plan
 internal class PurchasePlanCoroutine(
     private val viewModel: PaymentViewModel,
     private val plan: Plan,
-    private val activity: Activity
+    private val activity: Activity?
 ) {
 
     suspend fun run() {

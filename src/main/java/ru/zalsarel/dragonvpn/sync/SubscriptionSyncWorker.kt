@@ -2,12 +2,17 @@ package ru.zalsarel.dragonvpn.sync
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import repository.PlansRepository
-import repository.TokenStore
-import repository.VpnRepository
+import app.billing.PlansRepository
+import app.repository.TokenStore
+import domain.VpnRepository
 import ru.zalsarel.dragonvpn.domain.models.SubscriptionStatus
+import java.util.concurrent.TimeUnit
 
 /**
  * Reconciliation between local tokens and server-side subscription state.
@@ -20,6 +25,7 @@ class SubscriptionSyncWorker(
     params: WorkerParameters,
 ) : CoroutineWorker(context, params) {
 
+    @OptIn(KoinInternalApi::class)
     override suspend fun doWork(): Result {
         // Any exception, whether from a Koin lookup or either repository call, becomes
         // Result.retry() so WorkManager runs the work again later. A null subscription is not an
@@ -39,9 +45,20 @@ class SubscriptionSyncWorker(
             // Only an Active status refreshes the VPN config. A null or other status still reports
             // success.
             if (sub?.status == SubscriptionStatus.Active) {
-                vpn.refresh()
+                vpn.syncVpn()
             }
             Result.success()
         }.getOrElse { Result.retry() }
+    }
+
+    companion object {
+        const val WORK_NAME = "subscription_sync"
+
+        /** Keeps one periodic sync enqueued; called at the app's start. */
+        fun schedule(context: Context) {
+            val request = PeriodicWorkRequestBuilder<SubscriptionSyncWorker>(6, TimeUnit.HOURS).build()
+            WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork(WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
+        }
     }
 }

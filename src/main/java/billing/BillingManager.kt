@@ -1,0 +1,4 @@
+package billing
+
+/** The payment screens' name for the Play billing repository. */
+typealias BillingManager = GooglePlayBillingRepository
