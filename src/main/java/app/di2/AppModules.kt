@@ -24,6 +24,7 @@ import payment.PaymentViewModel
 import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModel
 
 object AppModules {
     /**
@@ -46,5 +47,8 @@ object AppModules {
     viewModel { PlansViewModel(get(), get(), get(), get()) }
     viewModel { PaymentViewModel(get(), get()) }
     viewModel { PaymentHistoryViewModel(get()) }
+    single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
+    single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
+    viewModel { vpn.content.VpnViewModel(get()) }
     }
 }
