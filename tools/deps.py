@@ -29,6 +29,7 @@ androidx.appcompat:appcompat:1.7.0
 androidx.browser:browser:1.8.0
 androidx.datastore:datastore-preferences:1.1.1
 androidx.work:work-runtime-ktx:2.10.0
+androidx.security:security-crypto:1.1.0
 androidx.credentials:credentials:1.3.0
 androidx.credentials:credentials-play-services-auth:1.3.0
 com.google.android.gms:play-services-auth:21.1.1

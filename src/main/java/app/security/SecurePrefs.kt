@@ -16,8 +16,7 @@ import javax.crypto.spec.GCMParameterSpec
  * "v1:<iv>:<ciphertext>", sealed with AES-GCM under the AndroidKeyStore key [backupPrefix] (the
  * key alias). This is app.core.ComponentAdapter kind 12 (with its kind 11 key helper), which can't
  * be built whole; [legacyPrefix] and [keys] name the EncryptedSharedPreferences file the values
- * are moved over from once (LegacyMigration.kt, left out of the build until security-crypto is a
- * dependency).
+ * are moved over from once (LegacyMigration.kt).
  */
 class SecurePrefs(
     context: Context,
@@ -32,6 +31,10 @@ class SecurePrefs(
     // Loading the AndroidKeyStore is deferred until a key is first needed. load(null) must run
     // before the store can be used.
     private val keyStore = lazy { KeyStore.getInstance("AndroidKeyStore").apply { load(null) } }
+
+    init {
+        migrateLegacy(context, legacyPrefix, keys)
+    }
 
     fun decrypt(key: String): String? =
         preferences.getString(key, null)?.let { encoded ->
