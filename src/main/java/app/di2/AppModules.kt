@@ -8,7 +8,26 @@ import app.settings.PolicyConsentStore
 import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
+import app.auth.AuthRepository
+import app.auth.GoogleAuthManager
+import app.auth.GoogleSignInFlow
+import auth.AuthViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.viewModel
+import ru.zalsarel.dragonvpn.data.auth.AuthRepositoryImpl
+import app.billing.PaymentRepository
+import app.billing.PlansRepository
+import app.subscription.SubscriptionRepository
+import billing.BillingGateway
+import billing.GooglePlayBillingRepository
+import billing.PaymentGateway
+import billing.PaymentStateSource
+import billing.StorePaymentStateSource
+import billing.SubscriptionManager
+import org.koin.core.module.dsl.viewModel
+import payment.PaymentHistoryViewModel
+import payment.PaymentViewModel
+import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.dsl.bind
@@ -26,11 +45,25 @@ object AppModules {
     single<TokenStore> { SecureTokenStore(androidContext()) }
     single { VpnRuntimeStore(androidContext()) }
     single<ServiceRepository> { get<VpnRuntimeStore>() }
+    single<AuthRepository> { AuthRepositoryImpl(get(), get(), get()) }
+    viewModel { AuthViewModel(get(), get()) }
+    single { GoogleSignInFlow() }
+    single { GoogleAuthManager(androidContext()) }
+    single<PlansRepository> { SubscriptionRepository(get()) }
+    single<PaymentRepository> { PaymentGateway(get()) }
+    single { GooglePlayBillingRepository(androidContext(), get()) }
+    single<BillingGateway> { get<GooglePlayBillingRepository>() }
+    single<PaymentStateSource> { StorePaymentStateSource() }
+    single { SubscriptionManager(get()) }
+    viewModel { PlansViewModel(get(), get(), get(), get()) }
+    viewModel { PaymentViewModel(get(), get()) }
+    viewModel { PaymentHistoryViewModel(get()) }
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
     single { app.transfer.ApkDownloader(androidContext()) }
     single { app.data.LogRepository(get(), get()) }
     single { app.update.UpdateChecker(androidContext(), get(), get(), get(), get()) } bind app.update.UpdateAnalytics::class
+    viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     }
 }
