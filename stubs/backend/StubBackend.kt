@@ -345,6 +345,14 @@ internal class StubApi(private val state: StubState) {
                     method == "GET" && path == "/updates/dragonvpn-${state.release.versionCode}.apk" ->
                         MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(Buffer().write(state.release.apk))
                     method == "GET" && path.startsWith("/sub/") -> StubConfig.subscription(state, segments[1])
+                    method == "POST" && path == "/v1/mobile/installs/event" -> {
+                        state.installEvents += str("event_type").orEmpty()
+                        ok(buildJsonObject { put("ok", true) })
+                    }
+                    method == "POST" && path == "/v1/mobile/installs/heartbeat" -> {
+                        state.heartbeats++
+                        ok(buildJsonObject { put("ok", true) })
+                    }
 
                     // Stand-in pages
                     method == "GET" && path == "/cdn-cgi/trace" -> StubPages.trace(InetAddress.getByName(url.host).hostAddress)

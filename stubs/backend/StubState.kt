@@ -88,6 +88,10 @@ class StubState(dataDir: File) {
     val mergeGrants = HashMap<Long, MergeGrant>()
     val outbox = ArrayList<Mail>()
     val feedback = ArrayList<Long>()
+
+    /** Install events by type, in arrival order, and heartbeats received. */
+    val installEvents = ArrayList<String>()
+    var heartbeats = 0
     var release = Release(10, "1.0.1", 0, false, emptyList(), apkBytes(10))
 
     val servers: List<JsonObject>

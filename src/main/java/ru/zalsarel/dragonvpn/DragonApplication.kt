@@ -6,6 +6,7 @@ import app.di2.AppModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import ru.zalsarel.dragonvpn.sync.SubscriptionSyncWorker
+import ru.zalsarel.dragonvpn.sync.UpdateCheckWorker
 
 /** The app's process entry: starts Koin with the app's module before any screen or service runs. */
 class DragonApplication : Application(), Configuration.Provider {
@@ -20,5 +21,6 @@ class DragonApplication : Application(), Configuration.Provider {
             modules(AppModules.appModule)
         }
         SubscriptionSyncWorker.schedule(this)
+        UpdateCheckWorker.schedule(this)
     }
 }

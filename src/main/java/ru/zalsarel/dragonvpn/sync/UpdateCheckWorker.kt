@@ -2,7 +2,12 @@ package ru.zalsarel.dragonvpn.sync
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import java.util.concurrent.TimeUnit
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import app.update.UpdateChecker
 
@@ -14,6 +19,7 @@ class UpdateCheckWorker(
     params: WorkerParameters,
 ) : CoroutineWorker(context, params) {
 
+    @OptIn(KoinInternalApi::class)
     override suspend fun doWork(): Result {
         return runCatching {
             // Resolved from Koin's root scope because WorkManager constructs the worker itself.
@@ -22,5 +28,16 @@ class UpdateCheckWorker(
             checker.syncRepository(force = true).getOrThrow()
             Result.success()
         }.getOrElse { Result.retry() }
+    }
+
+    companion object {
+        private const val WORK_NAME = "dragon_update_check"
+
+        /** Checks twice a day; an update found is announced by UpdateChecker's notification. */
+        fun schedule(context: Context) {
+            val request = PeriodicWorkRequestBuilder<UpdateCheckWorker>(12, TimeUnit.HOURS).build()
+            WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork(WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
+        }
     }
 }
