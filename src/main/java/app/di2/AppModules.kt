@@ -11,6 +11,7 @@ import app.settings.VpnRuntimeStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
 import org.koin.core.module.dsl.viewModel
 
 object AppModules {
@@ -25,6 +26,7 @@ object AppModules {
     single<TokenStore> { SecureTokenStore(androidContext()) }
     single { VpnRuntimeStore(androidContext()) }
     single<ServiceRepository> { get<VpnRuntimeStore>() }
+    single { ApiClientFactory.createApiService(get(), get()) }
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }

@@ -94,6 +94,9 @@ interface ApiService {
     @POST("v1/mobile/vpn/sync")
     suspend fun vpnSync(): VpnSyncResponseDto
 
+    @GET("v1/mobile/vpn/diagnostics")
+    suspend fun diagnostics(): VpnEgressDiagnosticsResponseDto
+
     @GET("v1/mobile/vpn/instructions")
     suspend fun instructions(): InstructionsResponseDto
 

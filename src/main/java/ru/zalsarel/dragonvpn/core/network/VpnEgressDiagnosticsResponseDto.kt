@@ -1,7 +1,7 @@
 package ru.zalsarel.dragonvpn.core.network
 
-import domain.DnsLeakStatus
-import domain.EgressStatus
+import app.vpn2.DnsStatus as DnsLeakStatus
+import app.vpn2.EgressStatus
 import app.vpn2.VpnEgressDiagnostics
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
