@@ -30,6 +30,7 @@ import payment.PaymentViewModel
 import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
 import org.koin.core.module.dsl.viewModel
 
 object AppModules {
@@ -57,6 +58,7 @@ object AppModules {
     viewModel { PlansViewModel(get(), get(), get(), get()) }
     viewModel { PaymentViewModel(get(), get()) }
     viewModel { PaymentHistoryViewModel(get()) }
+    single { ApiClientFactory.createApiService(get(), get()) }
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
