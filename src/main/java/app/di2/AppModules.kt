@@ -11,6 +11,7 @@ import app.settings.VpnRuntimeStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import app.onboarding.ui.OnboardingViewModel
 import org.koin.core.module.dsl.viewModel
 
 object AppModules {
@@ -28,5 +29,6 @@ object AppModules {
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
+    viewModel { OnboardingViewModel(get()) }
     }
 }

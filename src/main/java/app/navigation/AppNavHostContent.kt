@@ -18,12 +18,12 @@ internal class AppNavHostContent(
     private val viewModel: UpdateChecker,
     private val versionState: State<UpdateUiState>,
     private val intent: Intent?,
-) : ComposeFunction2 {
+) {
     /**
      * Same graph as RootNavHostContent; only the kind passed on differs.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val graphModifier = Modifier.fillMaxSize()
         val builder = remember(
             navController,

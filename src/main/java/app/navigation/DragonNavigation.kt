@@ -46,7 +46,8 @@ import app.settings.SettingsRepository
 import app.update.UpdateChecker
 import app.update.UpdateStatus
 import app.update.dialog.UpdateDialog
-import designsystem.loadingBlock
+import app.support.ui.SupportScreen
+import designsystem.Components.loadingBlock
 import org.koin.compose.koinInject
 import ru.zalsarel.dragonvpn.R
 
@@ -149,14 +150,16 @@ fun DragonRoot(windowSizeClass: WindowSizeClass, intent: Intent?) {
     val updateChecker = koinInject<UpdateChecker>()
     // Reads as false until the first emission, so a logged-in user briefly gets logged-out
     // behaviour.
-    val loggedIn by auth.isLoggedIn().collectAsState(initial = false)
+    val loggedInState = auth.isLoggedIn().collectAsState(initial = false)
+    val loggedIn by loggedInState
     // Null means the stored flag has not loaded yet. The loading block is shown until then, so the
     // start destination is never picked from a guess.
-    val onboardingSeen by settings.onboardingSeenFlow.collectAsState(initial = null)
+    val onboardingSeen by settings.hasSeenOnboardingFlow.collectAsState(initial = null)
     val navController = rememberNavController()
     val currentRoute = navController.currentBackStackEntryAsState()
         .value?.destination?.route
-    val updateState by updateChecker.updateStateFlow.collectAsState()
+    val updateStateValue = updateChecker.updateStateFlow.collectAsState()
+    val updateState by updateStateValue
     // Relies on size classes being ordered. Medium and Expanded get the rail, Compact gets the
     // bottom bar.
     val isTwoPane = windowSizeClass.widthSizeClass >= WindowWidthSizeClass.Medium
@@ -222,12 +225,12 @@ fun DragonRoot(windowSizeClass: WindowSizeClass, intent: Intent?) {
                     AdaptiveRootContent(windowSizeClass = windowSizeClass, modifier = Modifier.weight(1f)) {
                         AppNavHostContent(
                             navController = navController,
-                            startDestination = startDestination,
-                            loggedIn = loggedIn,
-                            updateChecker = updateChecker,
-                            updateUi = updateState,
+                            title = startDestination,
+                            consentState = loggedInState,
+                            viewModel = updateChecker,
+                            versionState = updateStateValue,
                             intent = intent
-                        )
+                        )()
                     }
                 }
             } else {
@@ -237,16 +240,16 @@ fun DragonRoot(windowSizeClass: WindowSizeClass, intent: Intent?) {
                             DragonBottomBar(navController = navController, loggedIn = loggedIn == true)
                         }
                     }
-                ) { _ ->
+                ) { padding ->
                     RootScaffoldContent(
                         windowSizeClass = windowSizeClass,
                         navController = navController,
-                        startDestination = startDestination,
-                        loggedIn = loggedIn,
-                        updateChecker = updateChecker,
-                        updateState = updateState,
+                        title = startDestination,
+                        consentState = loggedInState,
+                        viewModel = updateChecker,
+                        versionState = updateStateValue,
                         intent = intent
-                    )
+                    )(padding)
                 }
             }
         }

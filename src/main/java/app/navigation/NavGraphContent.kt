@@ -17,9 +17,9 @@ internal class NavGraphContent(
     private val versionState: State<UpdateUiState>,
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navScope: NavGraphBuilder) {
-        val hasConsent = consentState.unboxBoolean()
+        val hasConsent = consentState.value
         // Only an optional update counts; a required update, or no update info yet, gives false.
         val updateAvailable = versionState.value.info?.let { it.updateAvailable && !it.required } ?: false
-        DragonNavigation.registerRoutes(navScope, navController, hasConsent, viewModel, updateAvailable, intent)
+        registerRoutes(navScope, navController, hasConsent, viewModel, updateAvailable, intent)
     }
 }

@@ -21,9 +21,9 @@ internal class RootNavHostContent(
     private val viewModel: UpdateChecker,
     private val versionState: State<UpdateUiState>,
     private val intent: Intent?,
-) : ComposeFunction2 {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val graphModifier = Modifier.fillMaxSize()
         // Keyed on every input except title, so a new builder is made only when one of them
         // changes.

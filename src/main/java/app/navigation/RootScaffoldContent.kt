@@ -20,15 +20,15 @@ internal class RootScaffoldContent(
     private val viewModel: UpdateChecker,
     private val versionState: State<UpdateUiState>,
     private val intent: Intent?,
-) : ColumnContent {
+) {
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         // The received padding is applied after fillMaxSize, so the host fills the area left
         // inside that inset.
         val contentModifier = Modifier
             .fillMaxSize()
             .padding(padding)
-        DragonNavigation.AdaptiveRootContent(
+        AdaptiveRootContent(
             windowSizeClass = windowSizeClass,
             modifier = contentModifier,
         ) {

@@ -1,11 +1,13 @@
 package app.ui
 
 import android.content.ContextWrapper
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import ru.zalsarel.dragonvpn.MainActivity
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnTileService
-import services.ServiceRepository
+import app.repository.ServiceRepository
 import app.settings.SettingsRepository
 import app.update.UpdateAnalytics
 import app.update.UpdateChecker
@@ -21,6 +23,7 @@ class KoinLocator(
     /**
      * Each call resolves its dependency from Koin again, because nothing is cached here.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {

@@ -1,14 +1,14 @@
 package app.onboarding.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.coroutines2.Unit;
+import kotlin.Unit;
 
 /**
  * Both kinds invoke action exactly once and return Unit, so kind does not change behaviour.
  */
 public final
-class ActionRunner implements Function0 {
+class ActionRunner implements Function0<Unit> {
 
 	public final int kind;
 	public final Function0 action;
@@ -19,7 +19,7 @@ class ActionRunner implements Function0 {
 	}
 
 	@Override
-	public Object invoke() {
+	public Unit invoke() {
 		switch (kind) {
 			case 0 -> {
 				action.invoke();

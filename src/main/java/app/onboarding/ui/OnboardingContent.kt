@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import auth.ButtonLabel
+import auth.onboardingNextButtonLabel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -58,12 +58,12 @@ fun OnboardingContent(
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.weight(weight = 1.0f),
-            pageContent = { OnboardingPageColumn(pages[it]) },
+            pageContent = { OnboardingPageContent(pages[it]) },
         )
         // The dot count comes from pages.size, not pagerState, so the two must agree.
-        pageDots(
-            pageCount = pages.size,
-            currentPage = pagerState.currentPage,
+        PageDots(
+            count = pages.size,
+            selected = pagerState.currentPage,
         )
         Spacer(modifier = Modifier.height(height = 18.dp))
         // Remembered without keys, this setter keeps the first dialogVisible it saw, so the same
@@ -73,17 +73,17 @@ fun OnboardingContent(
                 dialogVisible.value = visible
             }
         }
-        hideOnNextLaunchRow(
+        HideOnNextLaunchRow(
             checked = dialogVisible.value,
             onCheckedChange = dialogState,
         )
         Spacer(modifier = Modifier.height(height = 14.dp))
         // isLastPage is a key, so the handler is rebuilt when the last page is reached, matching
-        // the label ButtonLabel shows.
+        // the label onboardingNextButtonLabel shows.
         Button(
             onClick = remember(isLastPage, navigator, onFinish, scope, pagerState) { OnboardingPagerAction(isLastPage, navigator, scope, dialogVisible, onFinish, pagerState) },
             modifier = Modifier.fillMaxWidth(),
-            content = { ButtonLabel(isLastPage = isLastPage) },
+            content = onboardingNextButtonLabel(isLastPage = isLastPage),
         )
     }
 }

@@ -1,23 +1,25 @@
 package app.onboarding.ui;
 
-import app.coroutines.CoroutineScope;
-import scope.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelKt;
 
-import app.coroutines2.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action with two paths. With useViewModel it launches LinkItem in the scope from
- * l0_2.f(viewModel), using the current flag and onComplete wrapped in ActionRunner. Otherwise it
+ * the view model's scope, using the current flag and onComplete wrapped in ActionRunner. Otherwise it
  * advances the pager in the screen scope.
  */
 public final
-class OnboardingPagerAction implements Function0 {
+class OnboardingPagerAction implements Function0<Unit> {
 
 	public final CoroutineScope scope;
 	public final PagerState pagerState;
@@ -43,29 +45,27 @@ class OnboardingPagerAction implements Function0 {
 	}
 
 	@Override
-	public Object invoke() {
+	public Unit invoke() {
 		if (useViewModel) {
 			// The flag is read at click time, so later changes do not reach the launched work.
 			final var value = ((Boolean) flagState.getValue()).booleanValue();
 			final var actionRunner = new ActionRunner(1, onComplete);
-			final var linkItem = new LinkItem(value, viewModel, actionRunner, null);
-			CoroutineLauncher.launch(
-				l0_2.f(viewModel),
-				null,
-				null,
-				linkItem,
-				3
+			final var linkItem = new LinkItem(value, viewModel, actionRunner);
+			BuildersKt.launch(
+				ViewModelKt.getViewModelScope(viewModel),
+				EmptyCoroutineContext.INSTANCE,
+				CoroutineStart.DEFAULT,
+				linkItem
 			);
 		} else {
 			// Without the view model path, onComplete is not called here; this path only moves the
 			// pager.
-			final var advanceToNextPageAction = new AdvanceToNextPageAction(pagerState, null);
-			CoroutineLauncher.launch(
+			final var advanceToNextPageAction = new AdvanceToNextPageAction(pagerState);
+			BuildersKt.launch(
 				scope,
-				null,
-				null,
-				advanceToNextPageAction,
-				3
+				EmptyCoroutineContext.INSTANCE,
+				CoroutineStart.DEFAULT,
+				advanceToNextPageAction
 			);
 		}
 		return Unit.INSTANCE;

@@ -1,8 +1,8 @@
 package app.onboarding.ui
 
 import designsystem.AppColors
-import designsystem.card
-import designsystem.gradientBackground
+import designsystem.Components.card
+import designsystem.Components.gradientBackground
 import localization.localize
 
 import androidx.compose.foundation.layout.Arrangement
@@ -73,7 +73,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel, onFinished: () -> Unit) {
     val isLastPage = pagerState.currentPage == pages.lastIndex
 
     gradientBackground {
-        OnboardingContent(pagerState = pagerState, pages = pages, isLastPage = isLastPage, navigator = viewModel, onFinish = onFinished, scope = scope, isVisible = isVisible)
+        OnboardingContent(pagerState = pagerState, pages = pages, isLastPage = isLastPage, navigator = viewModel, onFinish = onFinished, scope = scope, dialogVisible = isVisible)
     }
 }
 
@@ -81,7 +81,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel, onFinished: () -> Unit) {
 fun OnboardingVisual(page: OnboardingPage) {
     // The fixed height keeps the title and description at the same vertical offset on every page.
     card(Modifier.fillMaxWidth().height(260.dp)) {
-        OnboardingVisualContent(page)
+        OnboardingVisual(page)
     }
 }
 
