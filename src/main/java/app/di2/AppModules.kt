@@ -9,6 +9,8 @@ import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
 import app.auth.AuthRepository
+import app.auth2.AccountRepositoryImpl
+import app.repository.UserRepository
 import app.auth.GoogleAuthManager
 import app.auth.GoogleSignInFlow
 import auth.AuthViewModel
@@ -35,6 +37,7 @@ object AppModules {
     viewModel { AuthViewModel(get(), get()) }
     single { GoogleSignInFlow() }
     single { GoogleAuthManager(androidContext()) }
+    single<UserRepository> { AccountRepositoryImpl(get(), get()) }
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
