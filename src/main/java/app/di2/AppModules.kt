@@ -9,6 +9,8 @@ import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
 import app.auth.AuthRepository
+import app.auth2.AccountRepositoryImpl
+import app.repository.UserRepository
 import app.auth.GoogleAuthManager
 import app.auth.GoogleSignInFlow
 import auth.AuthViewModel
@@ -50,6 +52,7 @@ object AppModules {
     viewModel { AuthViewModel(get(), get()) }
     single { GoogleSignInFlow() }
     single { GoogleAuthManager(androidContext()) }
+    single<UserRepository> { AccountRepositoryImpl(get(), get()) }
     single<PlansRepository> { SubscriptionRepository(get()) }
     single<PaymentRepository> { PaymentGateway(get()) }
     single { GooglePlayBillingRepository(androidContext(), get()) }
