@@ -45,11 +45,12 @@ import ru.zalsarel.dragonvpn.domain.models.VpnServer
 import app.servers.ServerSelectionItem
 import app.servers.ServerSelectionPrefs
 import app.servers.PingState
-import app.filter.filterServers
+import search.ServerSearch
 import localization.StringResources
 import designsystem.AppColors
 import designsystem.AppVpnPremiumCard
 import app.payment.util.ServerListUtils
+import app.payment.util.countryCode
 
 @Composable
 fun ServerBadge(text: String, color: Color) {
@@ -146,9 +147,9 @@ fun ServerCard(item: ServerSelectionItem, onClick: (VpnServer) -> Unit, onLongCl
         // The heart button calls onLongClick, which ServersScreen wires to toggleFavorite.
         IconButton(onClick = { onLongClick(server) }) {
           Icon(
-            if (server.favorite) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
+            if (item.favorite) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
             contentDescription = null,
-            tint = if (server.favorite) AppColors.accent else MaterialTheme.colorScheme.onSurfaceVariant,
+            tint = if (item.favorite) AppColors.accent else MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier.size(18.dp)
           )
         }
@@ -177,14 +178,23 @@ fun ServersContent(
   val filter = rememberSaveable { mutableStateOf("") }
 
   // Recomputed on every recomposition from the current list, prefs and filter text.
-  val items = filterServers(list, prefs, filter.value)
+  val items = ServerSearch.filter(list, prefs, filter.value)
 
   LazyColumn(
     modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
     contentPadding = PaddingValues(top = 20.dp, bottom = 96.dp),
     verticalArrangement = Arrangement.spacedBy(10.dp),
   ) {
-    items(items.servers) { item ->
+    item {
+      androidx.compose.material3.OutlinedTextField(
+        value = filter.value,
+        onValueChange = { filter.value = it },
+        modifier = Modifier.fillMaxWidth(),
+        singleLine = true,
+        label = { Text(StringResources.localize("Поиск по стране, городу или протоколу")) },
+      )
+    }
+    items(items.items) { item ->
       ServerCard(item, onServerClick, onServerLongClick)
     }
   }
@@ -241,6 +251,6 @@ fun SmartServerCard(
     colors = CardDefaults.outlinedCardColors(containerColor = AppColors.accent.copy(alpha = 0.08f)),
     border = BorderStroke(1.dp, AppColors.accent.copy(alpha = 0.35f))
   ) {
-    smartServerCardContent(server = server, state = state)
+    SmartServerCardContent(server = server, pingState = state)(this)
   }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import designsystem.AppColors
+import app.payment.util.ServerListUtils
 import app.servers.PingState
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 

@@ -10,4 +10,21 @@ object ServerListUtils {
 
     /** The same label under the servers screen's name. */
     fun describe(server: VpnServer): String = displayName(server)
+
+    fun serverLabel(server: VpnServer): String = displayName(server)
+
+    /** The country, else the server's label. */
+    fun regionName(server: VpnServer): String = server.country.ifBlank { displayName(server) }
+
+    /** The city, else the name when it differs from [region]; empty when neither does. */
+    fun cityName(server: VpnServer, region: String): String =
+        server.city.ifBlank { server.name.takeIf { it != region }.orEmpty() }
 }
+
+/** Two letters for the server's country: read from its flag emoji, else the country's first letters. */
+val VpnServer.countryCode: String
+    get() {
+        val points = flag.codePoints().toArray()
+        val letters = points.filter { it in 0x1F1E6..0x1F1FF }.map { 'A' + (it - 0x1F1E6) }
+        return if (letters.size == 2) letters.joinToString("") else country.take(2)
+    }
