@@ -40,7 +40,7 @@ internal class SwitchServerJob(
                 val prev = viewModel._state.value
                 viewModel._state.value = prev.copy(
                     switchingServerId = null,
-                    snapshot = prev.snapshot?.copy(connectedServer = server),
+                    snapshot = prev.snapshot?.copy(server = server),
                     servers = prev.servers.map { item ->
                         item.copy(selected = item.id == server.id, connected = item.id == server.id)
                     },
