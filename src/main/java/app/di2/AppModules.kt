@@ -15,6 +15,19 @@ import auth.AuthViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
 import ru.zalsarel.dragonvpn.data.auth.AuthRepositoryImpl
+import app.billing.PaymentRepository
+import app.billing.PlansRepository
+import app.subscription.SubscriptionRepository
+import billing.BillingGateway
+import billing.GooglePlayBillingRepository
+import billing.PaymentGateway
+import billing.PaymentStateSource
+import billing.StorePaymentStateSource
+import billing.SubscriptionManager
+import org.koin.core.module.dsl.viewModel
+import payment.PaymentHistoryViewModel
+import payment.PaymentViewModel
+import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.core.module.dsl.viewModel
@@ -35,6 +48,15 @@ object AppModules {
     viewModel { AuthViewModel(get(), get()) }
     single { GoogleSignInFlow() }
     single { GoogleAuthManager(androidContext()) }
+    single<PlansRepository> { SubscriptionRepository(get()) }
+    single<PaymentRepository> { PaymentGateway(get()) }
+    single { GooglePlayBillingRepository(androidContext(), get()) }
+    single<BillingGateway> { get<GooglePlayBillingRepository>() }
+    single<PaymentStateSource> { StorePaymentStateSource() }
+    single { SubscriptionManager(get()) }
+    viewModel { PlansViewModel(get(), get(), get(), get()) }
+    viewModel { PaymentViewModel(get(), get()) }
+    viewModel { PaymentHistoryViewModel(get()) }
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
