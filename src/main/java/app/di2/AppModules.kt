@@ -61,5 +61,6 @@ object AppModules {
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
+    viewModel { dashboard.DashboardViewModel(get(), get()) }
     }
 }
