@@ -68,5 +68,6 @@ object AppModules {
     viewModel { vpn.content.VpnViewModel(get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     viewModel { OnboardingViewModel(get()) }
+    viewModel { dashboard.DashboardViewModel(get(), get()) }
     }
 }
