@@ -18,6 +18,7 @@ import ru.zalsarel.dragonvpn.data.auth.AuthRepositoryImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.core.module.dsl.viewModel
+import ru.zalsarel.dragonvpn.feature.profile.ProfileViewModel
 
 object AppModules {
     /**
@@ -38,5 +39,6 @@ object AppModules {
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
+    viewModel { ProfileViewModel(get(), get(), get()) }
     }
 }

@@ -1,37 +1,39 @@
 package app.navigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.navigation.NavController
 import app.update.UpdateChecker
+import app.vpn2.VpnState
 import org.koin.androidx.compose.koinViewModel
 import ru.zalsarel.dragonvpn.feature.profile.ProfileScreen
 import ru.zalsarel.dragonvpn.feature.profile.ProfileViewModel
 
 /**
- * enabled reaches ProfileScreen as hasDevices.
+ * The "profile" route: signing out leads to "auth", buying and renewing to "plans", the server
+ * choice to "servers", the payment details to "payment_history".
  */
-internal class ProfileRouteContent(
-    private val navController: NavController,
-    private val enabled: Boolean,
-    private val handler: UpdateChecker?,
-) : LazyItemContent {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        val viewModel = koinViewModel<ProfileViewModel>()
+@Composable
+internal fun ProfileRouteContent(
+    navController: NavController,
+    updateAvailable: Boolean,
+    updateChecker: UpdateChecker?,
+) {
+    val viewModel = koinViewModel<ProfileViewModel>()
+    val protection by VpnState.diagnostics.collectAsState()
 
-        ProfileScreen(
-            viewModel = viewModel,
-            onBack = { navController.navigate(NavRoutes.Home) },
-            hasDevices = enabled,
-            onInstallUpdate = remember(handler) { UpdateInstallAction(handler, 4) },
-            onInstallLegacy = remember(handler) { UpdateInstallAction(handler, 5) },
-            onPuzzle = { navController.navigate(NavRoutes.Puzzle) },
-            onDevices = { navController.navigate(NavRoutes.Devices) },
-            onPayments = { navController.navigate(NavRoutes.Payments) },
-            onAdvanced = { navController.navigate(NavRoutes.Advanced) },
-        )
-    }
+    ProfileScreen(
+        viewModel = viewModel,
+        onLoggedOut = {
+            navController.navigate("auth") { popUpTo("profile") { inclusive = true } }
+        },
+        isVpnConnected = protection.serviceRunning,
+        onBuySubscription = { navController.navigate("plans") },
+        onManageSubscription = { navController.navigate("plans") },
+        onSelectServer = { navController.navigate("servers") },
+        onOpenTelegramBot = { navController.navigate("support") },
+        onOpenDetails = { navController.navigate("payment_history") },
+        onEditProfile = { navController.navigate("dashboard") },
+    )
 }

@@ -1,10 +1,14 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
+import androidx.lifecycle.viewModelScope
 import app.servers.SelectionSuccess
+import kotlinx.coroutines.launch
+import errors.ErrorMessages
+import localization.StringResources
 
 suspend fun AccountDeletionFlow(viewModel: ProfileViewModel, state: ProfileData) {
-    // Open the dialog before the request so it stays visible while the call runs.
-    viewModel.uiState.value = SelectionSuccess(state.copy(deleteAccountDialogOpen = true))
+    // Mark the deletion running before the request, so the dialog's buttons stay disabled meanwhile.
+    viewModel.uiState.value = SelectionSuccess(state.copy(deleteAccountInProgress = true))
     runCatching {
         // Logout runs only if the deletion request did not throw.
         viewModel.userRepository.requestAccountDeletion()
@@ -19,8 +23,14 @@ suspend fun AccountDeletionFlow(viewModel: ProfileViewModel, state: ProfileData)
             // passed snapshot.
             val latestState = (viewModel.uiState.value as? SelectionSuccess)?.data ?: state
             viewModel.uiState.value = SelectionSuccess(
-                latestState.copy(deleteAccountConfirmVisible = false, deleteAccountDialogOpen = false)
+                latestState.copy(deleteAccountInProgress = false, deleteAccountDialogOpen = false)
             )
             viewModel.eventFlow.emit(TextMessage(ErrorMessages.userMessage(it)))
         }
+}
+
+/** The delete dialog's confirm: the deletion request, then logout. */
+fun ProfileViewModel.deleteAccount() {
+    val data = loaded ?: return
+    viewModelScope.launch { AccountDeletionFlow(this@deleteAccount, data) }
 }

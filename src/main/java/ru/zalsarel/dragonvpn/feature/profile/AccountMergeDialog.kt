@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import formatting.formatText
+import localization.localize as formatText
 import localization.localize
 import ru.zalsarel.dragonvpn.domain.models.AccountMergePreview
 import ru.zalsarel.dragonvpn.domain.models.MergeAccountSummary
@@ -40,11 +40,11 @@ fun AccountMergeDialog(
                 // Both accounts use the same block, so their fields line up row for row.
                 MergeAccountBlock(
                     title = "Текущий аккаунт",
-                    summary = preview.current,
+                    summary = preview.currentAccount,
                 )
                 MergeAccountBlock(
                     title = "Аккаунт для входа",
-                    summary = preview.other,
+                    summary = preview.otherAccount,
                 )
             }
         },

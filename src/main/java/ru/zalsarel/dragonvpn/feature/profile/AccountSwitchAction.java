@@ -1,13 +1,13 @@
 package ru.zalsarel.dragonvpn.feature.profile;
 
-import app.coroutines2.Unit;
+import kotlin.Unit;
 import ru.zalsarel.dragonvpn.domain.models.AccountMergePreview;
 
 /**
  * Deletes one side of an account merge preview; mode 0 is the current account, any other value the
  * other account.
  */
-public final class AccountSwitchAction implements functions.Function0 {
+public final class AccountSwitchAction implements kotlin.jvm.functions.Function0<Unit> {
 
     public final int mode;
     public final ProfileViewModel listener;
@@ -20,7 +20,7 @@ public final class AccountSwitchAction implements functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 this.listener.deleteAccount(this.preview.getCurrentAccount().getAccountId());

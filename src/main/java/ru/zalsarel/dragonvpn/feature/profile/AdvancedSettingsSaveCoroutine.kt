@@ -1,9 +1,9 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
 import androidx.datastore.preferences.core.edit
-import app.settings.AdvancedSettingsWriter
+import app.settings.advancedSettingsEditor as AdvancedSettingsWriter
 import app.settings.VpnAdvancedSettings
-import app.settings.getDragonDataStore2
+import app.settings.getSettingsDataStore as getDragonDataStore2
 
 /** Сохраняет advanced VPN settings */
 internal suspend fun ProfileViewModel.saveAdvancedSettings(advancedSettings: VpnAdvancedSettings) {

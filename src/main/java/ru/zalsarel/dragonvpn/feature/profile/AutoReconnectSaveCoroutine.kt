@@ -2,9 +2,9 @@ package ru.zalsarel.dragonvpn.feature.profile
 
 import androidx.datastore.preferences.core.edit
 import app.servers.SelectionSuccess
-import app.settings.AutoReconnectWriter
-import app.settings.getDragonDataStore2
-import app.text.prepareText
+import app.settings.autoReconnectEditor as AutoReconnectWriter
+import app.settings.getSettingsDataStore as getDragonDataStore2
+import localization.localize as prepareText
 
 internal suspend fun ProfileViewModel.saveAutoReconnect(
     enabled: Boolean,

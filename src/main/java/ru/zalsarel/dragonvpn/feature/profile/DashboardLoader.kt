@@ -19,17 +19,17 @@ internal class DashboardLoader(private val viewModel: ProfileViewModel) {
     private suspend fun buildProfile(): ProfileData {
         // Only the dashboard call is unguarded, so its failure turns the whole load into
         // SelectionError.
-        val dashboard = viewModel.userRepository.loadDashboard()
+        val dashboard = viewModel.userRepository.getDashboardSnapshot()
         // Optional sections fall back to null or defaults so the dashboard still loads.
-        val referralStats = runCatching { viewModel.userRepository.loadReferralStats() }.getOrNull()
-        val mergePreview = runCatching { viewModel.userRepository.loadAccountMergePreview() }.getOrNull()
+        val referralStats = runCatching { viewModel.userRepository.getReferralStats() }.getOrNull()
+        val mergePreview = runCatching { viewModel.userRepository.getAccountMergeStatus() }.getOrNull()
         // Unreadable consents fall back to defaults, and the pending flags below copy whatever was
         // used.
         val consents = runCatching { viewModel.settingsStore.getConsentState() }.getOrElse { PolicyConsents() }
         // first() reads the current value and stops collecting. A failure here also fails the
         // load.
-        val isLinked = viewModel.settingsStore.customDnsServersFlow.first()
-        val advancedSettings = viewModel.settingsStore.splitTunnelPackagesFlow.first()
+        val isLinked = viewModel.settingsStore.autoReconnectEnabled.first()
+        val advancedSettings = viewModel.settingsStore.advancedSettings.first()
 
         return ProfileData(
             dashboard = dashboard,

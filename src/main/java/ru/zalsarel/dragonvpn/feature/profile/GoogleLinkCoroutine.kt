@@ -1,6 +1,10 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import app.auth.AlreadyRunningException
 import app.auth.AuthAbortException
@@ -80,4 +84,26 @@ private suspend fun GoogleLinkCoroutine(
         // is always cleared.
         loadingState.value = false
     }
+}
+
+/** Starts the link in the screen's scope; GoogleSignInAction calls it from Java. */
+fun launchGoogleLink(
+    scope: CoroutineScope,
+    linker: GoogleAccountLinker,
+    activity: Activity,
+    viewModel: ProfileViewModel,
+    onResult: GoogleSignInFlow,
+    loadingState: MutableState<Boolean>,
+) {
+    scope.launch { GoogleLinkCoroutine(linker, activity, viewModel, onResult, loadingState) }
+}
+
+/** The Activity behind a Compose context, unwrapping ContextWrappers; null when there is none. */
+fun findActivity(context: Context): Activity? {
+    var current: Context? = context
+    while (current is ContextWrapper) {
+        if (current is Activity) return current
+        current = current.baseContext
+    }
+    return null
 }

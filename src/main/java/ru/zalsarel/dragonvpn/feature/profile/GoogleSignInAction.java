@@ -7,17 +7,15 @@ import androidx.compose.runtime.MutableState;
 
 import app.auth.GoogleAuthManager;
 import app.auth.GoogleSignInFlow;
-import app.coroutines2.Unit;
-import app.coroutines.BuildersKt;
-import app.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import localization.StringResources;
-import errors.ErrorMessages;
 
 /**
  * Click handler that starts Google account linking; inProgress guards against launching a second
  * sign-in while one runs.
  */
-public final class GoogleSignInAction implements functions.Function0 {
+public final class GoogleSignInAction implements kotlin.jvm.functions.Function0<Unit> {
 
     public final GoogleAuthManager authProvider;
     public final ProfileViewModel errorHandler;
@@ -36,11 +34,11 @@ public final class GoogleSignInAction implements functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MutableState mutableState = this.inProgress;
         // While a sign-in is running, repeated clicks do nothing.
         if (!((Boolean) mutableState.getValue()).booleanValue()) {
-            Activity activity = ErrorMessages.findActivity(this.context);
+            Activity activity = GoogleLinkCoroutineKt.findActivity(this.context);
             // Sign-in needs an Activity; without one the user gets an error and inProgress stays
             // false, so a retry is allowed.
             if (activity == null) {
@@ -51,7 +49,7 @@ public final class GoogleSignInAction implements functions.Function0 {
                 mutableState.setValue(Boolean.TRUE);
                 // The same inProgress state goes to the coroutine, so the flag can be cleared from
                 // there.
-                BuildersKt.launch$default(this.coroutineScope, null, null, new GoogleLinkCoroutine(this.authProvider, activity, this.errorHandler, this.accountRepository, this.inProgress, null), 3);
+                GoogleLinkCoroutineKt.launchGoogleLink(this.coroutineScope, this.authProvider, activity, this.errorHandler, this.accountRepository, this.inProgress);
             }
         }
         return Unit.INSTANCE;

@@ -1,8 +1,8 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
 import ru.zalsarel.dragonvpn.domain.models.AccountLinkResult
-import errors.messageFor
-import localization.stringResources
+import errors.ErrorMessages
+import localization.localize as stringResources
 import app.servers.SelectionSuccess
 
 class LinkAccountContinuation(
@@ -20,7 +20,7 @@ class LinkAccountContinuation(
         val data = current.data ?: return Unit
         // Any exception from linkAccount becomes a failure and is shown as a message instead of
         // propagating.
-        val result = runCatching { viewModel.userRepository.linkAccount(provider, email, token, tokenSecret) }
+        val result = runCatching { viewModel.userRepository.linkGoogleDesktopCode(provider, email, token, tokenSecret) }
         result.onSuccess { linked ->
             when (linked) {
                 is AccountLinkResult.Linked -> {
@@ -49,7 +49,7 @@ class LinkAccountContinuation(
                 }
             }
         }.onFailure { error ->
-            viewModel.eventFlow.emit(TextMessage(messageFor(error)))
+            viewModel.eventFlow.emit(TextMessage(ErrorMessages.userMessage(error)))
         }
         return Unit
     }

@@ -23,7 +23,7 @@ import localization.StringResources
 internal fun LinkAccountsCard(
     googleLinked: Boolean,
     telegramLinked: Boolean,
-    telegramUsername: String,
+    telegramUsername: String?,
     telegramSession: TelegramLinkSession?,
     onGoogle: () -> Unit,
     onTelegram: () -> Unit,
@@ -36,7 +36,7 @@ internal fun LinkAccountsCard(
             telegramLinked = telegramLinked,
             onTelegramClick = onTelegram,
             telegramSession = telegramSession,
-        )
+        ).invoke(this)
     }
 }
 

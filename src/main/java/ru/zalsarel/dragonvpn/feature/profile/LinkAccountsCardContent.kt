@@ -16,7 +16,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ru.zalsarel.dragonvpn.domain.models.TelegramLinkSession
 import designsystem.AppColors
-import localization.stringResources
+import localization.localize as stringResources
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Send
+import androidx.compose.material.icons.outlined.Mail
+import androidx.compose.material3.Icon
 
 /**
  * Receives the link state and click handlers from its caller and keeps no state of its own, so the
@@ -46,9 +50,9 @@ class LinkAccountsCardContent(
             Spacer(Modifier.height(14.dp))
             LinkStatusRow(
                 title = "Google / Email",
-                status = if (googleLinked) stringResources("Привязан") else stringResources("Можно привязать"),
+                subtitle = if (googleLinked) stringResources("Привязан") else stringResources("Можно привязать"),
                 linked = googleLinked,
-                icon = ProfileComposables.mailIcon
+                icon = { Icon(Icons.Outlined.Mail, null, Modifier.padding(10.dp)) }
             )
             // Disabled once Google is linked, so onGoogleClick only fires while it is unlinked.
             OutlinedButton(
@@ -64,9 +68,9 @@ class LinkAccountsCardContent(
             // false; the linked or can-link label shows only without a username.
             LinkStatusRow(
                 title = "Telegram",
-                status = telegramUsername ?: if (telegramLinked) stringResources("Привязан") else stringResources("Можно привязать"),
+                subtitle = telegramUsername ?: if (telegramLinked) stringResources("Привязан") else stringResources("Можно привязать"),
                 linked = telegramLinked,
-                icon = ProfileComposables.sendIcon
+                icon = { Icon(Icons.AutoMirrored.Outlined.Send, null, Modifier.padding(10.dp)) }
             )
             // The Telegram button stays enabled whether or not the account is linked.
             OutlinedButton(
@@ -85,7 +89,7 @@ class LinkAccountsCardContent(
                         .padding(top = 12.dp),
                     shape = RoundedCornerShape(14.dp),
                     color = AppColors.accent.copy(alpha = 0.10f),
-                    content = ProfileComposables.linkedAccounts
+                    content = { Text(telegramSession.deepLink, Modifier.padding(12.dp), style = MaterialTheme.typography.bodySmall) }
                 )
             }
         }

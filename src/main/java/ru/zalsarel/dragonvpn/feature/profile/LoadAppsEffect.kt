@@ -10,9 +10,9 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadAppsEffect(
+internal suspend fun loadAppsEffect(
     enabled: Boolean,
-    state: MutableState<ProfileSection>,
+    state: MutableState<ProfileUiState>,
     context: Context,
 ) {
     // When disabled, the section is hidden and no package queries run.

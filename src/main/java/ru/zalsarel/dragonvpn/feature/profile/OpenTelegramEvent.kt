@@ -6,3 +6,5 @@ package ru.zalsarel.dragonvpn.feature.profile
 data class OpenTelegram(
     val link: String,
 ) : ProfileEvents
+
+fun OpenTelegramEvent(link: String): ProfileEvents = OpenTelegram(link)

@@ -1,9 +1,10 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
 import app.servers.SelectionSuccess
+import localization.StringResources
 
 suspend fun ProfileConsentSaver(viewModel: ProfileViewModel, state: ProfileData) {
-    viewModel.settingsStore.updateConsentState(
+    viewModel.settingsStore.saveConsents(
         state.pendingConsentTerms,
         state.pendingConsentPrivacy,
         state.pendingConsentCookies,
@@ -12,7 +13,7 @@ suspend fun ProfileConsentSaver(viewModel: ProfileViewModel, state: ProfileData)
     // The consents are read back from the store rather than copied from the pending values, so the
     // screen shows what was actually saved.
     viewModel.uiState.value = SelectionSuccess(
-        state.copy(consents = viewModel.settingsStore.getConsentState(), consentsEditorOpen = false)
+        state.copy(consents = viewModel.settingsStore.getConsentState(), consentDialogOpen = false)
     )
     // The confirmation is sent only after the update returns, so an exception from the store skips
     // it.

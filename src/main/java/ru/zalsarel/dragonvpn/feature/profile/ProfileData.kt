@@ -27,4 +27,7 @@ data class ProfileData(
     val deleteAccountInProgress: Boolean,
     val autoReconnectEnabled: Boolean,
     val advancedSettings: VpnAdvancedSettings,
-)
+) {
+    /** The screen's sections read the dashboard under this name. */
+    val snapshot: DashboardSnapshot get() = dashboard
+}

@@ -1,10 +1,12 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
 import app.servers.SelectionSuccess
+import errors.ErrorMessages
+import localization.StringResources
 
 suspend fun ProfileLoadFlow(viewModel: ProfileViewModel, userId: Long, state: ProfileData) {
     // The returned profile is unused. On success, refresh reloads the screen.
-    runCatching { viewModel.userRepository.getUserProfile(userId) }
+    runCatching { viewModel.userRepository.executeAccountMerge(userId) }
         .onSuccess {
             viewModel.eventFlow.emit(TextMessage(StringResources.localize("Аккаунты объединены")))
             viewModel.refresh()

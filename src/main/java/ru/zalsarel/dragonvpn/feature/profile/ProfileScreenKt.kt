@@ -22,8 +22,13 @@ import designsystem.Components
 import kotlinx.coroutines.launch
 import localization.localize
 import org.koin.compose.koinInject
-import repository.ProfileRepository
-import repository.VpnConnectionState
+import app.vpn2.VpnState
+import app.vpn2.VpnProtectionState as VpnConnectionState
+import app.servers.SelectionError
+import app.servers.SelectionSuccess
+import app.settings.VpnAdvancedSettings
+import android.widget.Toast
+import androidx.compose.runtime.remember
 import ru.zalsarel.dragonvpn.domain.models.SubscriptionStatus
 
 /**
@@ -45,7 +50,7 @@ fun ProfileContent(
     onSelectServer: () -> Unit,
     onOpenTelegramBot: () -> Unit,
     onAutoConnectChange: (Boolean) -> Unit,
-    onSplitTunnelingChange: (Boolean) -> Unit,
+    onSplitTunnelingChange: (VpnAdvancedSettings) -> Unit,
     onDeleteAccount: () -> Unit,
     vpnState: VpnConnectionState
 ) {
@@ -160,7 +165,7 @@ fun ProfileContent(
                 localize("\u0414\u0438\u0430\u0433\u043d\u043e\u0441\u0442\u0438\u043a\u0430 \u043f\u0435\u0440\u0435\u043d\u0435\u0441\u0435\u043d\u0430 \u0441\u044e\u0434\u0430, \u0447\u0442\u043e\u0431\u044b \u043d\u0435 \u0434\u0443\u0431\u043b\u0438\u0440\u043e\u0432\u0430\u0442\u044c \u0435\u0451 \u0432 \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u0438\u0445 \u0440\u0430\u0437\u0434\u0435\u043b\u0430\u0445."),
                 { section = ProfileSection.Overview.name }
             ) {
-                DiagnosticsSection()
+                DiagnosticsSection(onOpenTelegramBot)
             }
         }
 
@@ -180,7 +185,7 @@ fun ProfileContent(
                 localize("Telegram, FAQ, \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0441\u0435\u0440\u0432\u0438\u0441\u0430 \u0438 \u0434\u0438\u0430\u0433\u043d\u043e\u0441\u0442\u0438\u043a\u0430"),
                 { section = ProfileSection.Overview.name }
             ) {
-                SupportSection()
+                SupportSection(onOpenTelegramBot)
             }
         }
     }
@@ -216,7 +221,7 @@ fun ProfileScreen(
     val state by viewModel.uiState.collectAsState()
     // The repository's shared connection state is passed through unchanged as the VPN state for
     // the settings page.
-    val repoState by ProfileRepository.sharedState.collectAsState()
+    val repoState by VpnState.diagnostics.collectAsState()
     val context = LocalContext.current
 
     val googleSignInFlow = koinInject<GoogleSignInFlow>()
@@ -236,51 +241,48 @@ fun ProfileScreen(
     LaunchedEffect(Unit) {
         viewModel.eventFlow.collect { event ->
             when (event) {
-                ProfileViewModel.UiEvent.LaunchGoogleIdTokenSignIn -> {
-                    // A null result means sign-in did not start, and it is passed to the same
-                    // cancel handler as an explicit cancellation.
-                    val launched = googleSignInFlow.launchIfPossible(context, 0L)
-                    if (launched == null) viewModel.onGoogleSignInCancelled()
-                }
-
-                is ProfileViewModel.UiEvent.GoogleSignInCompleted -> viewModel.onGoogleSignInIdToken(event.idToken)
-                ProfileViewModel.UiEvent.GoogleSignInCancelled -> viewModel.onGoogleSignInCancelled()
+                is ProfileEvents.Message -> Toast.makeText(context, event.text, Toast.LENGTH_SHORT).show()
+                is OpenTelegram -> openLink(context, event.link)
                 // Navigation away only happens through this event, after the view model finishes
                 // logging out, not directly from the dialog.
-                ProfileViewModel.UiEvent.LoggedOut -> onLoggedOut()
-                else -> Unit
+                ProfileEvents.LoggedOut -> onLoggedOut()
             }
         }
     }
 
+    // Google linking runs the browser loopback sign-in; the flag keeps a second tap from starting another.
+    val googleLinkInProgress = remember { mutableStateOf(false) }
+    val googleLinkAction = remember(context, viewModel) {
+        GoogleSignInAction(context, viewModel, coroutineScope, googleLinkInProgress, authManager, googleSignInFlow)
+    }
+
     Components.gradientBackground {
-        val content = state.content
-        // With no content the error screen is shown. A null error message becomes an empty string.
-        if (content == null) {
-            ProfileError(
-                state.errorMessage.orEmpty(),
-                { viewModel.refresh() },
-                { showLogoutDialog = true }
-            )
-        } else {
-            ProfileContent(
-                content,
-                { viewModel.refresh() },
-                { viewModel.requestGoogleLink() },
-                { viewModel.openTelegramLink(context) },
-                { showLogoutDialog = true },
-                isVpnConnected,
-                onEditProfile,
-                onOpenDetails,
-                onBuySubscription,
-                onManageSubscription,
-                onSelectServer,
-                onOpenTelegramBot,
-                { enabled -> viewModel.setAutoConnect(enabled) },
-                { enabled -> viewModel.setSplitTunneling(enabled) },
-                { coroutineScope.launch { authManager.deleteAccount() } },
-                repoState
-            )
+        when (val current = state) {
+            is SelectionSuccess -> {
+                val data = current.data
+                ProfileContent(
+                    data,
+                    { viewModel.refresh() },
+                    { googleLinkAction.invoke() },
+                    { viewModel.createTelegramLink() },
+                    { showLogoutDialog = true },
+                    isVpnConnected,
+                    onEditProfile,
+                    onOpenDetails,
+                    onBuySubscription,
+                    onManageSubscription,
+                    onSelectServer,
+                    onOpenTelegramBot,
+                    { enabled -> viewModel.setAutoReconnectOnDropEnabled(enabled) },
+                    { settings -> viewModel.setAdvancedVpnSettings(settings) },
+                    { viewModel.openDeleteAccountDialog() },
+                    repoState
+                )
+                ProfileDialogs(viewModel, data)
+            }
+            // An error shows the retry card; logging out stays possible from there.
+            is SelectionError -> ProfileError(current.message, { viewModel.refresh() }, { showLogoutDialog = true })
+            else -> Components.loadingBlock(localize("Загружаем личный кабинет"))
         }
         if (showLogoutDialog) {
             // The flag is cleared before the coroutine starts, so the dialog closes at once even

@@ -20,7 +20,7 @@ import app.settings.VpnAdvancedSettings
 import app.vpn2.VpnProtectionState
 import designsystem.AppColors
 import designsystem.Components
-import localization.stringResource
+import localization.localize as stringResource
 
 /**
  * This composable reads the VPN permission once and forwards it, with the given state and
@@ -48,13 +48,13 @@ fun ServiceCard(
         ServiceCardContent(
             showServiceToggle = showServiceToggle,
             isConnected = isConnected,
-            protectionState = protectionState,
-            onAutoReconnectChanged = onAutoReconnectChanged,
-            onOpenGuide = onOpenGuide,
+            settingsState = protectionState,
+            onSettingChange = onAutoReconnectChanged,
+            onPrimaryClick = onOpenGuide,
             context = context,
-            advancedSettings = advancedSettings,
-            onAdvancedSettingsChanged = onAdvancedSettingsChanged,
-        )
+            vpnConfig = advancedSettings,
+            onConfigChange = onAdvancedSettingsChanged,
+        ).invoke(this)
     }
 }
 
@@ -204,3 +204,22 @@ fun VpnSettingsGuideItem(
         )
     }
 }
+
+@Composable
+fun VpnSettingsSection(
+    state: ProfileContentState,
+    vpnState: VpnProtectionState,
+    onAutoReconnectChange: (Boolean) -> Unit,
+    onAdvancedSettingsChange: (VpnAdvancedSettings) -> Unit,
+    onOpenGuide: () -> Unit,
+) {
+    ServiceCard(state.autoReconnectEnabled, state.advancedSettings, vpnState, onAutoReconnectChange, onAdvancedSettingsChange, onOpenGuide)
+}
+
+@Composable
+fun SettingsGuideSection() {
+    Components.card(Modifier.fillMaxWidth()) { SettingsHelpContent.invoke(this) }
+}
+
+@Composable
+fun vpnSettingsGuideItem(title: String, subtitle: String) = VpnSettingsGuideItem(title, subtitle)

@@ -10,12 +10,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import repository.AuthRepository
-import repository.UserRepository
+import app.auth.AuthRepository
+import app.repository.UserRepository
 import app.settings.SettingsRepository
 import app.servers.Checking
 import app.servers.PaymentState
 import app.servers.SelectionSuccess
+import app.settings.VpnAdvancedSettings
+import ru.zalsarel.dragonvpn.domain.models.AccountMergePreview
 
 class ProfileViewModel(
     val userRepository: UserRepository,
@@ -36,7 +38,7 @@ class ProfileViewModel(
     var activeJob: Job? = null
 
     fun refresh() {
-        viewModelScope.launch { loadProfile(this@ProfileViewModel) }
+        viewModelScope.launch { DashboardLoader(this@ProfileViewModel).load() }
     }
 
     fun updateState(update: (ProfileData) -> ProfileData) {
@@ -47,16 +49,16 @@ class ProfileViewModel(
     }
 
     fun requestCode(login: String?) {
-        viewModelScope.launch { requestLinkLoginCode(this@ProfileViewModel, login) }
+        viewModelScope.launch { MessageEmitFlow(this@ProfileViewModel, login.orEmpty()) }
     }
 
     fun completeLogin(
-        login: String?,
+        code: String,
         redirectUri: String,
         codeVerifier: String,
-        loginType: String?,
+        state: String,
     ) {
-        viewModelScope.launch { completeLinkedLogin(this@ProfileViewModel, login, redirectUri, codeVerifier, loginType) }
+        viewModelScope.launch { LinkAccountContinuation(this@ProfileViewModel, code, redirectUri, codeVerifier, state).run() }
     }
 
     fun deleteAccount(telegramId: Long) {
@@ -71,7 +73,69 @@ class ProfileViewModel(
         // sees it and returns early.
         uiState.value = SelectionSuccess(data.copy(accountMergeInProgress = true))
         viewModelScope.launch {
-            loadDataForAnon(this@ProfileViewModel, telegramId, data)
+            ProfileLoadFlow(this@ProfileViewModel, telegramId, data)
         }
+    }
+
+    internal val loaded: ProfileData?
+        get() = (uiState.value as? SelectionSuccess<ProfileData>)?.data
+
+    fun load() = refresh()
+
+    /** Keeps the account the preview shows as current: the other one is merged into it. */
+    fun mergeAccount(preview: AccountMergePreview) = AccountSwitchAction(this, preview, 0).invoke()
+
+    /** Keeps the other account of the preview and signs in to it. */
+    fun switchAccount(preview: AccountMergePreview) = AccountSwitchAction(this, preview, 1).invoke()
+
+    fun createTelegramLink() {
+        viewModelScope.launch { TelegramLinkFlow(this@ProfileViewModel) }
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            authRepository.logout()
+            eventFlow.emit(ProfileEvents.LoggedOut)
+        }
+    }
+
+    fun openDeleteAccountDialog() = updateState { it.copy(deleteAccountDialogOpen = true) }
+
+    fun dismissDeleteAccountDialog() = updateState { it.copy(deleteAccountDialogOpen = false) }
+
+    fun openConsentDialog() = updateState { it.copy(consentDialogOpen = true) }
+
+    /** Closing without accepting drops the pending choices: they start from the saved consents next time. */
+    fun dismissConsentDialog() = updateState {
+        it.copy(
+            consentDialogOpen = false,
+            pendingConsentTerms = it.consents.terms,
+            pendingConsentPrivacy = it.consents.privacy,
+            pendingConsentCookies = it.consents.cookies,
+            pendingConsentAup = it.consents.aup,
+        )
+    }
+
+    fun togglePendingTerms() = updateState { it.copy(pendingConsentTerms = !it.pendingConsentTerms) }
+
+    fun togglePendingPrivacy() = updateState { it.copy(pendingConsentPrivacy = !it.pendingConsentPrivacy) }
+
+    fun togglePendingCookies() = updateState { it.copy(pendingConsentCookies = !it.pendingConsentCookies) }
+
+    fun togglePendingAup() = updateState { it.copy(pendingConsentAup = !it.pendingConsentAup) }
+
+    fun acceptConsents() {
+        val data = loaded ?: return
+        viewModelScope.launch { ProfileConsentSaver(this@ProfileViewModel, data) }
+    }
+
+    fun setAutoReconnectOnDropEnabled(enabled: Boolean) {
+        val data = loaded
+        viewModelScope.launch { saveAutoReconnect(enabled, data) }
+    }
+
+    fun setAdvancedVpnSettings(settings: VpnAdvancedSettings) {
+        updateState { it.copy(advancedSettings = settings) }
+        viewModelScope.launch { saveAdvancedSettings(settings) }
     }
 }

@@ -87,13 +87,13 @@ class ReferralCardContent(
                 OutlinedButton(
                     onClick = copyAction,
                     modifier = Modifier.weight(1f),
-                    content = ReferralCardComposableSingletons.copyButtonContent,
+                    content = { CopyButtonContent.invoke(this) },
                 )
                 val shareAction = remember(stats, context) { ReferralShareAction(context, stats, 1) }
                 OutlinedButton(
                     onClick = shareAction,
                     modifier = Modifier.weight(1f),
-                    content = ReferralCardComposableSingletons.shareButtonContent,
+                    content = { ShareButtonContent.invoke(this) },
                 )
             }
         }

@@ -25,7 +25,7 @@ class SecurityDiagnosticsCardContent(
     val iconTint: Color,
 ) : ColumnContent {
     @Composable
-    override fun ColumnScope.Content() {
+    override fun invoke(scope: ColumnScope) = with(scope) {
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,

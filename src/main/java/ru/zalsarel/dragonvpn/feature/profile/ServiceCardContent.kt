@@ -27,7 +27,7 @@ internal class ServiceCardContent(
     val showServiceToggle: Boolean,
     val isConnected: Boolean,
     val settingsState: VpnProtectionState,
-    val onSettingChange: (VpnProtectionState) -> Unit,
+    val onSettingChange: (Boolean) -> Unit,
     val onPrimaryClick: () -> Unit,
     val context: Context,
     val vpnConfig: VpnAdvancedSettings,
@@ -48,17 +48,17 @@ internal class ServiceCardContent(
             Spacer(Modifier.height(12.dp))
             // Only the always-on and lockdown flags are read from settingsState here. Changes from
             // the indicator go out through onSettingChange.
-            autoReconnectStatusIndicator(
-                showServiceToggle = showServiceToggle,
-                isConnected = isConnected,
+            AutoReconnectStatusIndicator(
+                autoReconnect = showServiceToggle,
+                permissionGranted = isConnected,
                 alwaysOnEnabled = settingsState.alwaysOnEnabled,
                 lockdownEnabled = settingsState.lockdownEnabled,
-                onSettingChange = onSettingChange,
+                onAutoReconnectChanged = onSettingChange,
             )
             OutlinedButton(
                 onClick = onPrimaryClick,
                 modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
-                content = ProfileDialogLambdas.dialogTitleLambda,
+                content = { Text(StringResources.localize("Что означают настройки")) },
             )
             // Opens the system VPN settings screen
             val shareUtilsService = remember(context) { SystemActions(context, 2) }
@@ -68,7 +68,7 @@ internal class ServiceCardContent(
             OutlinedButton(
                 onClick = shareUtilsService,
                 modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
-                content = ProfileDialogLambdas.dialogBodyLambda,
+                content = { Text(StringResources.localize("Системные настройки VPN")) },
             )
             // No local copy of vpnConfig is kept, so the card shows an edit only after the caller
             // passes the new config back.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -25,13 +26,13 @@ class SplitTunnelAppPickerContent(
     private val onLazyColumn: List<SplitTunnelApp>,
     private val onSplit: Set<String>,
     private val onServerSettings: (SplitTunnelApp) -> Unit,
-) : @Composable () -> Unit {
+) {
     /**
      * apps only feeds the count label. onLazyColumn holds the rows actually shown, and onSplit
      * holds the selected package names.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             verticalArrangement = Arrangement.spacedBy((10).dp),
             horizontalAlignment = Alignment.Start
@@ -49,7 +50,7 @@ class SplitTunnelAppPickerContent(
                 value = query.value,
                 onValueChange = { query.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = NoOpTransformation.labelLambda,
+                label = { Text(StringResources.localize("Поиск")) },
                 singleLine = true,
             )
             // An empty filtered list shows a message in place of an empty LazyColumn.
@@ -67,13 +68,9 @@ class SplitTunnelAppPickerContent(
                         .fillMaxWidth()
                         .heightIn(max = (420).dp),
                     verticalArrangement = Arrangement.spacedBy((6).dp),
-                    content = LazyListContent(
-                        apps = onLazyColumn,
-                        onSplitTunnelToggled = onSplit,
-                        onServerSettings = onServerSettings,
-                        screenMode = 1
-                    )
-                )
+                ) {
+                    items(onLazyColumn, key = { it.packageName }) { app -> SplitTunnelAppRow(app, app.packageName in onSplit, onServerSettings) }
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
+import localization.StringResources
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Link

@@ -1,7 +1,7 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
 import app.servers.SelectionSuccess
-import app.text.prepareText
+import localization.localize as prepareText
 import kotlinx.coroutines.delay
 import ru.zalsarel.dragonvpn.domain.models.TelegramLinkSession
 
@@ -14,7 +14,7 @@ internal suspend fun ProfileViewModel.pollTelegramLink(linkSession: TelegramLink
         // Merge preview is checked before link status, so a found preview ends polling even before
         // the link reports linked.
         val mergePreview = runCatching {
-            userRepository.fetchAccountMergePreview()
+            userRepository.getAccountMergeStatus()
         }.getOrNull()
 
         if (mergePreview != null) {
@@ -36,7 +36,7 @@ internal suspend fun ProfileViewModel.pollTelegramLink(linkSession: TelegramLink
         }
 
         val status = runCatching {
-            userRepository.fetchTelegramLinkStatus(linkSession.code)
+            userRepository.getTelegramStatus(linkSession.code)
         }.getOrNull() ?: return@repeat
 
         if (status.linked) {

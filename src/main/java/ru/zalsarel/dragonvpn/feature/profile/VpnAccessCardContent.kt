@@ -23,7 +23,6 @@ import androidx.core.net.toUri
 import designsystem.AppColors
 import designsystem.Components
 import localization.StringResources
-import util.formatExpiry
 
 /**
  * Holds plain values for one composition; VpnAccessCard builds a fresh instance each time it
