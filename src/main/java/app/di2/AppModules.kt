@@ -9,6 +9,8 @@ import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
 import app.auth.AuthRepository
+import app.auth2.AccountRepositoryImpl
+import app.repository.UserRepository
 import app.auth.GoogleAuthManager
 import app.auth.GoogleSignInFlow
 import auth.AuthViewModel
@@ -31,7 +33,10 @@ import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.dsl.bind
+import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
+import app.onboarding.ui.OnboardingViewModel
 import org.koin.core.module.dsl.viewModel
+import ru.zalsarel.dragonvpn.feature.profile.ProfileViewModel
 
 object AppModules {
     /**
@@ -49,6 +54,7 @@ object AppModules {
     viewModel { AuthViewModel(get(), get()) }
     single { GoogleSignInFlow() }
     single { GoogleAuthManager(androidContext()) }
+    single<UserRepository> { AccountRepositoryImpl(get(), get()) }
     single<PlansRepository> { SubscriptionRepository(get()) }
     single<PaymentRepository> { PaymentGateway(get()) }
     single { GooglePlayBillingRepository(androidContext(), get()) }
@@ -58,12 +64,16 @@ object AppModules {
     viewModel { PlansViewModel(get(), get(), get(), get()) }
     viewModel { PaymentViewModel(get(), get()) }
     viewModel { PaymentHistoryViewModel(get()) }
+    single { ApiClientFactory.createApiService(get(), get()) }
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
     single { app.transfer.ApkDownloader(androidContext()) }
     single { app.data.LogRepository(get(), get()) }
     single { app.update.UpdateChecker(androidContext(), get(), get(), get(), get()) } bind app.update.UpdateAnalytics::class
+    viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
+    viewModel { OnboardingViewModel(get()) }
+    viewModel { dashboard.DashboardViewModel(get(), get()) }
     }
 }
