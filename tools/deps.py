@@ -49,7 +49,6 @@ androidx.compose.ui:ui-test-manifest:1.7.6
 androidx.test:core:1.7.0
 androidx.test.ext:junit:1.3.0
 com.squareup.okhttp3:mockwebserver:4.12.0
-androidx.work:work-testing:2.9.1
 """
 # Served by Maven's own resolution (plain jar graphs) or by the JDK/android-all: left out of the walk.
 SKIP = {("org.robolectric", "android-all"), ("org.jetbrains.kotlin", "kotlin-stdlib-common"),

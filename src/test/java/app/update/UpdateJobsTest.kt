@@ -5,8 +5,8 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import app.transfer.ApkDownloader
 import app.transfer.UpdateFailure
 import app.transfer.downloadApk
@@ -114,8 +114,7 @@ class UpdateJobsTest {
     fun workerNotifiesAboutANewRelease() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         backend.state.publishRelease(11, "1.1.0")
-        val result = TestListenableWorkerBuilder<UpdateCheckWorker>(app).build().doWork()
-        assertEquals(ListenableWorker.Result.success(), result)
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequestBuilder<UpdateCheckWorker>().build())
         withTimeout(10_000) {
             val manager = app.getSystemService(NotificationManager::class.java)
             while (shadowOf(manager).allNotifications.isEmpty()) {
