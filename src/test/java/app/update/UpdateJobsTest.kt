@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import app.settings.SettingsRepository
 import app.transfer.ApkDownloader
 import app.transfer.UpdateFailure
 import app.transfer.downloadApk
@@ -43,6 +44,17 @@ class UpdateJobsTest {
     }
 
     private fun userCheck() = runBlocking { checker.performCheck(reportSuccess = true, showNoUpdateDialog = true, isSilent = false) }
+
+    /** The notice is followed by a settings write on the main looper: let it finish. */
+    private fun awaitNoticeSaved(versionCode: Int) = runBlocking {
+        val settings = GlobalContext.get().get<SettingsRepository>()
+        withTimeout(10_000) {
+            while (settings.getUpdateInfo().lastNotifiedVersionCode != versionCode) {
+                ShadowLooper.idleMainLooper()
+                kotlinx.coroutines.delay(20)
+            }
+        }
+    }
 
     private fun awaitPhase(phase: UpdateStatus) = runBlocking {
         withTimeout(10_000) {
@@ -122,6 +134,7 @@ class UpdateJobsTest {
                 kotlinx.coroutines.delay(20)
             }
         }
+        awaitNoticeSaved(11)
     }
 
     @Test
@@ -132,6 +145,7 @@ class UpdateJobsTest {
         runBlocking {
             withTimeout(10_000) { while ("app_open" !in backend.state.installEvents || backend.state.heartbeats == 0) { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
         }
+        awaitNoticeSaved(11)
         // A silent check doesn't open the dialog for an optional update.
         assertTrue(!checker.updateStateFlow.value.dialogRequested)
     }
