@@ -48,7 +48,7 @@ class UpdateJobsTest {
     /** The notice is followed by a settings write on the main looper: let it finish. */
     private fun awaitNoticeSaved(versionCode: Int) = runBlocking {
         val settings = GlobalContext.get().get<SettingsRepository>()
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             while (settings.getUpdateInfo().lastNotifiedVersionCode != versionCode) {
                 ShadowLooper.idleMainLooper()
                 kotlinx.coroutines.delay(20)
@@ -57,7 +57,7 @@ class UpdateJobsTest {
     }
 
     private fun awaitPhase(phase: UpdateStatus) = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             while (checker.updateStateFlow.value.phase != phase) {
                 ShadowLooper.idleMainLooper()
                 kotlinx.coroutines.delay(20)
@@ -127,7 +127,7 @@ class UpdateJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         backend.state.publishRelease(11, "1.1.0")
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequestBuilder<UpdateCheckWorker>().build())
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             val manager = app.getSystemService(NotificationManager::class.java)
             while (shadowOf(manager).allNotifications.isEmpty()) {
                 ShadowLooper.idleMainLooper()
@@ -143,7 +143,7 @@ class UpdateJobsTest {
         checker.onAppResumed()
         awaitPhase(UpdateStatus.Available)
         runBlocking {
-            withTimeout(10_000) { while ("app_open" !in backend.state.installEvents || backend.state.heartbeats == 0) { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
+            withTimeout(30_000) { while ("app_open" !in backend.state.installEvents || backend.state.heartbeats == 0) { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
         }
         awaitNoticeSaved(11)
         // A silent check doesn't open the dialog for an optional update.

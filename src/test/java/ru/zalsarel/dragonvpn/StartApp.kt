@@ -11,18 +11,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.StubBackend
 import java.io.File
 
 /**
- * The app's start command (README): launches the manifest's launcher activity under Robolectric and
- * saves what it shows to target/screenshot.png. Surefire skips it unless asked for by -Dtest=StartApp.
+ * The app's start command (README): starts the backend stand-in (stubs/backend) on 127.0.0.1, launches
+ * the manifest's launcher activity under Robolectric and saves what it shows to target/screenshot.png.
+ * Surefire skips it unless asked for by -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
     @Test
-    fun start() {
+    fun start() = StubBackend.start().use {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).setClassName(context, MainActivity::class.java.name)
