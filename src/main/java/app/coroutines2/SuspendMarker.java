@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public abstract class SuspendMarker {
     /**
