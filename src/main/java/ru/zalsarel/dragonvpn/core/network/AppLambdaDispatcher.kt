@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonBuilder
 import ru.zalsarel.dragonvpn.feature.profile.ProfileData
 import ru.zalsarel.dragonvpn.feature.profile.SplitTunnelApp
 import app.servers.ServerSelectionItem
-import app.support.ui.LazyItemContent
+import app.support.ui.SupportScreenLambdas
 
 // Shared callback selected by index: JSON setup, profile state updates, list keys and content, navigation options.
 class AppLambdaDispatcher(val caseIndex: Int) : (Any?) -> Any? {
@@ -80,12 +80,12 @@ class AppLambdaDispatcher(val caseIndex: Int) : (Any?) -> Any? {
             11 -> {
                 val listScope = value as LazyListScope
                 // The six items are emitted in this order.
-                listScope.item(content = LazyItemContent.firstItem)
-                listScope.item(content = LazyItemContent.secondItem)
-                listScope.item(content = LazyItemContent.thirdItem)
-                listScope.item(content = LazyItemContent.fourthItem)
-                listScope.item(content = LazyItemContent.fifthItem)
-                listScope.item(content = LazyItemContent.sixthItem)
+                listScope.item { SupportScreenLambdas.titleItem(this) }
+                listScope.item { SupportScreenLambdas.firstActionItem(this) }
+                listScope.item { SupportScreenLambdas.secondActionItem(this) }
+                listScope.item { SupportScreenLambdas.thirdActionItem(this) }
+                listScope.item { SupportScreenLambdas.fourthActionItem(this) }
+                listScope.item { SupportScreenLambdas.fifthActionItem(this) }
                 Unit
             }
             12 -> {
