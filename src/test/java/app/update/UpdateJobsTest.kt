@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,10 @@ class UpdateJobsTest {
     private val backend = StubBackend.start()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val checker get() = GlobalContext.get().get<UpdateChecker>()
+
+    // The settings DataStore lives as long as the process: each test starts with none.
+    @Before
+    fun clearSettings() = runBlocking { GlobalContext.get().get<SettingsRepository>().clearAll() }
 
     @After
     fun tearDown() {
@@ -123,18 +128,13 @@ class UpdateJobsTest {
     }
 
     @Test
-    fun workerNotifiesAboutANewRelease() = runBlocking {
+    fun workerNotifiesAboutANewRelease() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         backend.state.publishRelease(11, "1.1.0")
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequestBuilder<UpdateCheckWorker>().build())
-        withTimeout(30_000) {
-            val manager = app.getSystemService(NotificationManager::class.java)
-            while (shadowOf(manager).allNotifications.isEmpty()) {
-                ShadowLooper.idleMainLooper()
-                kotlinx.coroutines.delay(20)
-            }
-        }
         awaitNoticeSaved(11)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        assertEquals(1, shadowOf(manager).allNotifications.size)
     }
 
     @Test
