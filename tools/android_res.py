@@ -55,7 +55,7 @@ shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
 res_dirs = [os.path.join(root, "src", "main", "res")] + [
     os.path.join(l, "res") for l in libs if os.path.isdir(os.path.join(l, "res"))]
-cmd = ["aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
        "-M", os.path.join(root, "src", "main", "AndroidManifest.xml"), "-I", framework,
        "-F", os.path.join(build, "resources.ap_"), "-J", gen, "--output-text-symbols", build]
 for d in res_dirs:
