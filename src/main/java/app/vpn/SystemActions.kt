@@ -13,7 +13,7 @@ import java.io.File
 import localization.StringResources
 import app.links.openExternalUrl
 import app.links.openTelegramLink
-import app.payment.util.buildDiagnosticsReport
+import app.payment.util.PaymentSupport
 import app.support.ui.showErrorToast
 
 /** Runs the system action selected by [action] with [context]. */
@@ -65,7 +65,7 @@ private fun Context.openTelegramSupport() {
 }
 
 private fun Context.copyDiagnosticsReport() {
-  val text = buildDiagnosticsReport(this)
+  val text = PaymentSupport.buildDiagnosticsReport(this)
   val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
   clipboard.setPrimaryClip(ClipData.newPlainText("Acme Tunnel diagnostics", text))
   Toast.makeText(this, StringResources.localize("Диагностика скопирована"), Toast.LENGTH_SHORT).show()
@@ -73,7 +73,7 @@ private fun Context.copyDiagnosticsReport() {
 
 private fun Context.shareLogsFile() {
   // The report goes out as plain text in EXTRA_TEXT; no file is attached.
-  val report = buildDiagnosticsReport(this)
+  val report = PaymentSupport.buildDiagnosticsReport(this)
   val intent = Intent(Intent.ACTION_SEND).apply {
     type = "text/plain"
     putExtra(Intent.EXTRA_TEXT, report)
