@@ -32,6 +32,7 @@ import payment.PaymentViewModel
 import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.dsl.bind
 import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
 import app.onboarding.ui.OnboardingViewModel
 import org.koin.core.module.dsl.viewModel
@@ -67,6 +68,9 @@ object AppModules {
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
+    single { app.transfer.ApkDownloader(androidContext()) }
+    single { app.data.LogRepository(get(), get()) }
+    single { app.update.UpdateChecker(androidContext(), get(), get(), get(), get()) } bind app.update.UpdateAnalytics::class
     viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     viewModel { OnboardingViewModel(get()) }
