@@ -15,7 +15,7 @@ internal class DeepLinkHandler(
         val intent = initialIntent ?: return
         val uri = intent.data ?: return
         // Only VIEW intents with this app's own scheme are taken.
-        if (intent.action != Intent.ACTION_VIEW || uri.scheme != "draconvpn") return
+        if (intent.action != Intent.ACTION_VIEW || uri.scheme != "exampleapp") return
         val serialized = uri.toString()
         // A URI already recorded as handled is skipped, so running this again does not navigate
         // twice.
@@ -26,7 +26,7 @@ internal class DeepLinkHandler(
             // matching.
             if (path.contains("/google")) {
                 handledUriState.value = serialized
-                DragonNavigation.navigateTo(navController, "auth")
+                navigateTo(navController, "auth")
                 return
             }
         }

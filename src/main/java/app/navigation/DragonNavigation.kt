@@ -252,6 +252,10 @@ fun DragonRoot(windowSizeClass: WindowSizeClass, intent: Intent?) {
                     )(padding)
                 }
             }
+            // Started once the graph is in place: the Google redirect opens "auth", other links go
+            // to the graph's own deep links.
+            val handledDeepLink = remember { mutableStateOf<String?>(null) }
+            LaunchedEffect(intent) { DeepLinkHandler(intent, navController, handledDeepLink)(this) }
         }
     }
 }
