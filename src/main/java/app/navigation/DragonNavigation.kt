@@ -322,6 +322,9 @@ internal fun registerRoutes(
             navController = navController
         )
     }
+    builder.composable("payment_failed") {
+        PaymentFailedRouteContent(navController = navController)
+    }
     // No arguments. The deep link opens this route with the navigation shell visible, since it is
     // not in the hidden list.
     builder.composable(
