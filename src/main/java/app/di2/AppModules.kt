@@ -35,6 +35,7 @@ import org.koin.dsl.module
 import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
 import app.onboarding.ui.OnboardingViewModel
 import org.koin.core.module.dsl.viewModel
+import ru.zalsarel.dragonvpn.feature.profile.ProfileViewModel
 
 object AppModules {
     /**
@@ -66,7 +67,9 @@ object AppModules {
     single<app.domain.ServerRepository> { app.remote.ServerRepository(get()) }
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
+    viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     viewModel { OnboardingViewModel(get()) }
+    viewModel { dashboard.DashboardViewModel(get(), get()) }
     }
 }

@@ -7,8 +7,8 @@ import dashboard.DashboardViewModel
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Paying and the VPN instructions need sign-in; loggedIn is the value captured when the routes were
- * registered (NavRouteContent screen 1).
+ * The "dashboard" route: payments and the VPN instructions need sign-in; loggedIn is the value
+ * captured when the routes were registered.
  */
 @Composable
 internal fun DashboardRouteContent(navController: NavHostController, loggedIn: Boolean) {
