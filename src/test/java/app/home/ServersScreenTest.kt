@@ -1,0 +1,81 @@
+package app.home
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import android.content.ComponentName
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import app.servers.ServerPinger
+import app.servers2.ServersScreen
+import app.servers2.ServersViewModel
+import app.settings.SettingsRepository
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The servers screen (jobs 13 and 15) through the view model the app registers, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class ServersScreenTest : HomeAreaSession() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun refreshListsServersWithPings() {
+        val open = listeningPort()
+        startBackend(mapOf(1L to "127.0.0.1:$open", 2L to "127.0.0.1:${closedPort()}"))
+        signIn()
+        val vm = koin.get<ServersViewModel>()
+        vm.refresh()
+        val servers = await("pings") { vm.uiStateFlow.value.takeIf { list -> list.isNotEmpty() && list.all { it.pingMs != null } } }
+        assertEquals(listOf(1L, 2L, 3L), servers.map { it.id })
+        val pings = servers.associate { it.id to it.pingMs!! }
+        assertTrue("listening server: ${pings[1]}", pings.getValue(1L) in 1 until ServerPinger.UNREACHABLE_MS)
+        // A refused connect marks the server unreachable.
+        assertEquals(ServerPinger.UNREACHABLE_MS, pings[2L])
+        // The stub marks the main server as the account's selection.
+        assertEquals(1L, servers.single { it.selected }.id)
+    }
+
+    @Test
+    fun favouriteIsToggledAndSurvivesARestart() {
+        startBackend()
+        signIn()
+        val vm = koin.get<ServersViewModel>()
+        vm.refresh()
+        val netherlands = await("list") { vm.uiStateFlow.value.firstOrNull { it.id == 2L } }
+        vm.toggleFavorite(netherlands)
+        await("favourite") { vm.pingProgressFlow.value.favoriteIds.takeIf { 2L in it } }
+        val reopened = SettingsRepository(ApplicationProvider.getApplicationContext())
+        assertEquals(setOf(2L), runBlocking { reopened.favoriteIdsFlow().first() })
+        vm.toggleFavorite(netherlands)
+        await("unfavourite") { vm.pingProgressFlow.value.favoriteIds.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun searchFiltersTheList() {
+        startBackend()
+        signIn()
+        val vm = koin.get<ServersViewModel>()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { ServersScreen(vm) } }
+        await("list") { vm.uiStateFlow.value.takeIf { it.isNotEmpty() } }
+        compose.waitForIdle()
+        compose.onNodeWithText("Frankfurt").assertIsDisplayed()
+        compose.onNodeWithText("Поиск по стране, городу или протоколу").performTextInput("amster")
+        compose.waitForIdle()
+        compose.onNodeWithText("Amsterdam").assertIsDisplayed()
+        compose.onNodeWithText("Frankfurt").assertDoesNotExist()
+        compose.onNodeWithText("Helsinki").assertDoesNotExist()
+    }
+}
