@@ -14,7 +14,10 @@ import app.servers2.ServersScreen
 import app.servers2.ServersViewModel
 import app.settings.SettingsRepository
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +62,22 @@ class ServersScreenTest : HomeAreaSession() {
         assertEquals(setOf(2L), runBlocking { reopened.favoriteIdsFlow().first() })
         vm.toggleFavorite(netherlands)
         await("unfavourite") { vm.pingProgressFlow.value.favoriteIds.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun selectingAServerSendsTheChoiceThenSwitchesTheCore() {
+        startBackend()
+        backend.state.activateTrial(signIn())
+        val vm = koin.get<ServersViewModel>()
+        val messages = ArrayList<String>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { vm.messages.collect { messages += it } }
+        vm.refresh()
+        val netherlands = await("list") { vm.uiStateFlow.value.firstOrNull { it.id == 2L } }
+        vm.selectServer(netherlands)
+        // The backend takes the choice; the core is not running in a test, so the outbound switch fails and says so.
+        assertTrue(await("message") { messages.firstOrNull() }.isNotBlank())
+        assertEquals(2L, backend.state.accounts.values.single().selectedServerId)
+        collector.cancel()
     }
 
     @Test
