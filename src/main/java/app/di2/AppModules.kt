@@ -9,6 +9,8 @@ import app.settings.SecureTokenStore
 import app.settings.SettingsRepository
 import app.settings.VpnRuntimeStore
 import app.auth.AuthRepository
+import app.auth2.AccountRepositoryImpl
+import app.repository.UserRepository
 import app.auth.GoogleAuthManager
 import app.auth.GoogleSignInFlow
 import auth.AuthViewModel
@@ -31,6 +33,7 @@ import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
+import app.onboarding.ui.OnboardingViewModel
 import org.koin.core.module.dsl.viewModel
 
 object AppModules {
@@ -49,6 +52,7 @@ object AppModules {
     viewModel { AuthViewModel(get(), get()) }
     single { GoogleSignInFlow() }
     single { GoogleAuthManager(androidContext()) }
+    single<UserRepository> { AccountRepositoryImpl(get(), get()) }
     single<PlansRepository> { SubscriptionRepository(get()) }
     single<PaymentRepository> { PaymentGateway(get()) }
     single { GooglePlayBillingRepository(androidContext(), get()) }
@@ -63,6 +67,7 @@ object AppModules {
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
+    viewModel { OnboardingViewModel(get()) }
     viewModel { dashboard.DashboardViewModel(get(), get()) }
     }
 }
