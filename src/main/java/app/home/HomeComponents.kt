@@ -462,7 +462,7 @@ fun TrafficLine(
     // drawn.
     if (!shouldShowTraffic) return
 
-    val language by StringResources.text.collectAsState()
+    val language by StringResources.currentLanguage
     // Only the exact tag "en" gives English labels. Any other value falls back to the Russian
     // ones.
     val isEnglish = language == "en"
@@ -747,9 +747,9 @@ fun ServerPickerRow(
                 onClick = { onToggleFavorite(server) },
             ) {
                 Icon(
-                    imageVector = if (item.isFavorite) Icons.Default.Star else Icons.Outlined.StarBorder,
+                    imageVector = if (item.favorite) Icons.Default.Star else Icons.Outlined.StarBorder,
                     contentDescription = null,
-                    tint = if (item.isFavorite) AppColors.warning else MaterialTheme.colorScheme.onSurfaceVariant,
+                    tint = if (item.favorite) AppColors.warning else MaterialTheme.colorScheme.onSurfaceVariant,
                     modifier = Modifier.padding(5.dp),
                 )
             }

@@ -13,6 +13,13 @@ object ServerListUtils {
 
     fun serverLabel(server: VpnServer): String = displayName(server)
 
+    /** The server's flag, a globe when it has none. */
+    fun flagEmoji(server: VpnServer, name: String): String = server.flag.ifBlank { "🌐" }
+
+    /** City and country under the server's name; empty for no server. */
+    fun statusLine(server: VpnServer?): String =
+        server?.let { listOf(it.city, it.country).filter(String::isNotBlank).distinct().joinToString(" · ") }.orEmpty()
+
     /** The country, else the server's label. */
     fun regionName(server: VpnServer): String = server.country.ifBlank { displayName(server) }
 
