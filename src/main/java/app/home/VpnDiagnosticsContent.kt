@@ -47,13 +47,12 @@ internal fun VpnDiagnosticsContent(
         DiagnosticRow(
             StringResources.localize("Внешний IP"),
             when (status.egress.status) {
-                app.vpn2.EgressCheckStatus.IDLE -> StringResources.localize("Проверка ещё не запускалась")
-                app.vpn2.EgressCheckStatus.CHECKING -> StringResources.localize("Сейчас проверяем")
-                // For OK, ERROR and TIMEOUT, an observed IP is shown whenever one exists. The
+                app.vpn2.EgressStatus.NotChecked -> StringResources.localize("Проверка ещё не запускалась")
+                app.vpn2.EgressStatus.Checking -> StringResources.localize("Сейчас проверяем")
+                // For Confirmed and Unavailable, an observed IP is shown whenever one exists. The
                 // fixed text appears only when it is null.
-                app.vpn2.EgressCheckStatus.OK -> status.egress.observedIp ?: StringResources.localize("Внешний IP получен")
-                app.vpn2.EgressCheckStatus.ERROR -> status.egress.observedIp ?: StringResources.localize("Не удалось получить")
-                app.vpn2.EgressCheckStatus.TIMEOUT -> status.egress.observedIp ?: StringResources.localize("Проверка не завершилась")
+                app.vpn2.EgressStatus.Confirmed -> status.egress.observedIp ?: StringResources.localize("Внешний IP получен")
+                app.vpn2.EgressStatus.Unavailable -> status.egress.observedIp ?: StringResources.localize("Не удалось получить")
             },
         )
         // Precedence: the egress-detected country, then the server's non-blank country, then the
@@ -68,10 +67,10 @@ internal fun VpnDiagnosticsContent(
         DiagnosticRow(
             StringResources.localize("DNS через VPN"),
             when (status.egress.dnsStatus) {
-                app.vpn2.EgressDnsStatus.IDLE -> StringResources.localize("Проверка ещё не запускалась")
-                app.vpn2.EgressDnsStatus.OK_THROUGH_VPN -> StringResources.localize("DNS отвечает через VPN")
-                app.vpn2.EgressDnsStatus.DNS_LEAK -> StringResources.localize("DNS может обходить VPN")
-                app.vpn2.EgressDnsStatus.ERROR -> StringResources.localize("Не удалось проверить")
+                app.vpn2.DnsStatus.NotChecked -> StringResources.localize("Проверка ещё не запускалась")
+                app.vpn2.DnsStatus.NoLeakDetected -> StringResources.localize("DNS отвечает через VPN")
+                app.vpn2.DnsStatus.LeakDetected -> StringResources.localize("DNS может обходить VPN")
+                app.vpn2.DnsStatus.Unavailable -> StringResources.localize("Не удалось проверить")
             },
         )
         DiagnosticRow(

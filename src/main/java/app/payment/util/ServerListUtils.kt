@@ -13,6 +13,13 @@ object ServerListUtils {
 
     fun serverLabel(server: VpnServer): String = displayName(server)
 
+    /** The server's country, else its two-letter code. */
+    fun formatCountry(server: VpnServer): String = server.country.ifBlank { server.countryCode }
+
+    /** The city (else the name) before [country], empty when it repeats the country. */
+    fun formatServer(server: VpnServer, country: String): String =
+        server.city.ifBlank { server.name }.takeIf { it != country }.orEmpty()
+
     /** The server's flag, a globe when it has none. */
     fun flagEmoji(server: VpnServer, name: String): String = server.flag.ifBlank { "🌐" }
 
