@@ -1,13 +1,13 @@
 package app.home;
 
-public final class ConditionalAction implements O2.a_2 {
-    public final O2.a_2 $onConnected;
-    public final O2.a_2 $onDisconnected;
-    public final O2.a_2 $onOther;
+public final class ConditionalAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onConnected;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onDisconnected;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onOther;
     public final HomeConnectionSnapshot $state;
     public final HomeUiState $viewState;
 
-    public ConditionalAction(HomeUiState homeUiState, O2.a_2 onDisconnected, HomeConnectionSnapshot homeConnectionSnapshot, O2.a_2 onConnected, O2.a_2 onOther) {
+    public ConditionalAction(HomeUiState homeUiState, kotlin.jvm.functions.Function0<kotlin.Unit> onDisconnected, HomeConnectionSnapshot homeConnectionSnapshot, kotlin.jvm.functions.Function0<kotlin.Unit> onConnected, kotlin.jvm.functions.Function0<kotlin.Unit> onOther) {
         this.$viewState = homeUiState;
         this.$onDisconnected = onDisconnected;
         this.$state = homeConnectionSnapshot;
@@ -15,17 +15,17 @@ public final class ConditionalAction implements O2.a_2 {
         this.$onOther = onOther;
     }
 
-    @Override // O2.a_2
-    public final Object invoke() {
-        // Order matters: an unauthenticated user always gets onDisconnected, even when the
-        // connection is active.
-        if (!this.$viewState.isAuthed) {
-            this.$onDisconnected.invoke();
-        } else if (this.$state.active) {
+    @Override
+    public final kotlin.Unit invoke() {
+        // Order matters: an unauthenticated user always gets onOther (sign-in), even when the
+        // connection is active; a signed-in user without access gets onDisconnected (plans).
+        if (!this.$viewState.isAuthed()) {
+            this.$onOther.invoke();
+        } else if (this.$state.getActive()) {
             this.$onConnected.invoke();
         } else {
-            this.$onOther.invoke();
+            this.$onDisconnected.invoke();
         }
-        return app.coroutines2.V_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ import localization.StringResources
 import app.settings.VpnRuntimeStore
 import app.status.isConnectingOrConnected
 import app.vpn2.ConnectedCheckingIpState
-import app.vpn.ConnectedState
+import app.vpn2.ConnectedState
 import app.vpn2.Failed
 import app.vpn2.ServiceLauncher
 import app.vpn2.VpnProtectionState
@@ -68,30 +68,30 @@ fun HomeContent(
         val buttonAction = remember(state, onDisconnected, info, onConnected, onOther) {
             ConditionalAction(state, onDisconnected, info, onConnected, onOther)
         }
-        connectButton(
-            active = info.active,
-            loading = state.loading,
-            vpnStarting = info.vpnStarting,
-            vpnRunning = info.vpnRunning,
+        ConnectButton(
+            hasAccess = info.active,
+            vpnInProgress = state.loading,
+            vpnConnecting = info.vpnStarting,
+            vpnConnected = info.vpnRunning,
             daysLeft = info.daysLeft,
-            planName = info.planName,
+            subscriptionTag = info.planName.orEmpty(),
             onClick = buttonAction
         )
         val t = state.traffic
-        trafficLine(
-            rxBytesPerSec = t.rxBytesPerSec,
-            txBytesPerSec = t.txBytesPerSec,
-            rxTotalBytes = t.rxTotalBytes,
-            txTotalBytes = t.txTotalBytes,
-            isDeviceWide = t.isDeviceWide,
-            visible = info.vpnRunning || info.vpnStarting
+        TrafficLine(
+            vpnDownBytesPerSec = t.rxBytesPerSec,
+            vpnUpBytesPerSec = t.txBytesPerSec,
+            vpnDownBytesTotal = t.rxTotalBytes,
+            vpnUpBytesTotal = t.txTotalBytes,
+            trafficIsDevice = t.isDeviceWide,
+            shouldShowTraffic = info.vpnRunning || info.vpnStarting
         )
         ConnectionStatusText(info.vpnError, info.vpnNotice)
         // The trial banner also requires sign-in, so a trial-eligible state alone never shows it.
         if (state.trialEligible && state.isAuthed) {
-            trialBanner(
-                onClick = onActivateTrial,
-                activating = state.trialActivating
+            TrialBanner(
+                onActivate = onActivateTrial,
+                activatingTrial = state.trialActivating
             )
         }
         state.trialMessage?.let {
@@ -100,13 +100,13 @@ fun HomeContent(
                 textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium
             )
         }
-        serverQuickCard(
+        ServerQuickCard(
             info.currentServer,
             info.vpnStarting,
             state.pinging || state.serversLoading,
             onServerClick
         )
-        subscriptionStrip(info.planName, info.daysLeft, info.active, onOther)
+        SubscriptionStrip(info.planName.orEmpty(), info.daysLeft, !info.active, onDisconnected)
         // Egress diagnostics appear only while the VPN is starting or running.
         if (info.vpnRunning || info.vpnStarting) {
             VpnEgressDiagnosticsCard(info.currentServer, protection)
@@ -150,7 +150,7 @@ fun HomeScreen(
     // The result callback ignores the result and hands the stored pending launch to the service
     // launcher with fromPermission set. It then clears the launch so a later result cannot replay
     // it.
-    val launcher = rememberLauncherForActivityResult(androidx.fragment.app.h0(3)) { result ->
+    val launcher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
         serviceLauncher.startPendingVpn(pendingVpnLaunch, fromPermission = true)
         pendingVpnLaunch = null
     }
@@ -215,19 +215,19 @@ fun HomeScreen(
     }
 
     if (showServerPicker) {
-        serverPickerDialog(
+        ServerPickerDialog(
             servers = servers,
-            currentServer = currentServer,
-            vpnRunning = homeSnapshot.vpnStarting,
-            pinging = state.pinging || state.serversLoading,
-            switchingServerId = state.switchingServerId,
-            serverSelectionPrefs = state.serverSelectionPrefs,
-            onRefreshPings = viewModel::refreshPings,
+            selectedServer = currentServer,
+            isRefreshing = state.pinging || state.serversLoading,
+            checkingAccess = state.switchingServerId != null,
+            lastRefreshAt = null,
+            prefs = state.serverSelectionPrefs,
+            onRefresh = viewModel::refreshPings,
             onToggleFavorite = viewModel::toggleServerFavorite,
             onDismiss = { showServerPicker = false },
-            onConnect = { server ->
+            onSelect = { server ->
                 showServerPicker = false
-                viewModel.connectWithoutDisconnect(server)
+                server?.let(viewModel::connectWithoutDisconnect)
             }
         )
     }

@@ -1,10 +1,19 @@
 package app.home
 
+import android.content.Context
+import android.content.Intent
+import android.net.VpnService
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.vpn2.ConnectingState
 import app.vpn2.Failed
 import app.vpn2.VpnState
+import app.vpn2.ServiceLauncher
+import app.settings.VpnRuntimeStore
+import kotlinx.coroutines.flow.first
+import localization.StringResources
+import security.SecurityScanner
 import app.auth.AuthRepository
 import app.domain.ServerRepository
 import app.repository.UserRepository
@@ -163,6 +172,42 @@ class HomeViewModel(
                 current.servers.any { it.id == server.id && it.selected } || current.snapshot?.server?.id == server.id ->
                     emitServerAlreadySelected()
                 else -> SwitchServerJob(this@HomeViewModel, server, current)(this)
+            }
+        }
+    }
+
+    /**
+     * Hands the connect effects to the VPN service while the screen collects them: the config is
+     * saved, then the service starts at once when the VPN consent is given, else after the consent
+     * screen that [onPermission] opens; a stop stops the service; messages are shown.
+     */
+    suspend fun reconnect(
+        context: Context,
+        serviceLauncher: ServiceLauncher,
+        runtimeStore: VpnRuntimeStore,
+        onPermission: (PendingVpnConnectLaunch) -> Unit,
+    ) {
+        effects.collect { effect ->
+            when (effect) {
+                is StartNativeVpn -> {
+                    runtimeStore.saveConfig(effect.config)
+                    // Strict mode refuses the start on a device that fails the integrity check.
+                    if (settingsStore.advancedSettings.first().strictSecurityModeEnabled &&
+                        SecurityScanner(context.applicationContext).scan().isCompromised()
+                    ) {
+                        VpnState.setStatus(Failed(StringResources.localize("Строгая защита включена: VPN не запускается на небезопасном устройстве")))
+                        return@collect
+                    }
+                    val consent = VpnService.prepare(context)
+                    if (consent != null) {
+                        onPermission(PendingVpnConnectLaunch(consent, effect.config))
+                    } else {
+                        serviceLauncher.startPendingVpn(PendingVpnConnectLaunch(Intent(), effect.config), fromPermission = false)
+                    }
+                }
+                HomeEffect.StopNativeVpn -> runCatching { serviceLauncher.stop() }
+                    .onFailure { VpnState.setStatus(Failed(ErrorMessages.userMessage(it))) }
+                is Message -> Toast.makeText(context, effect.text, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -20,6 +20,10 @@ object ServerListUtils {
     fun formatServer(server: VpnServer, country: String): String =
         server.city.ifBlank { server.name }.takeIf { it != country }.orEmpty()
 
+    /** Active servers first, then recommended ones, then by ping (unmeasured last). */
+    fun sortedServers(servers: List<VpnServer>): List<VpnServer> =
+        servers.sortedWith(compareByDescending<VpnServer> { it.isActive }.thenByDescending { it.recommended }.thenBy { it.pingMs ?: Int.MAX_VALUE })
+
     /** The server's flag, a globe when it has none. */
     fun flagEmoji(server: VpnServer, name: String): String = server.flag.ifBlank { "🌐" }
 
