@@ -68,6 +68,9 @@ class HomeViewModel(
         viewModelScope.launch { collectSecondaryFlowJob(this@HomeViewModel) }
         viewModelScope.launch { combineLoadingFlowsJob(this@HomeViewModel) }
         viewModelScope.launch {
+            settingsStore.language.collect { tag -> _state.value = _state.value.copy(languageTag = tag) }
+        }
+        viewModelScope.launch {
             serverSelectionSettingsStore.lastSelectedServerId.collect { id ->
                 _state.value = _state.value.copy(selectedServerId = id)
             }
