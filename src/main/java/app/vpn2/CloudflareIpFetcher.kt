@@ -1,6 +1,8 @@
 package app.vpn2
 
 import app.payment.util.PaymentSupport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
@@ -51,5 +53,16 @@ class CloudflareIpFetcher : IpInfoSource {
         } catch (e: Throwable) {
             null
         }
+    }
+
+    /** The trace probe (TraceProbe): the trace endpoint, then its fallback; never null. */
+    suspend fun fetchIpInfo(): VpnEgressDiagnostics = coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (TraceProbe(this@CloudflareIpFetcher, null) as suspend CoroutineScope.() -> VpnEgressDiagnostics).invoke(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun fetchIpInfo(fetcher: CloudflareIpFetcher, url: String): VpnEgressDiagnostics? = fetcher.fetchIpInfo(url)
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EgressDiagnosticsRunner(
-    private val provider: VpnEnvironment
+    private val provider: EgressDiagnosticsClient
 ) {
     /**
      * Any failure from the counter's diagnostics falls back to the HTTP probe, which runs on the

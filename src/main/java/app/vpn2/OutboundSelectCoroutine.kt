@@ -1,6 +1,6 @@
 package app.vpn2
 
-import app.text.localizedError
+import localization.localize as localizedError
 import io.nekohasekai.libbox.Libbox
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

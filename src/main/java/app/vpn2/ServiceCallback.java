@@ -1,6 +1,6 @@
 package app.vpn2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService;
 
 /**

@@ -10,4 +10,8 @@ class ServiceLauncher(val context: Context) {
         val intent = DragonVpnService.createStartIntent(context.applicationContext, config)
         context.applicationContext.startForegroundService(intent)
     }
+
+    fun stop() {
+        context.applicationContext.startService(DragonVpnService.createStopIntent(context.applicationContext))
+    }
 }

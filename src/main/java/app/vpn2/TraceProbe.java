@@ -1,27 +1,27 @@
 package app.vpn2;
 
-import app.coroutines.CoroutineScope;
-import coroutineintrinsics.CoroutineSingletons;
-import coroutineutil.CoroutineHelpers;
-import functions.ComposeFunction2;
-import app.coroutines2.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import ru.zalsarel.dragonvpn.core.network.Endpoints;
 
 /**
  * Fetches egress diagnostics from a trace endpoint, with one fallback. The result is never null.
  */
-public final class TraceProbe extends coroutineimpl.SuspendLambda implements ComposeFunction2 {
+public final class TraceProbe extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final CloudflareIpFetcher client;
 	
-	public TraceProbe(CloudflareIpFetcher client, coroutinecore.Continuation 
+	public TraceProbe(CloudflareIpFetcher client, kotlin.coroutines.Continuation 
 			continuation) {
 		super(2, continuation);
 		this.client = client;
 	}
 	
 	@Override
-	public final coroutinecore.Continuation create(Object obj, coroutinecore.Continuation 
+	public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation 
 			continuation) {
 		return new TraceProbe(client, continuation);
 	}
@@ -29,7 +29,7 @@ public final class TraceProbe extends coroutineimpl.SuspendLambda implements Com
 	@Override
 	public final Object invoke(Object obj, Object continuation) {
 		CoroutineScope coroutineScope = (CoroutineScope) obj;
-		coroutinecore.Continuation continuation_ = (coroutinecore.Continuation) continuation;
+		kotlin.coroutines.Continuation continuation_ = (kotlin.coroutines.Continuation) continuation;
 		// Unlike a fire-and-forget lambda, this returns the diagnostics from the body to the
 		// caller.
 		return ((TraceProbe) 
@@ -40,7 +40,7 @@ public final class TraceProbe extends coroutineimpl.SuspendLambda implements Com
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineHelpers.throwOnFailure(obj);
+		ResultKt.throwOnFailure(obj);
 		CloudflareIpFetcher fetcher = client;
 		VpnEgressDiagnostics diagnostics = 
 				CloudflareIpFetcher.fetchIpInfo(
@@ -55,12 +55,11 @@ public final class TraceProbe extends coroutineimpl.SuspendLambda implements Com
 			if (diagnostics == null) {
 				// When both attempts fail, the probe reports an unavailable result stamped with
 				// the current time, not null.
-				NoOpTransformation transformation = 
-						NoOpTransformation.Unavailable;
-				ProbeStatus probeStatus = ProbeStatus.Unavailable;
-				diagnostics = new VpnEgressDiagnostics(transformation, probeStatus, 
-						new Long(System.currentTimeMillis()), "trace_probe_failed",
-						6);
+				EgressStatus transformation = 
+						EgressStatus.Unavailable;
+				DnsStatus probeStatus = DnsStatus.Unavailable;
+				diagnostics = new VpnEgressDiagnostics(transformation, null, null, probeStatus, 
+						Long.valueOf(System.currentTimeMillis()), "trace_probe_failed");
 			}
 		}
 		return diagnostics;

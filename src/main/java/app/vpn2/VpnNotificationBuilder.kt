@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
+import android.content.Context
+import localization.StringResources
 import ru.zalsarel.dragonvpn.MainActivity
 import ru.zalsarel.dragonvpn.R
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
@@ -14,6 +16,7 @@ import java.util.Locale
 class VpnNotificationBuilder(
     private val service: DragonVpnService
 ) {
+    val context: Context get() = service
 
     /**
      * Uses binary units. 1536 bytes/s gives "2 KB/s" (1.5 rounded with no decimals), and 1,572,864
@@ -38,7 +41,7 @@ class VpnNotificationBuilder(
 
     fun buildNotification(text: String, downloadSpeed: String?, uploadSpeed: String?, deviceTraffic: Boolean): Notification {
         val service2 = service
-        val nm = service2.getSystemService(NotificationManager::class.java)
+        val nm = service2.getSystemService(NotificationManager::class.java)!!
         // The channel is created only once. Later calls find it and leave its settings as they
         // are.
         if (nm.getNotificationChannel("dragon_vpn") == null) {

@@ -11,15 +11,16 @@ import android.net.VpnService
 import android.os.Build
 import android.os.Handler
 import android.os.ParcelFileDescriptor
-import androidx.core.view.N0_2
+import android.content.Context
+import android.content.pm.ServiceInfo
+import android.net.LinkProperties
+import androidx.core.app.ServiceCompat
 import localization.StringResources
 import app.log.AppLogHolder
 import app.security.SecurePrefs
-import app.settings.DragonSettingsRepository
+import app.settings.SettingsRepository as DragonSettingsRepository
 import app.settings.VpnAdvancedSettings
-import app.state.isConnected
-import app.util.Formatting
-import app.util.SetUtils
+import app.vpn2.isConnected
 import app.vpn2.ConfigPreprocessor
 import app.vpn2.ConnectedCheckingIpState
 import app.vpn2.ConnectedState
@@ -28,7 +29,6 @@ import app.vpn2.ConnectingState
 import app.vpn2.DisconnectedState
 import app.vpn2.DnsDefaults
 import app.vpn2.EgressDiagnosticsClient
-import app.vpn2.EgressReachability
 import app.vpn2.EgressStatus
 import app.vpn2.Failed
 import app.vpn2.InterfaceEnumerator
@@ -41,7 +41,9 @@ import app.vpn2.ValidationLevel
 import app.vpn2.VpnEgressDiagnostics
 import app.vpn2.VpnNotificationBuilder
 import app.vpn2.VpnProtectionState
+import app.vpn2.VpnIntentFactory
 import app.vpn2.VpnState
+import app.vpn2.VpnTraffic
 import io.nekohasekai.libbox.CommandServer
 import io.nekohasekai.libbox.CommandServerHandler
 import io.nekohasekai.libbox.ConnectionOwner
@@ -93,6 +95,31 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         private const val EXTRA_CONFIG = "config"
 
         private const val EXTRA_SERVER_HOST = "server_host"
+
+        @JvmStatic
+        fun createStartIntent(context: Context, config: String): Intent = VpnIntentFactory.createStartIntent(context, config)
+
+        @JvmStatic
+        fun createStopIntent(context: Context): Intent = Intent(context, DragonVpnService::class.java).setAction(ACTION_STOP)
+
+        @JvmStatic
+        fun createNotifications(service: DragonVpnService): VpnNotificationBuilder = VpnNotificationBuilder(service)
+
+        @JvmStatic
+        fun createEgressDiagnosticsClient(service: DragonVpnService): EgressDiagnosticsClient =
+            EgressDiagnosticsClient(service.applicationContext)
+
+        /** The DNS servers of one network, for currentSystemDnsServers. */
+        @JvmStatic
+        fun lookupLinkProperties(service: DragonVpnService, cm: ConnectivityManager, network: Network): List<String> =
+            runCatching { cm.getLinkProperties(network) }.getOrNull()?.let { fromLinkProperties(it) }.orEmpty()
+
+        @JvmStatic
+        fun fromLinkProperties(linkProperties: LinkProperties): List<String> =
+            linkProperties.dnsServers.mapNotNull { fromInetAddress(it) }
+
+        @JvmStatic
+        fun fromInetAddress(address: InetAddress): String? = address.hostAddress?.substringBefore('%')
     }
 
     private var ifaceMonitorCallback: ConnectivityManager.NetworkCallback? = null
@@ -199,7 +226,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         VpnState.record(ConnectedCheckingIpState)
         updateProtectionState(
             validationLevel = ValidationLevel.None,
-            internetAvailable = VpnState.diagnostics.value.systemHasInternet,
+            internetAvailable = VpnState.diagnostics.value.underlyingNetworkAvailable,
             egress = VpnEgressDiagnostics(status = EgressStatus.Checking, checkedAtMillis = System.currentTimeMillis()),
             note = "tun_opened_egress_pending",
         )
@@ -316,7 +343,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         // The notification id 101 is the same one used by notify and notifyTraffic, so later
         // updates replace this notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            N0_2.f(this, startNotification)
+            ServiceCompat.startForeground(this, 101, startNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
             startForeground(101, startNotification)
         }
@@ -378,7 +405,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         notify(StringResources.localize("VPN отключён: разрешение отозвано Android"))
         updateProtectionState(
             validationLevel = VpnState.diagnostics.value.validationLevel,
-            internetAvailable = VpnState.diagnostics.value.systemHasInternet,
+            internetAvailable = VpnState.diagnostics.value.underlyingNetworkAvailable,
             egress = VpnState.diagnostics.value.egress,
             note = "vpn_revoked_by_system",
         )
@@ -423,7 +450,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         // Defaults are appended only when no valid custom entry exists; distinct keeps first-seen
         // order, so configured servers stay ahead of the defaults.
         if (customDns.valid.isEmpty()) {
-            usableDns = (usableDns + DnsDefaults.servers).distinct()
+            usableDns = (usableDns + DnsDefaults.DEFAULT_DNS_SERVERS).distinct()
         }
 
         if (customDns.invalid.isNotEmpty()) {
@@ -627,7 +654,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
     fun notify(text: String) {
         val notifications = notifications
-        notifications.context.getSystemService(NotificationManager::class.java)
+        notifications.context.getSystemService(NotificationManager::class.java)!!
             .notify(101, notifications.buildNotification(text, null, null, true))
     }
 
@@ -644,20 +671,20 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             VpnProtectionState(
                 alwaysOnEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) isAlwaysOn else false,
                 lockdownEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) isLockdownEnabled else false,
-                vpnRouteActive = isVpnConnected,
-                tunReady = isVpnConnected && server != null && tunFdRaw >= 0,
+                serviceRunning = isVpnConnected,
+                coreRunning = isVpnConnected && server != null && tunFdRaw >= 0,
                 validationLevel = validationLevel,
-                systemHasInternet = internetAvailable,
+                underlyingNetworkAvailable = internetAvailable,
                 internetAvailable = internetAvailable,
                 egress = egress,
-                note = note,
+                lastNote = note,
             ),
         )
     }
 
     fun notifyTraffic(rxSpeed: Long, txSpeed: Long, isDeviceWide: Boolean) {
         val notifications = notifications
-        val manager = notifications.context.getSystemService(NotificationManager::class.java)
+        val manager = notifications.context.getSystemService(NotificationManager::class.java)!!
         val contentText = when (VpnState.status.value) {
             is ConnectedCheckingIpState -> StringResources.localize("VPN подключён. Проверяем внешний IP.")
             is ConnectedUnverifiedState -> StringResources.localize("VPN подключен")
@@ -667,8 +694,8 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             101,
             notifications.buildNotification(
                 contentText,
-                VpnNotificationBuilder.formatSpeed(rxSpeed),
-                VpnNotificationBuilder.formatSpeed(txSpeed),
+                notifications.formatSpeed(rxSpeed),
+                notifications.formatSpeed(txSpeed),
                 isDeviceWide,
             ),
         )
@@ -737,8 +764,8 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             "secure_vpn_runtime_v2",
             "secure_vpn_runtime_v2",
             "secure_vpn_runtime",
-            SetUtils.of("last_config"),
-        ).getString("last_config").orEmpty()
+            setOf("last_config"),
+        ).decrypt("last_config").orEmpty()
         if (cachedConfig.isBlank()) throw IllegalStateException("vpn_config_not_cached")
         withContext(Dispatchers.IO) {
             OutboundSelector.select(cachedConfig, host)
@@ -773,8 +800,8 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             "secure_vpn_runtime_v2",
             "secure_vpn_runtime_v2",
             "secure_vpn_runtime",
-            SetUtils.of("last_config"),
-        ).getString("last_config").orEmpty()
+            setOf("last_config"),
+        ).decrypt("last_config").orEmpty()
         if (cachedConfig.isBlank()) {
             VpnState.record(Failed("auto_reconnect_no_cached_config"))
             notify(StringResources.localize("VPN разорван - нет сохранённого конфига"))
@@ -790,7 +817,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             maxReconnectAttempts,
             backoff,
         )
-        notify(Formatting.format("VPN разорван - переподключаемся (%d/%d)", reconnectAttempts, maxReconnectAttempts))
+        notify(StringResources.localize("VPN разорван - переподключаемся (%d/%d)", reconnectAttempts, maxReconnectAttempts))
         // Backoff is 1000 shl (attempt - 1): 1000, 2000 and 4000 ms for attempts 1 to 3; the 30000
         // ms cap applies only from a sixth attempt (32000 ms).
         delay(backoff)
@@ -822,7 +849,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val current = VpnState.diagnostics.value
         updateProtectionState(
             current.validationLevel,
-            current.systemHasInternet,
+            current.underlyingNetworkAvailable,
             VpnEgressDiagnostics(status = EgressStatus.Checking, checkedAtMillis = System.currentTimeMillis()),
             "${reason}_egress_checking",
         )
@@ -833,9 +860,8 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val egress = withTimeoutOrNull(8000L) { egressDiagnosticsClient.probe() }
             ?: VpnEgressDiagnostics(
                 status = EgressStatus.Unavailable,
-                reachability = EgressReachability.Unavailable,
                 checkedAtMillis = System.currentTimeMillis(),
-                error = "egress_probe_timeout",
+                message = "egress_probe_timeout",
             )
 
         // Uses the probe's own timestamp when present, else now.
@@ -903,7 +929,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         }
     }
 
-    private fun stopVpn(reason: String = "stop", stopService: Boolean = true) {
+    fun stopVpn(reason: String = "stop", stopService: Boolean = true) {
         AppLogHolder.logger.debug("stopVpn reason=$reason")
         // The flag only blocks calls that arrive while a teardown is running; the finally block
         // clears it, so a later stop runs again.
@@ -994,6 +1020,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
                 val rx = TrafficStats.getTotalRxBytes()
                 val tx = TrafficStats.getTotalTxBytes()
                 notifyTraffic(rx - lastRx, tx - lastTx, true)
+                VpnState.publishTraffic(VpnTraffic(rx - lastRx, tx - lastTx, rx, tx, true))
                 lastRx = rx
                 lastTx = tx
             }

@@ -1,0 +1,161 @@
+package ru.zalsarel.dragonvpn.core.vpn
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.repository.TokenStore
+import app.settings.SettingsRepository
+import app.settings.VpnRuntimeStore
+import app.settings.autoReconnectEditor
+import app.settings.getSettingsDataStore
+import app.vpn2.ConnectedState
+import app.vpn2.ConnectingState
+import app.vpn2.DisconnectedState
+import app.vpn2.Failed
+import app.vpn2.ValidationLevel
+import app.vpn2.VpnState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import ru.zalsarel.dragonvpn.domain.models.AuthTokens
+import stubs.backend.StubBackend
+import stubs.backend.StubConfig
+
+/** DragonVpnService on the libbox stand-in, signed in to the stub backend (egress check) with probes on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVpnBuilder::class])
+class VpnServiceTest {
+    private val backend = StubBackend.start()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private var controller: ServiceController<DragonVpnService>? = null
+    private val config: String
+
+    init {
+        val account = backend.state.register("vpn@mail.test", "vpnuser", "correct horse")
+        backend.state.activateTrial(account)
+        val (access, refresh) = backend.state.issueTokens(account)
+        GlobalContext.get().get<TokenStore>().updateTokens(AuthTokens(access, refresh))
+        config = StubConfig.singBox(backend.state, account)
+        GlobalContext.get().get<VpnRuntimeStore>().saveConfig(config)
+        ShadowVpnBuilder.established = null
+    }
+
+    @After
+    fun tearDown() {
+        controller?.destroy()
+        runBlocking { GlobalContext.get().get<SettingsRepository>().clearAll() }
+        stopKoin()
+        backend.close()
+    }
+
+    private fun start(intent: Intent): DragonVpnService =
+        Robolectric.buildService(DragonVpnService::class.java, intent).create().also { controller = it }.startCommand(0, 1).get()
+
+    private fun awaitStatus(check: (Any) -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check(VpnState.status.value)) return
+            Thread.sleep(50)
+        }
+        fail("status stayed ${VpnState.status.value}")
+    }
+
+    // The first watchdog check runs alongside the start and may finish before the tun opens; once it is open, the
+    // check is run again as the watchdog does, so the state settles.
+    private fun connect(): DragonVpnService {
+        val service = start(DragonVpnService.createStartIntent(context, config))
+        awaitStatus { service.tunFdRaw >= 0 }
+        runBlocking { service.refreshVpnDiagnostics("watchdog") }
+        awaitStatus { it is ConnectedState }
+        return service
+    }
+
+    @Test
+    fun startOpensTheTunFromTheConfigAndConfirmsEgress() {
+        val seen = mutableListOf<Any>()
+        val watcher = CoroutineScope(Dispatchers.Unconfined).launch { VpnState.status.collect { seen += it } }
+        val service = connect()
+        watcher.cancel()
+        assertTrue(seen.toString(), seen.indexOf(ConnectingState) in 0 until seen.indexOf(ConnectedState))
+
+        val tun = ShadowVpnBuilder.established!!
+        assertEquals(1420, tun.mtu)
+        assertEquals(listOf("172.19.0.1/30"), tun.addresses)
+        assertEquals(listOf("0.0.0.0/0"), tun.routes)
+        assertEquals(listOf("172.19.0.2", "1.1.1.1", "8.8.8.8"), tun.dns)
+        assertEquals(listOf(context.packageName), tun.disallowed)
+        assertEquals(ValidationLevel.TunnelEgressConfirmed, VpnState.diagnostics.value.validationLevel)
+        assertTrue(VpnState.vpnRunning.value)
+        assertEquals(1000, service.tunFdRaw)
+    }
+
+    @Test
+    fun badConfigFailsAndStops() {
+        val service = start(DragonVpnService.createStartIntent(context, "{\"inbounds\": [tun"))
+        awaitStatus { it is Failed }
+        assertEquals(null, ShadowVpnBuilder.established)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun stopActionDisconnects() {
+        val service = connect()
+        controller!!.withIntent(DragonVpnService.createStopIntent(context)).startCommand(0, 2)
+        awaitStatus { it is DisconnectedState }
+        assertEquals(-1, service.tunFdRaw)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun serverSwitchSelectsAnOutboundOfTheRunningCoreAndRefusesOthers() = runBlocking {
+        val service = connect()
+        service.selectServerHost("localhost")
+
+        // A saved config newer than the running one: its outbound is unknown to the core's selector.
+        val newer = config.replace("\"outbounds\":[", "\"outbounds\":[{\"type\":\"vless\",\"tag\":\"se-1\",\"server\":\"se.stub.test\"},")
+        GlobalContext.get().get<VpnRuntimeStore>().saveConfig(newer)
+        val refused = runCatching { service.selectServerHost("se.stub.test") }.exceptionOrNull()
+        assertTrue(refused?.message.orEmpty(), refused?.message.orEmpty().contains("se-1"))
+        val missing = runCatching { service.selectServerHost("nowhere.stub.test") }.exceptionOrNull()
+        assertTrue(missing is IllegalStateException)
+    }
+
+    @Test
+    fun revokeWithAutoReconnectStartsAgainFromTheSavedConfig() {
+        runBlocking { getSettingsDataStore(context).edit(autoReconnectEditor(true)) }
+        val service = connect()
+        val first = ShadowVpnBuilder.established
+        service.onRevoke()
+        assertTrue(VpnState.status.value is Failed)
+        awaitStatus { ShadowVpnBuilder.established !== first }
+        awaitStatus { it is ConnectedState }
+        assertNotSame(first, ShadowVpnBuilder.established)
+    }
+
+    @Test
+    fun revokeWithoutAutoReconnectStops() {
+        val service = connect()
+        service.onRevoke()
+        awaitStatus { it is Failed && service.tunFdRaw == -1 }
+        Thread.sleep(1500)
+        assertTrue(VpnState.status.value is Failed)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+}
