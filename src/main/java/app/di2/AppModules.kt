@@ -31,6 +31,7 @@ import plans.PlansViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.zalsarel.dragonvpn.core.network.ApiClientFactory
+import app.onboarding.ui.OnboardingViewModel
 import org.koin.core.module.dsl.viewModel
 
 object AppModules {
@@ -63,5 +64,6 @@ object AppModules {
     single<domain.VpnRepository> { app.remote.VpnRepository(get()) }
     viewModel { vpn.content.VpnViewModel(get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
+    viewModel { OnboardingViewModel(get()) }
     }
 }
