@@ -929,7 +929,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         }
     }
 
-    fun stopVpn(reason: String = "stop", stopService: Boolean = true) {
+    private fun stopVpn(reason: String = "stop", stopService: Boolean = true) {
         AppLogHolder.logger.debug("stopVpn reason=$reason")
         // The flag only blocks calls that arrive while a teardown is running; the finally block
         // clears it, so a later stop runs again.

@@ -115,9 +115,10 @@ class VpnServiceTest {
     }
 
     @Test
-    fun stopActionDisconnects() {
+    fun notificationStopActionDisconnects() {
         val service = connect()
-        controller!!.withIntent(DragonVpnService.createStopIntent(context)).startCommand(0, 2)
+        val stop = shadowOf(service).lastForegroundNotification.actions.single().actionIntent
+        controller!!.withIntent(shadowOf(stop).savedIntent).startCommand(0, 2)
         awaitStatus { it is DisconnectedState }
         assertEquals(-1, service.tunFdRaw)
         assertTrue(shadowOf(service).isStoppedBySelf)
