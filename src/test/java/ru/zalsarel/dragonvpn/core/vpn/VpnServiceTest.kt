@@ -77,11 +77,11 @@ class VpnServiceTest {
         fail("status stayed ${VpnState.status.value}")
     }
 
-    // The first watchdog check runs alongside the start and may finish before the tun opens; once it is open, the
+    // The first watchdog check runs alongside the start and may finish before the tun opens; once both are done, the
     // check is run again as the watchdog does, so the state settles.
     private fun connect(): DragonVpnService {
         val service = start(DragonVpnService.createStartIntent(context, config))
-        awaitStatus { service.tunFdRaw >= 0 }
+        awaitStatus { service.tunFdRaw >= 0 && service.lastProbeTime != 0L }
         runBlocking { service.refreshVpnDiagnostics("watchdog") }
         awaitStatus { it is ConnectedState }
         return service
