@@ -2,6 +2,7 @@ package ru.zalsarel.dragonvpn.core.vpn
 
 import android.content.Context
 import android.content.Intent
+import android.app.NotificationManager
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTrafficStats
 import ru.zalsarel.dragonvpn.domain.models.AuthTokens
 import stubs.backend.StubBackend
 import stubs.backend.StubConfig
@@ -104,6 +106,15 @@ class VpnServiceTest {
         assertEquals(ValidationLevel.TunnelEgressConfirmed, VpnState.diagnostics.value.validationLevel)
         assertTrue(VpnState.vpnRunning.value)
         assertEquals(1000, service.tunFdRaw)
+    }
+
+    @Test
+    fun trafficSpeedsReachVpnStateAndTheNotification() {
+        connect()
+        ShadowTrafficStats.setTotalRxBytes(android.net.TrafficStats.getTotalRxBytes().toInt() + 2 * 1024 * 1024)
+        awaitStatus { VpnState.traffic.value.rxBytesPerSec == 2L * 1024 * 1024 }
+        val manager = context.getSystemService(NotificationManager::class.java)
+        awaitStatus { shadowOf(manager).getNotification(101)?.extras?.getString("android.text").orEmpty().contains("↓ 2.0") }
     }
 
     @Test
