@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.VpnService
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.update.Proceed
+import app.update.UpdateDecision.UpToDate as Proceed
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnTileService
 
 internal suspend fun DragonVpnTileService.startTile(launcher: ServiceLauncher) {
