@@ -252,6 +252,10 @@ fun DragonRoot(windowSizeClass: WindowSizeClass, intent: Intent?) {
                     )(padding)
                 }
             }
+            // Started once the graph is in place: the Google redirect opens "auth", other links go
+            // to the graph's own deep links.
+            val handledDeepLink = remember { mutableStateOf<String?>(null) }
+            LaunchedEffect(intent) { DeepLinkHandler(intent, navController, handledDeepLink)(this) }
         }
     }
 }
@@ -317,6 +321,9 @@ internal fun registerRoutes(
             paymentId = backStackEntry.arguments?.getString("paymentId").orEmpty(),
             navController = navController
         )
+    }
+    builder.composable("payment_failed") {
+        PaymentFailedRouteContent(navController = navController)
     }
     // No arguments. The deep link opens this route with the navigation shell visible, since it is
     // not in the hidden list.
