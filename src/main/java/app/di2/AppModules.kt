@@ -70,5 +70,6 @@ object AppModules {
     viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     viewModel { OnboardingViewModel(get()) }
+    viewModel { dashboard.DashboardViewModel(get(), get()) }
     }
 }
