@@ -105,6 +105,16 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun anExpiredTelegramLinkStopsThePollAndClearsTheSession() {
+        vm.createTelegramLink()
+        awaitUntil { data.linkSession != null }
+        backend.state.advanceClock(901)
+        awaitUntil { data.linkSession == null }
+        assertTrue(events.any { it is ProfileEvents.Message && "истекла" in it.text })
+        assertFalse(data.dashboard.user.telegramLinked)
+    }
+
+    @Test
     fun mergeKeepsTheChosenAccountAndSavesItsTokens() {
         val other = backend.state.createAccount("ann_tg", telegramId = 7002L, telegramUsername = "ann_tg")
         backend.state.mergeGrants[me.id] = StubState.MergeGrant(me.id, other.id, "telegram", backend.state.nowMs() + 600_000)
