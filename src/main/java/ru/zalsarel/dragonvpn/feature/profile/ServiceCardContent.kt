@@ -62,11 +62,10 @@ internal class ServiceCardContent(
             )
             // Opens the system VPN settings screen
             val shareUtilsService = remember(context) { SystemActions(context, 2) }
-            // The remembered SystemActions instance is used directly as the click handler. Keying
-            // remember on context rebuilds it only when the context changes, not on every
-            // recomposition.
+            // The remembered SystemActions instance is the click handler. Keying remember on context
+            // rebuilds it only when the context changes, not on every recomposition.
             OutlinedButton(
-                onClick = shareUtilsService,
+                onClick = { shareUtilsService() },
                 modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
                 content = { Text(StringResources.localize("Системные настройки VPN")) },
             )
