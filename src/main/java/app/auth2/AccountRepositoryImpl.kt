@@ -82,6 +82,12 @@ internal class AccountRepositoryImpl(
     override suspend fun getTelegramStatus(linkCode: String) =
         api.getTelegramStatus(linkCode).toDomain()
 
+    override suspend fun requestAccountDeletion() {
+        api.deleteAccount()
+    }
+
+    override suspend fun clearSession() {}
+
     override suspend fun submitFeedback() {
         api.submitFeedback()
     }

@@ -27,4 +27,10 @@ interface UserRepository {
     suspend fun getTelegramStatus(linkCode: String): TelegramLinkStatus
 
     suspend fun submitFeedback()
+
+    /** Deletes the signed-in account on the server. */
+    suspend fun requestAccountDeletion()
+
+    /** Drops a pending link or merge; the server keeps no such session, so nothing is sent. */
+    suspend fun clearSession()
 }

@@ -94,6 +94,14 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun deletingTheAccountSignsOutAndItCannotLogInAgain() {
+        vm.openDeleteAccountDialog(); vm.deleteAccount()
+        awaitUntil { ProfileEvents.LoggedOut in events }
+        assertNull(tokens.getTokens())
+        assertTrue(runCatching { runBlocking { koin.get<AuthRepository>().login("ann@example.test", "secret-pass-1") } }.isFailure)
+    }
+
+    @Test
     fun telegramLinkCompletesWhenTheStubConfirms() {
         vm.createTelegramLink()
         awaitUntil { events.any { it is OpenTelegram } && data.linkSession != null }
