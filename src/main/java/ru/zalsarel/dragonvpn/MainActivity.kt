@@ -1,13 +1,40 @@
 package ru.zalsarel.dragonvpn
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.Text
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.core.content.ContextCompat
+import app.settings.SettingsRepository
+import app.ui.KoinLocator
+import app.ui.MainActivityContent
 
 class MainActivity : ComponentActivity() {
+
+    val settingsRepository: SettingsRepository by lazy { KoinLocator(this, 1)() as SettingsRepository }
+
+    private val notificationPermission =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    /** Asks for POST_NOTIFICATIONS where Android has it (13+) and it isn't granted yet. */
+    fun requestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Text("Dragon VPN") }
+        setContent {
+            MainActivityContent(calculateWindowSizeClass(this), this)()
+        }
     }
 }

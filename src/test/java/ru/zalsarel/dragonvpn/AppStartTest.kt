@@ -8,11 +8,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    private val backend = StubBackend.start()
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        backend.close()
+    }
 
     @Test
     fun appStartsWithKoinAndComposesMainActivity() {
