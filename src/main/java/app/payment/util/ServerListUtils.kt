@@ -13,6 +13,24 @@ object ServerListUtils {
 
     fun serverLabel(server: VpnServer): String = displayName(server)
 
+    /** The server's country, else its two-letter code. */
+    fun formatCountry(server: VpnServer): String = server.country.ifBlank { server.countryCode }
+
+    /** The city (else the name) before [country], empty when it repeats the country. */
+    fun formatServer(server: VpnServer, country: String): String =
+        server.city.ifBlank { server.name }.takeIf { it != country }.orEmpty()
+
+    /** Active servers first, then recommended ones, then by ping (unmeasured last). */
+    fun sortedServers(servers: List<VpnServer>): List<VpnServer> =
+        servers.sortedWith(compareByDescending<VpnServer> { it.isActive }.thenByDescending { it.recommended }.thenBy { it.pingMs ?: Int.MAX_VALUE })
+
+    /** The server's flag, a globe when it has none. */
+    fun flagEmoji(server: VpnServer, name: String): String = server.flag.ifBlank { "🌐" }
+
+    /** City and country under the server's name; empty for no server. */
+    fun statusLine(server: VpnServer?): String =
+        server?.let { listOf(it.city, it.country).filter(String::isNotBlank).distinct().joinToString(" · ") }.orEmpty()
+
     /** The country, else the server's label. */
     fun regionName(server: VpnServer): String = server.country.ifBlank { displayName(server) }
 
