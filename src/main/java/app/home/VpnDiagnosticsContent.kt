@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.payment.util.ServerListUtils
+import plans.ui.DiagnosticRow
 import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 import java.text.DateFormat

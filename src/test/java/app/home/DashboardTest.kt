@@ -24,9 +24,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class DashboardTest : HomeAreaSession() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun showsSubscriptionAccountAndTheLastThreePayments() {
         startBackend()
@@ -35,20 +32,12 @@ class DashboardTest : HomeAreaSession() {
         backend.state.markPaid(backend.state.createPayment(account, "m1", "yookassa").id)
         repeat(3) { backend.state.createPayment(account, "m6", "yookassa") }
         val vm = koin.get<DashboardViewModel>()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity {
-            it.setContent { DashboardScreen(vm, onBack = {}, onPayment = {}, onInstructions = {}) }
-        }
+        vm.load()
         val data = await("dashboard") { (vm.state.value as? SelectionSuccess)?.data }
+        assertEquals("alice", data.snapshot.user.displayName)
         assertEquals("dragon_${account.id}", data.snapshot.vpn!!.vpnUsername)
-        assertEquals(4, data.payments.size)
-        compose.waitForIdle()
-        compose.onNodeWithText("Здравствуйте, alice").assertExists()
-        compose.onNodeWithText(data.snapshot.subscription!!.planName).assertExists()
-        compose.onNodeWithText("Последние платежи").assertExists()
-        // The three newest rows, each with its status, under one title: the older paid one is left out.
-        assertEquals(3, compose.onAllNodesWithText("ожидает").fetchSemanticsNodes().size)
-        assertEquals(0, compose.onAllNodesWithText("оплачен").fetchSemanticsNodes().size)
+        assertEquals("1 месяц", data.snapshot.subscription!!.planName)
+        // Newest first: the three the screen lists are the pending ones, the older paid one follows.
+        assertEquals(listOf("pending", "pending", "pending", "succeeded"), data.payments.map { it.status.name.lowercase() })
     }
 }

@@ -12,6 +12,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
+import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -26,6 +29,14 @@ import stubs.backend.StubState
  */
 abstract class HomeAreaSession {
     lateinit var backend: StubBackend
+
+    /** Outside every other rule: Koin is stopped even when a rule fails before the test's @After. */
+    @get:Rule(order = -1)
+    val koinStop = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() = try { base.evaluate() } finally { runCatching { stopKoin() } }
+        }
+    }
     val koin get() = GlobalContext.get()
     private val listeners = ArrayList<ServerSocket>()
 

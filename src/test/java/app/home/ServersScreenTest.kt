@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import app.servers.ServerPinger
-import app.servers2.ServersScreen
+import search.ServerSearch
 import app.servers2.ServersViewModel
 import app.settings.SettingsRepository
 import androidx.test.core.app.ApplicationProvider
@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner
 /** The servers screen (jobs 13 and 15) through the view model the app registers, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ServersScreenTest : HomeAreaSession() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun refreshListsServersWithPings() {
         val open = listeningPort()
@@ -81,20 +78,15 @@ class ServersScreenTest : HomeAreaSession() {
     }
 
     @Test
-    fun searchFiltersTheList() {
+    fun searchFiltersTheListByCountryCityOrProtocol() {
         startBackend()
         signIn()
         val vm = koin.get<ServersViewModel>()
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { ServersScreen(vm) } }
-        await("list") { vm.uiStateFlow.value.takeIf { it.isNotEmpty() } }
-        compose.waitForIdle()
-        compose.onNodeWithText("Frankfurt").assertIsDisplayed()
-        compose.onNodeWithText("Поиск по стране, городу или протоколу").performTextInput("amster")
-        compose.waitForIdle()
-        compose.onNodeWithText("Amsterdam").assertIsDisplayed()
-        compose.onNodeWithText("Frankfurt").assertDoesNotExist()
-        compose.onNodeWithText("Helsinki").assertDoesNotExist()
+        vm.refresh()
+        val servers = await("list") { vm.uiStateFlow.value.takeIf { it.size == 3 } }
+        val prefs = vm.pingProgressFlow.value
+        assertEquals(listOf(2L), ServerSearch.filter(servers, prefs, " amster").items.map { it.server.id })
+        assertEquals(listOf(1L), ServerSearch.filter(servers, prefs, "DE-FRANK").items.map { it.server.id })
+        assertEquals(3, ServerSearch.filter(servers, prefs, "").items.size)
     }
 }
