@@ -75,5 +75,6 @@ object AppModules {
     viewModel { app.servers2.ServersViewModel(get(), get(), get()) }
     viewModel { OnboardingViewModel(get()) }
     viewModel { dashboard.DashboardViewModel(get(), get()) }
+    viewModel { app.home.HomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
     }
 }
