@@ -54,16 +54,17 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PlansPaymentsTest {
+    // Started before the rule launches MainActivity, whose root builds the API client.
+    private val backend = StubBackend.start()
+
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private lateinit var backend: StubBackend
     private lateinit var account: StubState.Account
     private var nav: NavHostController? = null
 
     @Before
     fun setUp() {
-        backend = StubBackend.start()
         account = backend.state.register("buyer@example.com", "buyer", "secret-pass-1")
         val (access, refresh) = backend.state.issueTokens(account)
         GlobalContext.get().get<TokenStore>().updateTokens(AuthTokens(access, refresh))

@@ -24,7 +24,11 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
     @Test
-    fun start() = StubBackend.start().use {
+    fun start() {
+        StubBackend.start().use { startWithBackend() }
+    }
+
+    private fun startWithBackend() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).setClassName(context, MainActivity::class.java.name)

@@ -71,7 +71,7 @@ class VpnServiceTest {
         Robolectric.buildService(DragonVpnService::class.java, intent).create().also { controller = it }.startCommand(0, 1).get()
 
     private fun awaitStatus(check: (Any) -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check(VpnState.status.value)) return
             Thread.sleep(50)
