@@ -31,8 +31,6 @@ class LogRepository(
         )
     }
 
-    suspend fun logValue(lastServerId: Long?) = syncVersions(lastServerId)
-
     suspend fun logEvent(eventName: String?, value: Long?, params: Map<String, Any?>) {
         api.sendInstallEvent(
             InstallEventRequestDto(
@@ -44,7 +42,4 @@ class LogRepository(
             )
         )
     }
-
-    suspend fun logAnalyticsEvent(eventName: String?, value: Long?, params: Map<String, Any?>) =
-        logEvent(eventName, value, params)
 }

@@ -6,6 +6,6 @@ suspend fun logValueSuspend(
 ) {
     // Any exception from the repository is swallowed; logging never fails the caller.
     runCatching {
-        manager.repository.logValue(value)
+        manager.repository.syncVersions(value)
     }
 }
