@@ -2,12 +2,12 @@ package app.settings
 
 import android.content.Context
 import android.os.Build
-import app.security.SecurePrefs
+import app.core.ComponentAdapter
 import java.util.UUID
 
 class DeviceInfo(context: Context) {
 
-    private val secureStorage = SecurePrefs(
+    private val secureStorage = ComponentAdapter(
         context = context.applicationContext,
         fileName = "dragon_device_info_secure_v2",
         backupPrefix = "dragon_device_info_secure_v2",

@@ -1,7 +1,8 @@
 package app.settings
 
 import android.content.Context
-import app.security.SecurePrefs
+import android.content.SharedPreferences
+import app.core.ComponentAdapter
 import app.repository.TokenStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +12,7 @@ import ru.zalsarel.dragonvpn.domain.models.AuthTokens
 
 class SecureTokenStore(context: Context) : TokenStore {
 
-    private val secureStorage = SecurePrefs(
+    private val secureStorage = ComponentAdapter(
         context = context.applicationContext,
         fileName = "secure_tokens_v2",
         backupPrefix = "secure_tokens_v2",
@@ -49,7 +50,7 @@ class SecureTokenStore(context: Context) : TokenStore {
     override fun clear() {
         // Clears the whole preferences file, not just the two token keys. The flow is reset only
         // if the commit succeeds.
-        if (secureStorage.preferences.edit().clear().commit()) {
+        if ((secureStorage.preferences as SharedPreferences).edit().clear().commit()) {
             tokensState.value = null
         }
     }

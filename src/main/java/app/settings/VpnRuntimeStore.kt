@@ -1,7 +1,8 @@
 package app.settings
 
 import android.content.Context
-import app.security.SecurePrefs
+import android.content.SharedPreferences
+import app.core.ComponentAdapter
 import app.repository.ServiceRepository
 
 private const val KEY_LAST_CONFIG = "last_config"
@@ -9,7 +10,7 @@ private const val KEY_LAST_CONFIG = "last_config"
 class VpnRuntimeStore(context: Context) : ServiceRepository {
 
     private val appContext = context.applicationContext
-    private val secureStorage = SecurePrefs(
+    private val secureStorage = ComponentAdapter(
         context = appContext,
         fileName = "secure_vpn_runtime_v2",
         backupPrefix = "secure_vpn_runtime_v2",
@@ -32,7 +33,7 @@ class VpnRuntimeStore(context: Context) : ServiceRepository {
      * which may still hold a copy. Both commits ignore their results.
      */
     override fun clear() {
-        secureStorage.preferences.edit().remove(KEY_LAST_CONFIG).commit()
+        (secureStorage.preferences as SharedPreferences).edit().remove(KEY_LAST_CONFIG).commit()
         appContext.getSharedPreferences(LEGACY_VPN_STATE_PREFS, Context.MODE_PRIVATE)
             .edit()
             .remove(KEY_LAST_CONFIG)

@@ -2,10 +2,12 @@ package app.settings
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import androidx.test.core.app.ApplicationProvider
+import app.core.ComponentAdapter
 import app.repository.ServiceRepository
 import app.repository.TokenStore
-import app.security.SecurePrefs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import localization.StringResources
@@ -115,9 +117,23 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun legacyTokensAreMovedOnceThenClearedFromTheLegacyFile() {
+        context.getSharedPreferences("secure_tokens_v2", Context.MODE_PRIVATE).edit().clear().commit()
+        val legacy = EncryptedSharedPreferences.create(
+            context, "secure_tokens",
+            MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+        )
+        legacy.edit().putString("access_token", "old-access").putString("refresh_token", "old-refresh").commit()
+        assertEquals(AuthTokens("old-access", "old-refresh"), SecureTokenStore(context).getTokens())
+        assertFalse(legacy.contains("access_token"))
+    }
+
+    @Test
     fun savedConfigIsWhatTheServiceReadsForReconnect() {
         koin.get<VpnRuntimeStore>().saveConfig("{\"outbounds\":[]}")
-        val servicePrefs = SecurePrefs(context, "secure_vpn_runtime_v2", "secure_vpn_runtime_v2", "secure_vpn_runtime", setOf("last_config"))
+        val servicePrefs = ComponentAdapter(context, "secure_vpn_runtime_v2", "secure_vpn_runtime_v2", "secure_vpn_runtime", setOf("last_config"))
         assertEquals("{\"outbounds\":[]}", servicePrefs.decrypt("last_config"))
         koin.get<ServiceRepository>().clear()
         assertEquals("", koin.get<VpnRuntimeStore>().getLastConfig())
