@@ -1,6 +1,6 @@
 package security
 
-/** What SecurityScanner.scan found on this device. */
+/** What DispatchHolder.checkDeviceIntegrity found on this device. */
 data class SecurityDiagnostics(
     val rooted: Boolean,
     val emulator: Boolean,

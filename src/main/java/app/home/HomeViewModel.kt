@@ -13,7 +13,7 @@ import app.vpn2.ServiceLauncher
 import app.settings.VpnRuntimeStore
 import kotlinx.coroutines.flow.first
 import localization.StringResources
-import security.SecurityScanner
+import app.state.DispatchHolder
 import app.auth.AuthRepository
 import app.domain.ServerRepository
 import app.repository.UserRepository
@@ -196,7 +196,7 @@ class HomeViewModel(
                     runtimeStore.saveConfig(effect.config)
                     // Strict mode refuses the start on a device that fails the integrity check.
                     if (settingsStore.advancedSettings.first().strictSecurityModeEnabled &&
-                        SecurityScanner(context.applicationContext).scan().isCompromised()
+                        DispatchHolder(context.applicationContext).checkDeviceIntegrity().isCompromised()
                     ) {
                         VpnState.setStatus(Failed(StringResources.localize("Строгая защита включена: VPN не запускается на небезопасном устройстве")))
                         return@collect

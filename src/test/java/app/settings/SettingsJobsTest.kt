@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import ru.zalsarel.dragonvpn.domain.models.AuthTokens
-import security.SecurityScanner
+import app.state.DispatchHolder
 
 /** The settings jobs through the stores the app registers in Koin (DragonApplication starts it). */
 @RunWith(RobolectricTestRunner::class)
@@ -131,9 +131,9 @@ class SettingsJobsTest {
 
     @Test
     fun integrityScanFlagsEnabledAdb() {
-        assertFalse(SecurityScanner(context).scan().isCompromised())
+        assertFalse(DispatchHolder(context).checkDeviceIntegrity().isCompromised())
         android.provider.Settings.Global.putInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 1)
-        val report = SecurityScanner(context).scan()
+        val report = DispatchHolder(context).checkDeviceIntegrity()
         assertTrue(report.adbEnabled && report.isCompromised())
     }
 }

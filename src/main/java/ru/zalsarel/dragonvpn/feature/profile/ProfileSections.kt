@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import app.settings.VpnAdvancedSettings
 import security.SecurityDiagnostics
-import security.SecurityScanner
+import app.state.DispatchHolder
 import app.vpn2.VpnProtectionState
 import designsystem.AppColors
 import designsystem.Components
@@ -240,7 +240,7 @@ fun DiagnosticsSection(onOpenTelegramBot: () -> Unit) {
 @Composable
 fun DeviceSecuritySection() {
     val context = LocalContext.current
-    val diagnostics = remember(context) { SecurityScanner(context.applicationContext).scan() }
+    val diagnostics = remember(context) { DispatchHolder(context.applicationContext).checkDeviceIntegrity() }
     val tint = if (diagnostics.hasRiskFactors) AppColors.warning else AppColors.success
     Components.card(Modifier.fillMaxWidth()) { SecurityDiagnosticsCardContent(diagnostics, tint).invoke(this) }
 }

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.dp
 import designsystem.AppCard
 import designsystem.AppColors
 import localization.StringResources
-import security.SecurityScanner
+import app.state.DispatchHolder
 
 @Composable
 fun SecurityDiagnosticsCard() {
-    // scan() is called directly during composition, so it runs again every time this card
+    // checkDeviceIntegrity() is called directly during composition, so it runs again every time this card
     // recomposes.
-    val report = SecurityScanner(LocalContext.current).scan()
+    val report = DispatchHolder(LocalContext.current).checkDeviceIntegrity()
     // The title turns the error color if the report has any risk, and the success color otherwise.
     val statusColor = if (report.hasRisks) AppColors.error else AppColors.success
     AppCard(modifier = Modifier.fillMaxWidth()) {

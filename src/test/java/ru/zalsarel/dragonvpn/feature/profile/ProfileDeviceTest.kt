@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import security.SecurityScanner
+import app.state.DispatchHolder
 
 /** The profile's on-device jobs: the split-tunnel app picker and the security diagnostics. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,13 +48,13 @@ class ProfileDeviceTest {
     @Test
     fun diagnosticsFlagAnEmulatorBuild() {
         ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A/1:userdebug/dev-keys")
-        val emulator = SecurityScanner(context).scan()
+        val emulator = DispatchHolder(context).checkDeviceIntegrity()
         assertTrue(emulator.emulator)
         assertTrue(emulator.hasRiskFactors)
 
         ShadowBuild.setFingerprint("acme/phone/phone:15/AP1/1:user/release-keys")
         ShadowBuild.setProduct("phone")
         ShadowBuild.setHardware("qcom")
-        assertFalse(SecurityScanner(context).scan().emulator)
+        assertFalse(DispatchHolder(context).checkDeviceIntegrity().emulator)
     }
 }
