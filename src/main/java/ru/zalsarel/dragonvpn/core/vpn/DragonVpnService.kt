@@ -43,6 +43,7 @@ import app.vpn2.VpnNotificationBuilder
 import app.vpn2.VpnProtectionState
 import app.vpn2.VpnIntentFactory
 import app.vpn2.VpnState
+import app.vpn2.startVpnAction
 import app.vpn2.VpnTraffic
 import io.nekohasekai.libbox.CommandServer
 import io.nekohasekai.libbox.CommandServerHandler
@@ -376,12 +377,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             egress = VpnEgressDiagnostics(status = EgressStatus.NotChecked),
             note = "vpn_starting",
         )
-        scope.launch {
-            runCatching { startVpn(config) }.onFailure {
-                VpnState.record(Failed(it.message ?: "start_failed"))
-                stopVpn("start_failed")
-            }
-        }
+        scope.launch { startVpnAction(this@DragonVpnService, config) }
         // These start without waiting for the startVpn coroutine above, so the first diagnostic
         // and traffic update may run while the core is still starting.
         startWatchdog()
@@ -929,7 +925,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         }
     }
 
-    private fun stopVpn(reason: String = "stop", stopService: Boolean = true) {
+    internal fun stopVpn(reason: String = "stop", stopService: Boolean = true) {
         AppLogHolder.logger.debug("stopVpn reason=$reason")
         // The flag only blocks calls that arrive while a teardown is running; the finally block
         // clears it, so a later stop runs again.

@@ -126,6 +126,15 @@ class VpnServiceTest {
     }
 
     @Test
+    fun strictModeRefusesTheStartOnACompromisedDevice() {
+        runBlocking { getSettingsDataStore(context).edit { it[SettingsRepository.strictSecurityModeEnabledKey] = true } }
+        android.provider.Settings.Global.putInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 1)
+        val service = start(DragonVpnService.createStartIntent(context, config))
+        awaitStatus { it is Failed && shadowOf(service).isStoppedBySelf }
+        assertEquals(null, ShadowVpnBuilder.established)
+    }
+
+    @Test
     fun notificationStopActionDisconnects() {
         val service = connect()
         val stop = shadowOf(service).lastForegroundNotification.actions.single().actionIntent
