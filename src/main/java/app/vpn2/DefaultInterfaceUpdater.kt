@@ -42,7 +42,7 @@ class DefaultInterfaceUpdater(
         }
 
         val logger = AppLogHolder.logger
-        logger.log("emitDefaultInterface name=%s idx=%d", interfaceName, index)
+        logger.debug("emitDefaultInterface name=%s idx=%d", interfaceName, index)
 
         updateListener.updateDefaultInterface(interfaceName, index, false, false)
     }

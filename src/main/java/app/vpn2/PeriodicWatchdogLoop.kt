@@ -1,8 +1,8 @@
 package app.vpn2
 
-import app.coroutines.CoroutineScope
-import app.coroutines.delay
-import app.coroutines.isActive
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
 
 internal suspend fun periodicWatchdogLoop(

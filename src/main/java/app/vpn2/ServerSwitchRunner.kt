@@ -1,6 +1,7 @@
 package app.vpn2
 
 import app.log.AppLogHolder
+import localization.StringResources
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
 
 class ServerSwitchRunner(
@@ -17,7 +18,7 @@ class ServerSwitchRunner(
             service.notify(StringResources.localize("Dracon VPN: сервер переключён"))
         }
         result.exceptionOrNull()?.let { throwable ->
-            AppLogHolder.logger.logError(throwable, "server select failed")
+            AppLogHolder.logger.error(throwable, "server select failed")
             service.notify(throwable.message ?: StringResources.localize("Не удалось переключить сервер"))
         }
     }

@@ -26,6 +26,7 @@ import app.vpn2.ConnectedCheckingIpState
 import app.vpn2.ConnectedState
 import app.vpn2.ConnectedUnverifiedState
 import app.vpn2.ConnectingState
+import app.vpn2.DefaultInterfaceUpdater
 import app.vpn2.DisconnectedState
 import app.vpn2.DnsDefaults
 import app.vpn2.EgressDiagnosticsClient
@@ -35,6 +36,8 @@ import app.vpn2.InterfaceEnumerator
 import app.vpn2.InternetProbe
 import app.vpn2.OutboundSelector
 import app.vpn2.ParsedDnsEntries
+import app.vpn2.ServerSwitchRunner
+import app.vpn2.periodicWatchdogLoop
 import app.vpn2.SystemCertificates
 import app.vpn2.UnderlyingNetworkCallback
 import app.vpn2.ValidationLevel
@@ -353,10 +356,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         // the core.
         if (intent?.action == ACTION_SELECT_SERVER) {
             val host = intent?.getStringExtra(EXTRA_SERVER_HOST).orEmpty()
-            scope.launch {
-                runCatching { selectServerHost(host) }
-                    .onFailure { AppLogHolder.logger.warn(it, "server switch failed") }
-            }
+            scope.launch { ServerSwitchRunner(this@DragonVpnService, host).run() }
             return START_STICKY
         }
 
@@ -994,14 +994,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
     fun startPeriodicWatchdog() {
         periodicWatchdog?.cancel()
-        periodicWatchdog = scope.launch {
-            while (isActive) {
-                // The first periodic check runs 60 s after the initial one; each cycle is 60 s
-                // plus the probe time.
-                delay(60_000L)
-                refreshVpnDiagnostics("periodic_watchdog")
-            }
-        }
+        periodicWatchdog = scope.launch { periodicWatchdogLoop(this, this@DragonVpnService) }
     }
 
     private fun startTrafficLoop() {
@@ -1048,11 +1041,7 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
                 return
             }
             // The interface index is not resolvable yet; resolve it again asynchronously.
-            scope.launch {
-                val retryIdx = runCatching { NetworkInterface.getByName(name)?.index ?: -1 }.getOrDefault(-1)
-                // One retry only; a still-unresolved index of -1 is sent anyway.
-                listener.updateDefaultInterface(name, retryIdx, false, false)
-            }
+            scope.launch { DefaultInterfaceUpdater(name, listener).update() }
         }
     }
 }
