@@ -20,8 +20,8 @@ import app.state.DispatchHolder
 
 @Composable
 fun SecurityDiagnosticsCard() {
-    // checkDeviceIntegrity() is called directly during composition, so it runs again every time this card
-    // recomposes.
+    // checkDeviceIntegrity() is called directly during composition, so it runs again every time
+    // this card recomposes.
     val report = DispatchHolder(LocalContext.current).checkDeviceIntegrity()
     // The title turns the error color if the report has any risk, and the success color otherwise.
     val statusColor = if (report.hasRisks) AppColors.error else AppColors.success
