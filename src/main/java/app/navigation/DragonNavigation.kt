@@ -195,7 +195,8 @@ fun DragonRoot(windowSizeClass: WindowSizeClass, intent: Intent?) {
             onInstall = { updateChecker.installCurrentUpdate() },
             onDismiss = { updateChecker.dismissUpdateDialog() },
             onDownload = { updateChecker.downloadAvailableUpdate() },
-            onOpenDownloadPage = { updateChecker.openDownloadPage() }
+            onOpenDownloadPage = { updateChecker.openDownloadPage() },
+            onResume = { updateChecker.recheckInstallPermission() }
         )
     }
 

@@ -4,9 +4,17 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import app.data.LogRepository
 import app.settings.SettingsRepository
 import app.transfer.ApkDownloader
 import app.transfer.UpdateFailure
@@ -20,6 +28,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -27,6 +36,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import ru.zalsarel.dragonvpn.MainActivity
 import ru.zalsarel.dragonvpn.sync.UpdateCheckWorker
 import stubs.backend.StubBackend
 import java.io.File
@@ -34,6 +44,9 @@ import java.io.File
 /** The update check, download and install as the app wires them (Koin's UpdateChecker), against the stub. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val backend = StubBackend.start()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val checker get() = GlobalContext.get().get<UpdateChecker>()
@@ -60,6 +73,9 @@ class UpdateJobsTest {
             }
         }
     }
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun awaitPhase(phase: UpdateStatus) = runBlocking {
         withTimeout(30_000) {
@@ -98,19 +114,29 @@ class UpdateJobsTest {
     fun downloadChecksTheHashAndInstallHandsTheApkToTheInstaller() {
         backend.state.publishRelease(11, "1.1.0")
         userCheck()
-        checker.downloadAvailableUpdate()
-        awaitPhase(UpdateStatus.ReadyToInstall)
-        val info = checker.updateStateFlow.value.info!!
-        val apk = GlobalContext.get().get<ApkDownloader>().targetFile(info.latestVersionCode, info.latestVersionName)
-        assertTrue(apk.exists())
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithText("Скачать", substring = true).performClick()
+            awaitPhase(UpdateStatus.ReadyToInstall)
+            val info = checker.updateStateFlow.value.info!!
+            val apk = GlobalContext.get().get<ApkDownloader>().targetFile(info.latestVersionCode, info.latestVersionName)
+            assertTrue(apk.exists())
 
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        checker.installCurrentUpdate()
-        val install = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, install.action)
-        assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content", install.data!!.scheme)
-        assertEquals(UpdateStatus.Installing, checker.updateStateFlow.value.phase)
+            // Without the permission, install opens the unknown-sources settings, and so does the hint it brings up.
+            compose.onNodeWithText("Установить").performClick()
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
+            compose.onNodeWithText("Открыть настройки").performClick()
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
+
+            // Granted there: back in the app, install hands the APK to the installer.
+            shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+            scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+            compose.onNodeWithText("Установить").performClick()
+            val install = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, install.action)
+            assertEquals("application/vnd.android.package-archive", install.type)
+            assertEquals("content", install.data!!.scheme)
+            assertEquals(UpdateStatus.Installing, checker.updateStateFlow.value.phase)
+        }
     }
 
     @Test
@@ -148,5 +174,14 @@ class UpdateJobsTest {
         awaitNoticeSaved(11)
         // A silent check doesn't open the dialog for an optional update.
         assertTrue(!checker.updateStateFlow.value.dialogRequested)
+    }
+
+    @Test
+    fun theNoticeOpensTheAppOnTheUpdateDialog() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        backend.state.publishRelease(11, "1.1.0")
+        runBlocking { checker.notifyUpdateAvailable(GlobalContext.get().get<LogRepository>().fetchAppVersion()!!, 0) }
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        ActivityScenario.launch<MainActivity>(shadowOf(notice.contentIntent).savedIntent).use { waitFor("Позже") }
     }
 }

@@ -3,6 +3,8 @@ package app.update.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import app.update.UpdateDialogContent2
 import app.update.UpdateUiState
 import localization.StringResources
@@ -18,7 +20,10 @@ internal fun UpdateDialog(
     onDismiss: () -> Unit,
     onDownload: () -> Unit,
     onOpenDownloadPage: () -> Unit,
+    onResume: () -> Unit,
 ) {
+    // Coming back from the settings, the install permission is read again.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { onResume() }
     val info = ui.info
     val mandatory = info != null &&
         (info.required || (info.minSupportedVersionCode > 0 && info.currentVersionCode < info.minSupportedVersionCode))
@@ -36,13 +41,15 @@ internal fun UpdateDialog(
         ),
     ) {
         // UpdateDialogContent2 renames on the way: onInstall is "later", onDownload the primary
-        // button, onDismiss the install button, onCancel the install-permission hint.
+        // button, onDismiss the install button, onCancel the install-permission hint. The hint runs
+        // the install, which opens the unknown-sources settings while the permission is missing.
+        // The content has no place for onOpenDownloadPage.
         UpdateDialogContent2(
             versionInfo = info,
             isUpdate = mandatory,
             state = ui,
             message = title,
-            onCancel = onOpenDownloadPage,
+            onCancel = onInstall,
             onInstall = onDismiss,
             onDownload = onDownload,
             onDismiss = onInstall,

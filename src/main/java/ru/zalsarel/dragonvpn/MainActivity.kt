@@ -1,6 +1,7 @@
 package ru.zalsarel.dragonvpn
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -13,10 +14,15 @@ import androidx.core.content.ContextCompat
 import app.settings.SettingsRepository
 import app.ui.KoinLocator
 import app.ui.MainActivityContent
+import app.update.UpdateChecker
+import app.update.resetUpdateStateSuspend
+import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
 
     val settingsRepository: SettingsRepository by lazy { KoinLocator(this, 1)() as SettingsRepository }
+
+    val updateChecker: UpdateChecker by lazy { KoinLocator(this, 0)() as UpdateChecker }
 
     private val notificationPermission =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
@@ -35,6 +41,19 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             MainActivityContent(calculateWindowSizeClass(this), this)()
+        }
+        openUpdateDialogIfAsked(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openUpdateDialogIfAsked(intent)
+    }
+
+    /** The update notice's intent asks for the user-visible check, which keeps the update dialog up. */
+    private fun openUpdateDialogIfAsked(intent: Intent) {
+        if (intent.getBooleanExtra("ru.zalsarel.dragonvpn.extra.OPEN_UPDATE_DIALOG", false)) {
+            updateChecker.scope.launch { resetUpdateStateSuspend(updateChecker) }
         }
     }
 }
