@@ -27,6 +27,7 @@ class DragonVpnTileService : TileService() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var pending: Job? = null
+    private var listening: Job? = null
 
     /** Why the last click did not start the VPN, or null. */
     var lastStatus: TileStatus? = null
@@ -34,6 +35,13 @@ class DragonVpnTileService : TileService() {
 
     override fun onStartListening() {
         showRunning(VpnState.status.value.isConnected)
+        // While the panel is open the tile follows the VPN's state, so a start shows once connected.
+        listening = scope.launch { VpnState.status.collect { showRunning(it.isConnected) } }
+    }
+
+    override fun onStopListening() {
+        listening?.cancel()
+        listening = null
     }
 
     override fun onClick() {
