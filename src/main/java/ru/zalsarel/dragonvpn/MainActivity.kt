@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import app.settings.SettingsRepository
 import app.ui.KoinLocator
 import app.ui.MainActivityContent
+import app.vpn2.autoConnectOnStart
 
 class MainActivity : ComponentActivity() {
 
@@ -33,6 +34,7 @@ class MainActivity : ComponentActivity() {
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) autoConnectOnStart(settingsRepository)
         setContent {
             MainActivityContent(calculateWindowSizeClass(this), this)()
         }

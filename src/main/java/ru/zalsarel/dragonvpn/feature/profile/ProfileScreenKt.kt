@@ -52,7 +52,8 @@ fun ProfileContent(
     onAutoConnectChange: (Boolean) -> Unit,
     onSplitTunnelingChange: (VpnAdvancedSettings) -> Unit,
     onDeleteAccount: () -> Unit,
-    vpnState: VpnConnectionState
+    vpnState: VpnConnectionState,
+    onOpenConsents: () -> Unit
 ) {
     val user = state.snapshot.user
     val snapshot = state.snapshot
@@ -87,7 +88,8 @@ fun ProfileContent(
                 onEditProfile,
                 onLogout,
                 onDeleteAccount,
-                onOpenTelegramBot
+                onOpenTelegramBot,
+                onOpenConsents
             ) { target -> section = target.name }
         }
 
@@ -276,7 +278,8 @@ fun ProfileScreen(
                     { enabled -> viewModel.setAutoReconnectOnDropEnabled(enabled) },
                     { settings -> viewModel.setAdvancedVpnSettings(settings) },
                     { viewModel.openDeleteAccountDialog() },
-                    repoState
+                    repoState,
+                    viewModel::openConsentDialog
                 )
                 ProfileDialogs(viewModel, data)
             }

@@ -104,6 +104,7 @@ fun ProfileOverview(
     onLogout: () -> Unit,
     onDeleteAccount: () -> Unit,
     onOpenTelegramBot: () -> Unit,
+    onOpenConsents: () -> Unit,
     onOpenSection: (ProfileSection) -> Unit,
 ) {
     val user = state.snapshot.user
@@ -138,6 +139,7 @@ fun ProfileOverview(
                 OutlinedButton(onClick = onRefresh, modifier = Modifier.fillMaxWidth()) { Text(localize("Обновить")) }
                 OutlinedButton(onClick = onEditProfile, modifier = Modifier.fillMaxWidth()) { Text(localize("Редактировать профиль")) }
                 OutlinedButton(onClick = onOpenTelegramBot, modifier = Modifier.fillMaxWidth()) { Text(localize("Telegram-бот")) }
+                OutlinedButton(onClick = onOpenConsents, modifier = Modifier.fillMaxWidth()) { Text(localize("Согласие с документами")) }
                 OutlinedButton(onClick = onLogout, modifier = Modifier.fillMaxWidth()) { Text(localize("Выйти")) }
                 TextButton(onClick = onDeleteAccount, modifier = Modifier.fillMaxWidth()) {
                     Text(localize("Удалить аккаунт"), color = MaterialTheme.colorScheme.error)

@@ -1,10 +1,23 @@
 package ru.zalsarel.dragonvpn.feature.profile
 
+import android.app.Application
 import android.content.ClipboardManager
+import android.content.Intent
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
 import app.auth.AuthRepository
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -14,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.repository.TokenStore
 import app.servers.SelectionSuccess
 import app.settings.SettingsRepository
+import app.settings.VpnRuntimeStore
 import app.settings.VpnAdvancedSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,12 +41,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import ru.zalsarel.dragonvpn.MainActivity
+import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
 import ru.zalsarel.dragonvpn.domain.models.AuthTokens
 import stubs.backend.StubBackend
 import stubs.backend.StubState
@@ -49,6 +67,9 @@ class ProfileJobsTest {
     private val settings get() = koin.get<SettingsRepository>()
     private val events = mutableListOf<ProfileEvents>()
     private lateinit var vm: ProfileViewModel
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun signIn() = runBlocking {
@@ -79,6 +100,17 @@ class ProfileJobsTest {
             Thread.sleep(5)
         }
         throw AssertionError("condition not reached; state=${vm.uiState.value} events=$events")
+    }
+
+    /** MainActivity, as the signed-in user opens it, on the profile tab with `text` brought into view. */
+    private fun openProfileAt(text: String): ActivityScenario<MainActivity> {
+        runBlocking { settings.setHasSeenOnboarding(true) }
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Profile").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Profile").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        return scenario
     }
 
     private fun signedInAs(): Long? = tokens.getTokens()?.let { t ->
@@ -143,6 +175,30 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun logoutFromTheProfileEndsOnAuthWithTheTokensGone() {
+        openProfileAt("Выйти").use {
+            compose.onNodeWithText("Выйти").performClick()
+            compose.onAllNodesWithText("Выйти").onLast().performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Войдите один раз", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            assertNull(tokens.getTokens())
+        }
+    }
+
+    @Test
+    fun consentsOpenFromTheProfileAndReadBackAfterARelaunch() {
+        openProfileAt("Согласие с документами").use {
+            compose.onNodeWithText("Согласие с документами").performClick()
+            compose.onAllNodes(isToggleable()).apply { repeat(4) { get(it).performClick() } }
+            compose.onNodeWithText("Принять").performClick()
+            awaitUntil { runBlocking { settings.getConsentState() }.aup }
+        }
+        openProfileAt("Согласие с документами").use {
+            compose.onNodeWithText("Согласие с документами").performClick()
+            compose.onAllNodes(isToggleable()).apply { repeat(4) { get(it).assertIsOn() } }
+        }
+    }
+
+    @Test
     fun consentsAreSavedLocally() = runBlocking {
         vm.openConsentDialog()
         vm.togglePendingTerms(); vm.togglePendingPrivacy(); vm.togglePendingCookies(); vm.togglePendingAup()
@@ -167,6 +223,22 @@ class ProfileJobsTest {
         vm.setAutoReconnectOnDropEnabled(true)
         awaitUntil { data.autoReconnectEnabled }
         assertTrue(SettingsRepository(context).autoReconnectEnabled.first())
+    }
+
+    @Test
+    fun autoConnectStartsTheVpnWhenTheAppStartsOnlyWhileSwitchedOn() {
+        koin.get<VpnRuntimeStore>().saveConfig("{\"inbounds\":[]}")
+        ShadowVpnService.setPrepareResult(null)
+        // Launches MainActivity; gives the DragonVpnService start it made, if any.
+        fun vpnStartAtLaunch(): Intent? = ActivityScenario.launch(MainActivity::class.java).use {
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); Thread.sleep(5) }
+            generateSequence { shadowOf(context as Application).nextStartedService }
+                .firstOrNull { it.component?.className == DragonVpnService::class.java.name }
+        }
+        assertNull(vpnStartAtLaunch())
+        vm.setAdvancedVpnSettings(data.advancedSettings.copy(autoConnectEnabled = true))
+        awaitUntil { runBlocking { settings.autoConnectEnabledFlow.first() } }
+        assertEquals("{\"inbounds\":[]}", vpnStartAtLaunch()!!.getStringExtra("config"))
     }
 
     @Test
