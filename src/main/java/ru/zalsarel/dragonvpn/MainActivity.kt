@@ -16,6 +16,7 @@ import app.ui.KoinLocator
 import app.ui.MainActivityContent
 import app.update.UpdateChecker
 import app.update.resetUpdateStateSuspend
+import app.vpn2.autoConnectOnStart
 import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
@@ -39,6 +40,7 @@ class MainActivity : ComponentActivity() {
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) autoConnectOnStart(settingsRepository)
         setContent {
             MainActivityContent(calculateWindowSizeClass(this), this)()
         }
