@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import ru.zalsarel.dragonvpn.R
 
 @Composable
 private fun ConnectButtonIcon(

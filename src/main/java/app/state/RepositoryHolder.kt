@@ -1,6 +1,6 @@
 package app.state
 
-import repository.VpnRepository
+import domain.VpnRepository
 
 /**
  * Holds one VpnRepository, fixed at construction and never reassigned.

@@ -1,7 +1,8 @@
 package app.vpn2
 
-import app.coroutines.delay
+import kotlinx.coroutines.delay
 import app.log.AppLogHolder
+import localization.StringResources
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
 
 internal suspend fun initialWatchdogCheck(service: DragonVpnService) {
@@ -9,12 +10,12 @@ internal suspend fun initialWatchdogCheck(service: DragonVpnService) {
     delay(15_000)
     if (service.tunFdRaw < 0) {
         AppLogHolder.warn("Watchdog: TUN never opened, marking failure")
-        VpnState.updateStatus(VpnStatus.Failed("tun_not_opened"))
+        VpnState.updateStatus(Failed("tun_not_opened"))
         service.stopVpn("watchdog_no_tun")
         return
     }
     // Connected status and the periodic watchdog follow only a passed TUN check.
-    VpnState.updateStatus(VpnStatus.Connected)
+    VpnState.updateStatus(ConnectedState)
     service.notify(StringResources.localize("VPN подключён. Проверяем внешний IP."))
     service.refreshVpnDiagnostics("watchdog")
     service.startPeriodicWatchdog()

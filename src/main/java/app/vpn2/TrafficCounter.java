@@ -2,13 +2,12 @@ package app.vpn2;
 
 import android.net.TrafficStats;
 
-import errors.ErrorMessages;
 import io.nekohasekai.libbox.StringIterator;
 
 /**
  * Reads device-wide byte counters. As a StringIterator it is always empty.
  */
-public final class TrafficCounter implements TrafficSource, StringIterator {
+public final class TrafficCounter implements StringIterator {
     
 	public static final TrafficCounter primary = new TrafficCounter();
 	
@@ -18,13 +17,13 @@ public final class TrafficCounter implements TrafficSource, StringIterator {
 		// TrafficStats returns -1 when counters are unsupported, hence the lower bound of 0.
 		long total = TrafficStats.getTotalRxBytes();
 		long defaultValue = 0L;
-		return ErrorMessages.atLeast(total, defaultValue);
+		return Math.max(total, defaultValue);
 	}
 	
 	public long totalTxBytes() {
 		long total = TrafficStats.getTotalTxBytes();
 		long defaultValue = 0L;
-		return ErrorMessages.atLeast(total, defaultValue);
+		return Math.max(total, defaultValue);
 	}
 	
 	/**

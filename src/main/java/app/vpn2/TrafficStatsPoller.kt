@@ -1,10 +1,10 @@
 package app.vpn2
 
-import app.coroutines.delay
+import kotlinx.coroutines.delay
 import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
 
 internal suspend fun trafficStatsPoller(service: DragonVpnService) {
-    val counter = TrafficCounters
+    val counter = TrafficCounter.primary
     var lastRx = counter.totalRxBytes()
     var lastTx = counter.totalTxBytes()
     // Session totals are measured from the counters at the moment polling starts.
@@ -30,11 +30,9 @@ internal suspend fun trafficStatsPoller(service: DragonVpnService) {
                 allowSpeedEstimateNow,
             ),
         )
-        // Traffic is always published, but notifications update only while connecting, connected
-        // or reconnecting.
-        if (VpnState.statusFlow.value is VpnStatus.Connecting ||
-            VpnState.statusFlow.value is VpnStatus.Connected ||
-            VpnState.statusFlow.value is VpnStatus.Reconnecting
+        // Traffic is always published, but notifications update only while connecting or connected.
+        if (VpnState.statusFlow.value is ConnectingState ||
+            VpnState.statusFlow.value.isConnected
         ) {
             service.notifyTraffic(rxDelta, txDelta, allowSpeedEstimateNow)
         }

@@ -33,6 +33,7 @@ import app.vpn2.EgressDiagnosticsClient
 import app.vpn2.EgressStatus
 import app.vpn2.Failed
 import app.vpn2.InterfaceEnumerator
+import app.vpn2.initialWatchdogCheck
 import app.vpn2.InternetProbe
 import app.vpn2.OutboundSelector
 import app.vpn2.ParsedDnsEntries
@@ -48,6 +49,7 @@ import app.vpn2.VpnIntentFactory
 import app.vpn2.VpnState
 import app.vpn2.startVpnAction
 import app.vpn2.VpnTraffic
+import app.vpn2.trafficStatsPoller
 import io.nekohasekai.libbox.CommandServer
 import io.nekohasekai.libbox.CommandServerHandler
 import io.nekohasekai.libbox.ConnectionOwner
@@ -986,6 +988,11 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         periodicWatchdog?.cancel()
         // A fresh start resets the reconnect budget.
         reconnectAttempts = 0
+        watchdog = scope.launch { initialWatchdogCheck(this@DragonVpnService) }
+    }
+
+    /** The service's own watchdog start, without the tun check; startWatchdog runs initialWatchdogCheck. */
+    private fun startWatchdogWithoutTunCheck() {
         watchdog = scope.launch {
             refreshVpnDiagnostics("watchdog")
             startPeriodicWatchdog()
@@ -999,6 +1006,14 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
     private fun startTrafficLoop() {
         trafficJob?.cancel()
+        trafficJob = scope.launch { trafficStatsPoller(this@DragonVpnService) }
+    }
+
+    /**
+     * The service's own traffic loop, the device's totals published as the session's; startTrafficLoop runs
+     * trafficStatsPoller.
+     */
+    private fun startDeviceTrafficLoop() {
         trafficJob = scope.launch {
             // Counters are device-wide, hence isDeviceWide true; sampled every 1000 ms, each delta
             // is bytes per second, e.g. 5_000_000 to 5_500_000 gives 500000 B/s.

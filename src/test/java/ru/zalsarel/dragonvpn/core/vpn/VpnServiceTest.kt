@@ -79,11 +79,10 @@ class VpnServiceTest {
         fail("status stayed ${VpnState.status.value}")
     }
 
-    // The first watchdog check runs alongside the start and may finish before the tun opens; once both are done, the
-    // check is run again as the watchdog does, so the state settles.
+    // The watchdog's first check waits 15 s for the tun; once the tun is open the test runs the egress check itself.
     private fun connect(): DragonVpnService {
         val service = start(DragonVpnService.createStartIntent(context, config))
-        awaitStatus { service.tunFdRaw >= 0 && service.lastProbeTime != 0L }
+        awaitStatus { service.tunFdRaw >= 0 }
         runBlocking { service.refreshVpnDiagnostics("watchdog") }
         awaitStatus { it is ConnectedState }
         return service
@@ -110,9 +109,11 @@ class VpnServiceTest {
 
     @Test
     fun trafficSpeedsReachVpnStateAndTheNotification() {
+        ShadowTrafficStats.setTotalRxBytes(5_000_000)
         connect()
-        ShadowTrafficStats.setTotalRxBytes(android.net.TrafficStats.getTotalRxBytes().toInt() + 2 * 1024 * 1024)
-        awaitStatus { VpnState.traffic.value.rxBytesPerSec == 2L * 1024 * 1024 }
+        ShadowTrafficStats.setTotalRxBytes(5_000_000 + 2 * 1024 * 1024)
+        // The session total counts from the connection's start, not the device's total.
+        awaitStatus { VpnState.traffic.value.rxBytesPerSec == 2L * 1024 * 1024 && VpnState.traffic.value.rxTotalBytes == 2L * 1024 * 1024 }
         val manager = context.getSystemService(NotificationManager::class.java)
         awaitStatus { shadowOf(manager).getNotification(101)?.extras?.getString("android.text").orEmpty().contains("↓ 2.0") }
     }
@@ -123,6 +124,13 @@ class VpnServiceTest {
         awaitStatus { it is Failed }
         assertEquals(null, ShadowVpnBuilder.established)
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun tunThatNeverOpensFailsAfterTheWatchdogWaitAndStops() {
+        val service = start(DragonVpnService.createStartIntent(context, "{\"inbounds\":[]}"))
+        awaitStatus { it == Failed("tun_not_opened") && shadowOf(service).isStoppedBySelf }
+        assertEquals(null, ShadowVpnBuilder.established)
     }
 
     @Test
