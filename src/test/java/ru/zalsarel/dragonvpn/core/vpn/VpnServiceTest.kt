@@ -121,7 +121,7 @@ class VpnServiceTest {
     @Test
     fun badConfigFailsAndStops() {
         val service = start(DragonVpnService.createStartIntent(context, "{\"inbounds\": [tun"))
-        awaitStatus { it is Failed }
+        awaitStatus { it is Failed && shadowOf(service).isStoppedBySelf }
         assertEquals(null, ShadowVpnBuilder.established)
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
