@@ -2,6 +2,7 @@ package app.navigation
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasText
@@ -72,6 +73,16 @@ class NavigationTest {
             waitFor("Home")
             compose.onNodeWithText("Home").assertIsSelected()
             compose.onNodeWithText("skip").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun onboardingPageShowsItsTitleAndDescription() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("skip")
+            compose.onNodeWithText("Защитите трафик в публичных сетях").assertIsDisplayed()
+            compose.onNodeWithText("Nimbus Shield шифрует соединение", substring = true).assertIsDisplayed()
         }
     }
 

@@ -81,7 +81,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel, onFinished: () -> Unit) {
 fun OnboardingVisual(page: OnboardingPage) {
     // The fixed height keeps the title and description at the same vertical offset on every page.
     card(Modifier.fillMaxWidth().height(260.dp)) {
-        OnboardingVisual(page)
+        OnboardingVisualContent(page)
     }
 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun ColumnScope.OnboardingVisual(
+fun ColumnScope.OnboardingVisualContent(
     page: OnboardingPage,
 ) {
     // Filling the available space and centring keeps the circle in the middle of whatever height

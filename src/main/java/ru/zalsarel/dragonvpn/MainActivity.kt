@@ -7,12 +7,16 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import app.settings.SettingsRepository
 import app.ui.KoinLocator
 import app.ui.MainActivityContent
+import designsystem.AppColors
 
 class MainActivity : ComponentActivity() {
 
@@ -34,7 +38,18 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            MainActivityContent(calculateWindowSizeClass(this), this)()
+            // The screens are drawn dark (designsystem.Components: gradient and card colours), so
+            // text without its own colour takes the dark scheme's light content colours.
+            MaterialTheme(
+                colorScheme = darkColorScheme(
+                    primary = AppColors.primary,
+                    onPrimary = Color.White,
+                    background = Color(0xFF09090B),
+                    surface = Color(0xFF101014),
+                ),
+            ) {
+                MainActivityContent(calculateWindowSizeClass(this), this)()
+            }
         }
     }
 }
