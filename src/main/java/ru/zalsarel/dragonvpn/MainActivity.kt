@@ -8,8 +8,11 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import app.settings.SettingsRepository
 import app.ui.KoinLocator
@@ -17,6 +20,7 @@ import app.ui.MainActivityContent
 import app.update.UpdateChecker
 import app.update.resetUpdateStateSuspend
 import app.vpn2.autoConnectOnStart
+import designsystem.AppColors
 import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
@@ -42,7 +46,18 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) autoConnectOnStart(settingsRepository)
         setContent {
-            MainActivityContent(calculateWindowSizeClass(this), this)()
+            // The screens are drawn dark (designsystem.Components: gradient and card colours), so
+            // text without its own colour takes the dark scheme's light content colours.
+            MaterialTheme(
+                colorScheme = darkColorScheme(
+                    primary = AppColors.primary,
+                    onPrimary = Color.White,
+                    background = Color(0xFF09090B),
+                    surface = Color(0xFF101014),
+                ),
+            ) {
+                MainActivityContent(calculateWindowSizeClass(this), this)()
+            }
         }
         openUpdateDialogIfAsked(intent)
     }
