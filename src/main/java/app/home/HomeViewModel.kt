@@ -146,9 +146,12 @@ class HomeViewModel(
         _state.value = _state.value.copy(error = null, trialMessage = null)
     }
 
-    /** The connect button: the update check, then the config for the VPN service. */
+    /** The connect button: a stop while the VPN runs, else the update check, then the config for the VPN service. */
     fun requestConnect() {
-        viewModelScope.launch { updateCheckCollector(this@HomeViewModel) }
+        viewModelScope.launch {
+            if (VpnState.vpnRunning.value) disconnectLogCollector(this@HomeViewModel)
+            else updateCheckCollector(this@HomeViewModel)
+        }
     }
 
     fun toggleLanguage() {

@@ -194,6 +194,10 @@ fun ServersContent(
         label = { Text(StringResources.localize("Поиск по стране, городу или протоколу")) },
       )
     }
+    // Nothing to list, whether nothing has synced yet or the search matches nothing: the placeholder with its refresh.
+    if (items.items.isEmpty()) {
+      item { ServersEmptyItem(onRefreshClick = onRefresh, searchQuery = filter) }
+    }
     items(items.items) { item ->
       ServerCard(item, onServerClick, onServerLongClick)
     }

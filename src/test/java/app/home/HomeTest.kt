@@ -1,7 +1,17 @@
 package app.home
 
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import app.servers.ServerPinger
 import app.settings.SettingsRepository
+import app.vpn2.DisconnectedState
 import app.vpn2.VpnState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,9 +23,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
+import ru.zalsarel.dragonvpn.MainActivity
+import ru.zalsarel.dragonvpn.core.vpn.DragonVpnService
+import ru.zalsarel.dragonvpn.core.vpn.ShadowVpnBuilder
 import ru.zalsarel.dragonvpn.domain.models.SubscriptionStatus
 
 /** The home screen's jobs (10–14) through the view model the app registers, against the stub backend. */
@@ -63,6 +81,48 @@ class HomeTest : HomeAreaSession() {
         assertEquals("Сначала установите обновление приложения", message())
         assertEquals(1, effects.filterIsInstance<StartNativeVpn>().size)
         collector.cancel()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** Taps the round connect button, the node just before its [label]. */
+    private fun tap(label: String) {
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(label, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        val text = compose.onNodeWithText(label, substring = true).fetchSemanticsNode()
+        val siblings = text.parent!!.children
+        val button = siblings[siblings.indexOfFirst { it.id == text.id } - 1]
+        compose.onNode(SemanticsMatcher("connect button") { it.id == button.id }).performClick()
+    }
+
+    private fun nextServiceIntent(app: Application): Intent = await("service intent") { shadowOf(app).nextStartedService }
+
+    @Test
+    @Config(shadows = [ShadowVpnBuilder::class])
+    fun connectButtonDisconnectsTheRunningVpnThenConnectsAgain() {
+        startBackend()
+        backend.state.activateTrial(signIn())
+        runBlocking { koin.get<SettingsRepository>().setHasSeenOnboarding(true) }
+        ShadowVpnService.setPrepareResult(null)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            tap("Нажмите для подключения")
+            val service = Robolectric.buildService(DragonVpnService::class.java, nextServiceIntent(app)).create().startCommand(0, 1)
+            // As the watchdog does once the tun is open, so the state settles on connected.
+            await("tun") { service.get().takeIf { it.tunFdRaw >= 0 && it.lastProbeTime != 0L } }
+            runBlocking { service.get().refreshVpnDiagnostics("watchdog") }
+
+            tap("Нажмите для отключения")
+            val stop = nextServiceIntent(app)
+            assertEquals("ru.zalsarel.dragonvpn.STOP_VPN", stop.action)
+            service.withIntent(stop).startCommand(0, 2)
+            await("disconnected") { VpnState.status.value as? DisconnectedState }
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+
+            tap("Нажмите для подключения")
+            assertEquals("ru.zalsarel.dragonvpn.START_VPN", nextServiceIntent(app).action)
+            service.destroy()
+        }
     }
 
     @Test

@@ -8,9 +8,11 @@ import androidx.test.core.app.ActivityScenario
 import android.content.ComponentName
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.servers.ServerPinger
 import search.ServerSearch
+import app.servers2.ServersScreen
 import app.servers2.ServersViewModel
 import app.settings.SettingsRepository
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalsarel.dragonvpn.MainActivity
 
 /** The servers screen (jobs 13 and 15) through the view model the app registers, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,27 @@ class ServersScreenTest : HomeAreaSession() {
         assertTrue(await("message") { messages.firstOrNull() }.isNotBlank())
         assertEquals(2L, backend.state.accounts.values.single().selectedServerId)
         collector.cancel()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun searchWithNoMatchShowsThePlaceholderWhoseRefreshReloadsTheList() {
+        startBackend()
+        val account = signIn()
+        val vm = koin.get<ServersViewModel>()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { ServersScreen(vm) } }
+            compose.waitForIdle()
+            await("list") { vm.uiStateFlow.value.takeIf { it.size == 3 } }
+            compose.onNodeWithText("Поиск по стране, городу или протоколу").performTextInput("Стокгольм")
+            compose.onNodeWithText("Серверы не найдены").assertIsDisplayed()
+            // The account's choice changes on the server; the reloaded list carries it.
+            backend.state.selectServer(account, 2L)
+            compose.onNodeWithText("Синхронизировать").performClick()
+            await("reload") { vm.uiStateFlow.value.singleOrNull { it.selected }?.takeIf { it.id == 2L } }
+        }
     }
 
     @Test
