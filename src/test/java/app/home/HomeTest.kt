@@ -116,8 +116,7 @@ class HomeTest : HomeAreaSession() {
             val stop = nextServiceIntent(app)
             assertEquals("ru.zalsarel.dragonvpn.STOP_VPN", stop.action)
             service.withIntent(stop).startCommand(0, 2)
-            await("disconnected") { VpnState.status.value as? DisconnectedState }
-            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+            await("stop") { (VpnState.status.value is DisconnectedState && shadowOf(service.get()).isStoppedBySelf).takeIf { it } }
 
             tap("Нажмите для подключения")
             assertEquals("ru.zalsarel.dragonvpn.START_VPN", nextServiceIntent(app).action)
