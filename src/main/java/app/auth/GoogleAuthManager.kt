@@ -2,6 +2,7 @@ package app.auth
 
 import android.content.Context
 import android.util.Base64
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.util.Log
@@ -97,8 +98,10 @@ class GoogleAuthManager(
             // accept() timing out after two minutes with no callback is reported as cancellation.
             throw AuthCancelledException
         } catch (cause: AuthAbortException) {
-            // Abort exceptions pass through unwrapped; any other failure is logged and wrapped
+            // Abort and cancellation exceptions pass through unwrapped; any other failure is logged and wrapped
             // with its cause.
+            throw cause
+        } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Exception) {
             Log.e("GoogleLoopbackAuth", "Google loopback OAuth failed", cause)
@@ -113,6 +116,7 @@ class GoogleAuthManager(
     private suspend fun awaitCallback(serverSocket: ServerSocket): AuthCallback = withContext(Dispatchers.IO) {
         // Only the first connection is handled; it alone decides the outcome.
         serverSocket.accept().use { socket ->
+            socket.soTimeout = serverSocket.soTimeout
             val reader = BufferedReader(socket.getInputStream().reader(Charsets.UTF_8))
             val requestLine = reader.readLine() ?: throw AuthException("google_callback_missing")
 
