@@ -49,7 +49,7 @@ class JobCancellationException(
     }
 
     override fun hashCode(): Int {
-        return ((this.message!!.hashCode() * 31 + this.job.hashCode()) * 31
+        return (((this.message?.hashCode() ?: 0) * 31 + this.job.hashCode()) * 31
                 + (this.cause?.hashCode() ?: 0))
     }
 
