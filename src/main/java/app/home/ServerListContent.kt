@@ -7,7 +7,7 @@ import app.servers.ServerSelectionResult
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 // Content of the server list: an empty-state item when there are no servers, followed by one item per server.
-private class ServerListContent(
+internal class ServerListContent(
     private val serverList: ServerSelectionResult,
     private val selectionState: MutableState<String>,
     private val currentServer: VpnServer?,
