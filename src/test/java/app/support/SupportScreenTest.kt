@@ -68,6 +68,7 @@ class SupportScreenTest {
     @Test
     fun diagnosticsAreCopiedAndSharedRedacted() {
         AppLogHolder.logger.warn("refresh failed, Authorization: Bearer abc.def.ghi")
+        AppLogHolder.logger.warn("login answered {\"access_token\":\"tok.jkl\",\"host\":\"de1.example.net\"}")
         show()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("FAQ"))
         click("Копировать")
@@ -76,6 +77,8 @@ class SupportScreenTest {
         assertTrue(copied.startsWith("=== Acme Tunnel diagnostics ==="))
         assertTrue(copied.contains("refresh failed"))
         assertFalse(copied.contains("abc.def.ghi"))
+        assertFalse(copied.contains("tok.jkl"))
+        assertFalse(copied.contains("de1.example.net"))
 
         click("Поделиться")
         val chooser = nextStarted()

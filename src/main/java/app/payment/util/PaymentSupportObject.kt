@@ -49,9 +49,9 @@ object PaymentSupport {
             .replace(withoutBearer) { "${it.groupValues[1]}[redacted]" }
         // The matched key is kept, but the separator is always rewritten as '='; an opening quote is
         // consumed and a closing quote stays.
-        val withoutSecrets = Regex("(?i)\\b(access[_-]?token|refresh[_-]?token|id[_-]?token|api[_-]?key|password|secret|token)\\b\\s*[:=]\\s*[\"']?[^,\\s\"'}]+")
+        val withoutSecrets = Regex("(?i)\\b(access[_-]?token|refresh[_-]?token|id[_-]?token|api[_-]?key|password|secret|token)\\b[\"']?\\s*[:=]\\s*[\"']?[^,\\s\"'}]+")
             .replace(withoutAuthorization) { "${it.groupValues[1]}=[redacted]" }
-        val withoutEndpoints = Regex("(?i)\\b(server|server_name|server_addr|host|address|uuid|private_key|public_key|short_id|sni)\\b\\s*[:=]\\s*[\"']?[^,\\s\"'}]+")
+        val withoutEndpoints = Regex("(?i)\\b(server|server_name|server_addr|host|address|uuid|private_key|public_key|short_id|sni)\\b[\"']?\\s*[:=]\\s*[\"']?[^,\\s\"'}]+")
             .replace(withoutSecrets) { "${it.groupValues[1]}=[redacted]" }
         val withoutUrls = Regex("https?://[^\\s\"')<>]+")
             .replace(withoutEndpoints, "[redacted-url]")
