@@ -1,6 +1,7 @@
 package app.remote
 
 import app.vpn2.DnsConfigRewriter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,7 +19,9 @@ class ServerRepository(
         servers.addAll(api.getServers().servers.map { it.toDomain() })
         // A failed or missing sing-box config is ignored, so the API list is still returned; a
         // failure of getServers itself propagates.
-        val singBoxConfig = runCatching { api.getSingBoxConfig().config }.getOrNull()
+        val singBoxConfig = runCatching { api.getSingBoxConfig().config }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull()
         if (!singBoxConfig.isNullOrBlank()) {
             // The DNS rewrite runs before the extraction, so candidates are read from the
             // rewritten config.
