@@ -40,9 +40,9 @@ fun ServersScreenContent(
             -> Components.loadingBlock(StringResources.localize("Загружаем серверы"))
             is SelectionError ->
                 Components.errorBlock(current.message) {
-                    // Retry reloads the whole server list through refreshServers, not just the
+                    // Retry reloads the whole server list through refresh, not just the
                     // pings.
-                    Button(onClick = viewModel::refreshServers) {
+                    Button(onClick = viewModel::refresh) {
                         Text(StringResources.localize("Повторить"))
                     }
                 }
@@ -51,8 +51,8 @@ fun ServersScreenContent(
                     data = current.data,
                     isRefreshing = isRefreshing.value,
                     selectedServer = selectedServer.value,
-                    onPing = viewModel::refreshPings,
-                    onSelect = viewModel::select,
+                    onPing = viewModel::pingAllServers,
+                    onSelect = viewModel::selectServer,
                     onFavorite = viewModel::toggleFavorite,
                 )
         }
