@@ -92,7 +92,12 @@ class ServersViewModel(
         _loading.value = true
         // All pings run in parallel. If one throws, the others are cancelled and the exception
         // propagates.
-        val ping = pingAllServersJob(servers)
+        val ping = try {
+            pingAllServersJob(servers)
+        } catch (e: Throwable) {
+            _loading.value = false
+            throw e
+        }
         // Servers without a fresh measurement keep their previous ping.
         val existingServers = (uiState.value as? SelectionSuccess)?.data ?: servers
         // Pings are matched by id, so results for ids not in the current list are discarded.
