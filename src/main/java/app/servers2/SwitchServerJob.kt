@@ -1,5 +1,6 @@
 package app.servers2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,6 +46,7 @@ class SwitchServerJob(
             repository.uiState.value = SelectionSuccess(updatedServerList)
             repository.pingRequests.emit(Message(StringResources.localize("Сервер переключён: %s", ServerListUtils.describe(finalServer))))
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             repository.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
         }
     }
