@@ -8,6 +8,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import localization.StringResources
 
 /**
@@ -48,6 +50,7 @@ public class SettingsRepository(
         val updateLastNotifiedVersionCodeKey = longPreferencesKey("update_last_notified_version_code")
         val updateLastNotifiedAtMsKey = longPreferencesKey("update_last_notified_at_ms")
         val autoReconnectEnabledKey = booleanPreferencesKey("auto_reconnect_enabled")
+        private val favoritesMutex = Mutex()
     }
 
     val hasSeenOnboardingFlow: MappedFlow<Boolean> = MappedFlow(getSettingsDataStore(context).data, 3)
@@ -90,7 +93,7 @@ public class SettingsRepository(
      * Toggles the server id in the stored set: present removes it, absent adds it. The whole set is
      * rewritten on every call.
      */
-    override suspend fun toggleFavorite(serverId: Long) {
+    override suspend fun toggleFavorite(serverId: Long) = favoritesMutex.withLock {
         val current = favoriteIdsFlow().first()
         val updated = if (current.contains(serverId)) {
             current - serverId
@@ -100,6 +103,7 @@ public class SettingsRepository(
         getSettingsDataStore(context).edit { preferences ->
             preferences[favoriteServerIdsKey] = updated.joinToString(",")
         }
+        Unit
     }
 
     fun observeKillSwitchEnabled(): MappedFlow<Boolean> = killSwitchEnabledFlow
