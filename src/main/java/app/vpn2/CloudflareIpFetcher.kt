@@ -39,8 +39,8 @@ class CloudflareIpFetcher : IpInfoSource {
                 val body = response.body?.string() ?: return null
                 val params = PaymentSupport.parseQueryParams(body)
                 val ip = params["ip"]?.trim().takeIf { it?.isNotEmpty() == true } ?: return null
-                // Only location values longer than three characters are kept
-                val country = params["loc"]?.trim()?.takeIf { it.length > 3 }
+                // Only non-empty location values are kept
+                val country = params["loc"]?.trim()?.takeIf { it.isNotEmpty() }
                 VpnEgressDiagnostics(
                     EgressStatus.Unavailable,
                     ip,
