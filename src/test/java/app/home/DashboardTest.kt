@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.servers.SelectionSuccess
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.zalsarel.dragonvpn.MainActivity
 
 /** The dashboard (job 16) through the view model the app registers, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +41,24 @@ class DashboardTest : HomeAreaSession() {
         assertEquals("1 месяц", data.snapshot.subscription!!.planName)
         // Newest first: the three the screen lists are the pending ones, the older paid one follows.
         assertEquals(listOf("pending", "pending", "pending", "succeeded"), data.payments.map { it.status.name.lowercase() })
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun paymentsButtonOpensPayments() {
+        startBackend()
+        backend.state.activateTrial(signIn())
+        val vm = koin.get<DashboardViewModel>()
+        var payments = 0
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { DashboardScreen(vm, onBack = {}, onPayment = { payments++ }, onInstructions = {}) } }
+            compose.waitForIdle()
+            await("dashboard") { (vm.state.value as? SelectionSuccess)?.data }
+            compose.waitForIdle()
+            compose.onNodeWithText("Платежи", substring = true).performClick()
+            assertEquals(1, payments)
+        }
     }
 }
