@@ -407,9 +407,9 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             egress = VpnState.diagnostics.value.egress,
             note = "vpn_revoked_by_system",
         )
-        // Retry runs in the scope because it suspends on settings and backoff.
+        // Retry runs in the scope because it suspends on settings and backoff; every path that
+        // gives up ends in stopVpn, which stops the service.
         scope.launch { handleVpnRevokedWithRetry() }
-        super.onRevoke()
     }
 
     // ---------- internals ----------
@@ -825,7 +825,9 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             // Order matters: the old server is detached, the TUN is closed while keeping the
             // service, foreground notification and state, the old core is stopped in the
             // background, then the cached config starts a new one.
+            val attempt = reconnectAttempts
             val oldServer = detachActiveServerForShutdown()
+            reconnectAttempts = attempt
             performLocalVpnTeardown(stopService = false, clearForeground = false, resetRuntimeState = false)
             shutdownServerAsync(oldServer, "auto_reconnect")
             startVpn(cachedConfig)
@@ -931,8 +933,10 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         AppLogHolder.logger.debug("stopVpn reason=$reason")
         // The flag only blocks calls that arrive while a teardown is running; the finally block
         // clears it, so a later stop runs again.
-        if (stopInProgress) return
-        stopInProgress = true
+        synchronized(this) {
+            if (stopInProgress) return
+            stopInProgress = true
+        }
         try {
             // The server is detached before local teardown, so the server field is already null
             // while the TUN is closed, and tunReady reads false from then on.

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -176,6 +177,19 @@ class VpnServiceTest {
         awaitStatus { ShadowVpnBuilder.established !== first }
         awaitStatus { it is ConnectedState }
         assertNotSame(first, ShadowVpnBuilder.established)
+        assertFalse(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun reconnectThatKeepsFailingGivesUpAndStops() {
+        runBlocking { getSettingsDataStore(context).edit(autoReconnectEditor(true)) }
+        val service = connect()
+        GlobalContext.get().get<VpnRuntimeStore>().saveConfig("{\"inbounds\": [tun")
+        service.onRevoke()
+        // Backoffs of 1, 2 and 4 s, then the third failed start ends the retries.
+        awaitStatus { shadowOf(service).isStoppedBySelf }
+        assertTrue(VpnState.status.value is Failed)
+        assertEquals(-1, service.tunFdRaw)
     }
 
     @Test
