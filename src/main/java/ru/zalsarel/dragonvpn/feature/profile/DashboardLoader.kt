@@ -5,6 +5,7 @@ import app.servers.SelectionError
 import app.servers.SelectionSuccess
 import app.settings.PolicyConsents
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 internal class DashboardLoader(private val viewModel: ProfileViewModel) {
@@ -13,7 +14,10 @@ internal class DashboardLoader(private val viewModel: ProfileViewModel) {
         viewModel.uiState.value = Idle
         runCatching { buildProfile() }
             .onSuccess { viewModel.uiState.value = SelectionSuccess(it) }
-            .onFailure { viewModel.uiState.value = SelectionError(ErrorMessages.userMessage(it)) }
+            .onFailure {
+                if (it is CancellationException) throw it
+                viewModel.uiState.value = SelectionError(ErrorMessages.userMessage(it))
+            }
     }
 
     private suspend fun buildProfile(): ProfileData {
