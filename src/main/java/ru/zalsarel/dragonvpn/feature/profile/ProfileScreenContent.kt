@@ -59,7 +59,7 @@ fun ProfileScreenContent(
                 ProfileError(
                     message = message,
                     onRetry = viewModel::load,
-                    onLoginRequired = onLoginRequired
+                    onLogout = onLoginRequired
                 )
             }
         }
