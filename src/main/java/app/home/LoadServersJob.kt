@@ -1,6 +1,7 @@
 package app.home
 
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 internal suspend fun loadServersJob(vm: HomeViewModel, selectedId: Long?) {
@@ -23,6 +24,7 @@ internal suspend fun loadServersJob(vm: HomeViewModel, selectedId: Long?) {
         vm.mutableState.value = vm.mutableState.value.copy(servers = mapped, serversLoading = false)
         vm.updateServerPings(mapped)
     }.onFailure { throwable ->
+        if (throwable is CancellationException) throw throwable
         vm.mutableState.value = vm.mutableState.value.copy(serversLoading = false)
         // This branch also catches failures from updateServerPings, after the list was already
         // published.

@@ -1,5 +1,6 @@
 package app.servers2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import errors.ErrorMessages
 import app.servers.Idle
@@ -19,6 +20,7 @@ class FetchServersJob(private val repository: ServersViewModel) {
             repository.pingAllServers(servers)
         }
         result.exceptionOrNull()?.let { t ->
+            if (t is CancellationException) throw t
             repository.uiState.value = SelectionError(ErrorMessages.userMessage(t))
         }
     }

@@ -1,5 +1,6 @@
 package app.servers2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import errors.ErrorMessages
 import app.servers.SelectionSuccess
@@ -21,6 +22,7 @@ class SyncServersJob(
         }
         // On failure uiState stays as is; the error goes out as a message.
         val t = result.exceptionOrNull() ?: return
+        if (t is CancellationException) throw t
         repository.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
         if (servers.isNotEmpty()) {
             repository.pingAllServers(servers)
