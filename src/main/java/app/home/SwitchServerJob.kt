@@ -4,6 +4,7 @@ import localization.StringResources
 import app.payment.util.ServerListUtils
 import app.vpn2.OutboundSelector
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,6 +52,7 @@ internal class SwitchServerJob(
                     ),
                 )
             }.onFailure { e ->
+                if (e is CancellationException) throw e
                 viewModel._state.value = viewModel._state.value.copy(switchingServerId = null)
                 // Any failure in the steps above, including the lookup and config load, ends up
                 // here.
