@@ -56,8 +56,9 @@ fun AuthScreen(
     val coroutineScope = rememberCoroutineScope()
 
     val consentsAccepted = state.value.areConsentsAccepted
-    // Login mode needs only non-blank login and password. Registration also needs a non-blank
-    // email and all consents. Nothing can be submitted while loading.
+    // Login mode needs only a non-blank email (the login form's only name field) and password.
+    // Registration needs a non-blank login, email and password and all consents. Nothing can be
+    // submitted while loading.
     val canSubmit =
         !state.value.loading &&
             (if (state.value.isRegister) state.value.login else state.value.email).isNotBlank() &&
