@@ -99,38 +99,38 @@ class AuthScreenContent(
                 Spacer(Modifier.height(14.dp))
             }
             // Telegram login is offered only when a bot name is configured
-            val z = !"acmeshieldbot".isBlank()
-            val s = StringResources.localize("Войти через Telegram")
-            val s2 = StringResources.localize("Войти через Google")
+            val telegramConfigured = !"acmeshieldbot".isBlank()
+            val telegramLabel = StringResources.localize("Войти через Telegram")
+            val googleLabel = StringResources.localize("Войти через Google")
             // Keyed on every input the action captures, so a new GoogleLoginAction is built
             // whenever any of them changes and never keeps an old context or result state.
             val onGoogle = remember(viewModel, resultState, context, authApi, oauthHelper) {
                 GoogleLoginAction(viewModel, context, authApi, resultState, oauthHelper)
             }
-            AuthSocialButtons(z, true, googleEnabled, s, s2, viewModel::telegram, onGoogle)
+            AuthSocialButtons(telegramConfigured, true, googleEnabled, telegramLabel, googleLabel, viewModel::telegram, onGoogle)
             Spacer(Modifier.height(14.dp))
-            val value2 = uiState.value
-            val s3 = StringResources.localize("Email-регистрация")
-            val s4 = StringResources.localize("Email и пароль")
-            val s5 = StringResources.localize("Логин или email")
-            val s6 = StringResources.localize("Пароль")
-            val s7 = StringResources.localize("Подождите...")
-            val s8 = StringResources.localize("Зарегистрироваться")
-            val s9 = StringResources.localize("Войти")
-            val s10 = StringResources.localize("Уже есть аккаунт")
-            val s11 = StringResources.localize("Создать новый аккаунт")
+            val state = uiState.value
+            val registerTitle = StringResources.localize("Email-регистрация")
+            val loginTitle = StringResources.localize("Email и пароль")
+            val emailLabel = StringResources.localize("Логин или email")
+            val passwordLabel = StringResources.localize("Пароль")
+            val loadingLabel = StringResources.localize("Подождите...")
+            val registerLabel = StringResources.localize("Зарегистрироваться")
+            val loginLabel = StringResources.localize("Войти")
+            val switchToLoginLabel = StringResources.localize("Уже есть аккаунт")
+            val switchToRegisterLabel = StringResources.localize("Создать новый аккаунт")
             AuthCredentialsCard(
-                value2,
+                state,
                 loading,
-                s3,
-                s4,
-                s5,
-                s6,
-                s7,
-                s8,
-                s9,
-                s10,
-                s11,
+                registerTitle,
+                loginTitle,
+                emailLabel,
+                passwordLabel,
+                loadingLabel,
+                registerLabel,
+                loginLabel,
+                switchToLoginLabel,
+                switchToRegisterLabel,
                 viewModel::updateEmail,
                 viewModel::updateLogin,
                 viewModel::updatePassword,
@@ -142,16 +142,16 @@ class AuthScreenContent(
                 TextButtonContent(uiState, viewModel, showRecovery)
             }
             if (showRecovery.value) {
-                var it: String = uiState.value.recoveryEmail
+                var recoveryEmail: String = uiState.value.recoveryEmail
                 // Fall back to the login email when no recovery email was typed
-                if (it.isBlank()) {
-                    it = uiState.value.email
+                if (recoveryEmail.isBlank()) {
+                    recoveryEmail = uiState.value.email
                 }
                 val recoveryLoading = uiState.value.recoveryLoading
                 val recoveryMessage = uiState.value.recoveryMessage
                 val recoveryError = uiState.value.recoveryError
                 PasswordRecoveryDialog(
-                    it,
+                    recoveryEmail,
                     !recoveryLoading,
                     recoveryMessage,
                     recoveryError,
