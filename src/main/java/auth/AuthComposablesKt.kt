@@ -133,9 +133,9 @@ fun AuthScreen(
             context = context,
             googleEnabled = googleButtonEnabled,
             resultState = remember { mutableStateOf<ActivityResult?>(null) },
-            authApi = coroutineScope,
+            coroutineScope = coroutineScope,
             oauthHelper = googleSignInFlow,
-            loading = canSubmit,
+            canSubmit = canSubmit,
             showRecovery = showPasswordRecovery,
             uiState = state
         )()

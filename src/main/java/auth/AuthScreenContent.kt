@@ -35,9 +35,9 @@ class AuthScreenContent(
     val context: Context,
     val googleEnabled: Boolean,
     val resultState: MutableState<ActivityResult?>,
-    val authApi: LaunchScope,
+    val coroutineScope: LaunchScope,
     val oauthHelper: GoogleSignInFlow,
-    val loading: Boolean,
+    val canSubmit: Boolean,
     val showRecovery: MutableState<Boolean>,
     val uiState: State<AuthUiState>,
 ) {
@@ -104,8 +104,8 @@ class AuthScreenContent(
             val googleLabel = StringResources.localize("Войти через Google")
             // Keyed on every input the action captures, so a new GoogleLoginAction is built
             // whenever any of them changes and never keeps an old context or result state.
-            val onGoogle = remember(viewModel, resultState, context, authApi, oauthHelper) {
-                GoogleLoginAction(viewModel, context, authApi, resultState, oauthHelper)
+            val onGoogle = remember(viewModel, resultState, context, coroutineScope, oauthHelper) {
+                GoogleLoginAction(viewModel, context, coroutineScope, resultState, oauthHelper)
             }
             AuthSocialButtons(telegramConfigured, true, googleEnabled, telegramLabel, googleLabel, viewModel::telegram, onGoogle)
             Spacer(Modifier.height(14.dp))
@@ -121,7 +121,7 @@ class AuthScreenContent(
             val switchToRegisterLabel = StringResources.localize("Создать новый аккаунт")
             AuthCredentialsCard(
                 state,
-                loading,
+                canSubmit,
                 registerTitle,
                 loginTitle,
                 emailLabel,
