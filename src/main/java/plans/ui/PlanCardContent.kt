@@ -107,13 +107,13 @@ internal class PlanCardContent(
                 selected = false,
                 onClick = PlanActions.select,
                 label = { PlanChipSelector(plan, type = 0) },
-                leadingIcon = ChipLambdas.icon1,
+                leadingIcon = ChipLambdas.devicesIcon,
             )
             FilterChip(
                 selected = false,
                 onClick = PlanActions.buy,
                 label = { PlanChipSelector(plan, type = 1) },
-                leadingIcon = ChipLambdas.icon2,
+                leadingIcon = ChipLambdas.trafficIcon,
             )
         }
 

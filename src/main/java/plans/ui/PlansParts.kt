@@ -107,8 +107,8 @@ internal object PlanActions {
 }
 
 internal object ChipLambdas {
-    val icon1: @Composable () -> Unit = { Icon(Icons.Outlined.Devices, contentDescription = null) }
-    val icon2: @Composable () -> Unit = { Icon(Icons.Outlined.DataUsage, contentDescription = null) }
+    val devicesIcon: @Composable () -> Unit = { Icon(Icons.Outlined.Devices, contentDescription = null) }
+    val trafficIcon: @Composable () -> Unit = { Icon(Icons.Outlined.DataUsage, contentDescription = null) }
     val supportButtonContent: @Composable RowScope.() -> Unit = { Text(StringResources.localize("Поддержка")) }
     val paymentsButtonContent: @Composable RowScope.() -> Unit = { Text(StringResources.localize("Платежи")) }
     val manageButtonContent: @Composable RowScope.() -> Unit = { Text(StringResources.localize("Управление")) }
