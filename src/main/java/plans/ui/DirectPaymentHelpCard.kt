@@ -22,13 +22,13 @@ import localization.StringResources
  */
 @Composable
 fun ColumnScope.DirectPaymentHelpCardContent(onSupportClick: () -> Unit, onPayClick: () -> Unit) {
-    val textSize = StringResources.localize("Уже оплатили или ждёте подтверждение?")
-    Text(text = textSize, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
-    val textSize1 = StringResources.localize(
+    val title = StringResources.localize("Уже оплатили или ждёте подтверждение?")
+    Text(text = title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
+    val description = StringResources.localize(
         "Откройте платежи, чтобы проверить статус, или напишите в поддержку, если нужна помощь с оплатой."
     )
     Text(
-        text = textSize1,
+        text = description,
         modifier = Modifier.padding(top = 8.dp),
         color = MaterialTheme.colorScheme.onSurfaceVariant
     )

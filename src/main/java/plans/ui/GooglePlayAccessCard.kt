@@ -27,13 +27,13 @@ fun ColumnScope.GooglePlayAccessCardContent(
     onSubscribeClick: () -> Unit,
     onManageClick: () -> Unit
 ) {
-    val textSize = StringResources.localize("Покупки Google Play")
-    Text(text = textSize, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
-    val textSize1 = StringResources.localize(
+    val title = StringResources.localize("Покупки Google Play")
+    Text(text = title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight(700))
+    val description = StringResources.localize(
         "Если подписка уже оформлена в Google Play, восстановите её в приложении или откройте управление подписками в Play Store."
     )
     Text(
-        text = textSize1,
+        text = description,
         modifier = Modifier.padding(top = 8.dp),
         color = MaterialTheme.colorScheme.onSurfaceVariant
     )
