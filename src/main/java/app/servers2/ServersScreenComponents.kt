@@ -208,7 +208,7 @@ fun ServersContent(
 fun ServersScreen(viewModel: ServersViewModel) {
   val uiState = viewModel.uiStateFlow.collectAsState()
   val load = viewModel.loadingFlow.collectAsState()
-  val pingShow = viewModel.pingProgressFlow.collectAsState()
+  val pingShow = viewModel.selectionPrefsFlow.collectAsState()
   val sb = remember { SnackbarHostState() }
 
   // Keyed on Unit, so the refresh runs once when the screen enters composition, not on every

@@ -56,15 +56,15 @@ class ServersViewModel(
     val loading = _loading.asStateFlow()
     val loadingFlow: StateFlow<Boolean> get() = loading
 
-    private val _pingProgress = MutableStateFlow(ServerSelectionPrefs())
-    val pingProgress = _pingProgress.asStateFlow()
-    val pingProgressFlow: StateFlow<ServerSelectionPrefs> get() = pingProgress
+    private val _selectionPrefs = MutableStateFlow(ServerSelectionPrefs())
+    val selectionPrefs = _selectionPrefs.asStateFlow()
+    val selectionPrefsFlow: StateFlow<ServerSelectionPrefs> get() = selectionPrefs
 
     init {
         viewModelScope.launch {
             combine(serverSettingsStore.favoriteIdsFlow(), serverSettingsStore.recentIdsFlow()) { favorites, recents ->
                 ServerSelectionPrefs(favorites, recents)
-            }.collect { _pingProgress.value = it }
+            }.collect { _selectionPrefs.value = it }
         }
     }
 

@@ -57,11 +57,11 @@ class ServersScreenTest : HomeAreaSession() {
         vm.refresh()
         val netherlands = await("list") { vm.uiStateFlow.value.firstOrNull { it.id == 2L } }
         vm.toggleFavorite(netherlands)
-        await("favourite") { vm.pingProgressFlow.value.favoriteIds.takeIf { 2L in it } }
+        await("favourite") { vm.selectionPrefsFlow.value.favoriteIds.takeIf { 2L in it } }
         val reopened = SettingsRepository(ApplicationProvider.getApplicationContext())
         assertEquals(setOf(2L), runBlocking { reopened.favoriteIdsFlow().first() })
         vm.toggleFavorite(netherlands)
-        await("unfavourite") { vm.pingProgressFlow.value.favoriteIds.takeIf { it.isEmpty() } }
+        await("unfavourite") { vm.selectionPrefsFlow.value.favoriteIds.takeIf { it.isEmpty() } }
     }
 
     @Test
@@ -108,7 +108,7 @@ class ServersScreenTest : HomeAreaSession() {
         val vm = koin.get<ServersViewModel>()
         vm.refresh()
         val servers = await("list") { vm.uiStateFlow.value.takeIf { it.size == 3 } }
-        val prefs = vm.pingProgressFlow.value
+        val prefs = vm.selectionPrefsFlow.value
         assertEquals(listOf(2L), ServerSearch.filter(servers, prefs, " amster").items.map { it.server.id })
         assertEquals(listOf(1L), ServerSearch.filter(servers, prefs, "DE-FRANK").items.map { it.server.id })
         assertEquals(3, ServerSearch.filter(servers, prefs, "").items.size)
