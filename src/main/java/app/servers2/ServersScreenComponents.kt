@@ -167,7 +167,7 @@ fun ServerCard(item: ServerSelectionItem, onClick: (VpnServer) -> Unit, onLongCl
 @Composable
 fun ServersContent(
   list: List<VpnServer>,
-  expanded: Boolean,
+  loading: Boolean,
   prefs: ServerSelectionPrefs,
   onRefresh: () -> Unit,
   onServerClick: (VpnServer) -> Unit,
@@ -206,10 +206,10 @@ fun ServersContent(
 
 @Composable
 fun ServersScreen(viewModel: ServersViewModel) {
-  val uiState = viewModel.uiStateFlow.collectAsState()
-  val load = viewModel.loadingFlow.collectAsState()
-  val pingShow = viewModel.selectionPrefsFlow.collectAsState()
-  val sb = remember { SnackbarHostState() }
+  val servers = viewModel.uiStateFlow.collectAsState()
+  val loading = viewModel.loadingFlow.collectAsState()
+  val selectionPrefs = viewModel.selectionPrefsFlow.collectAsState()
+  val snackbarHostState = remember { SnackbarHostState() }
 
   // Keyed on Unit, so the refresh runs once when the screen enters composition, not on every
   // recomposition.
@@ -220,19 +220,19 @@ fun ServersScreen(viewModel: ServersViewModel) {
   // Kept separate because collect never returns. showSnackbar suspends until dismissed, so
   // messages are shown one at a time in order.
   LaunchedEffect(Unit) {
-    viewModel.messages.collect { sb.showSnackbar(it) }
+    viewModel.messages.collect { snackbarHostState.showSnackbar(it) }
   }
 
   AppVpnPremiumCard {
     Scaffold(
       containerColor = Color.Transparent,
-      snackbarHost = { SnackbarHost(sb) },
+      snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
       Box(modifier = Modifier.padding(padding)) {
         ServersContent(
-          list = uiState.value,
-          expanded = load.value,
-          prefs = pingShow.value,
+          list = servers.value,
+          loading = loading.value,
+          prefs = selectionPrefs.value,
           onRefresh = { viewModel.refresh() },
           onServerClick = { viewModel.selectServer(it) },
           onServerLongClick = { viewModel.toggleFavorite(it) },
