@@ -7,21 +7,21 @@ import app.servers.Idle
 import app.servers.SelectionError
 import app.servers.SelectionSuccess
 
-class FetchServersJob(private val repository: ServersViewModel) {
+class FetchServersJob(private val viewModel: ServersViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val currentState = repository.uiState
+        val currentState = viewModel.uiState
         // Resetting to Idle first means a failed fetch leaves SelectionError, never the stale
         // list.
         currentState.value = Idle
-        val result = runCatching { repository.repository.fetchServers() }
+        val result = runCatching { viewModel.repository.fetchServers() }
         result.onSuccess { servers ->
-            repository.uiState.value = SelectionSuccess(servers)
+            viewModel.uiState.value = SelectionSuccess(servers)
             // Pings start only after the list is published.
-            repository.pingAllServers(servers)
+            viewModel.pingAllServers(servers)
         }
         result.exceptionOrNull()?.let { t ->
             if (t is CancellationException) throw t
-            repository.uiState.value = SelectionError(ErrorMessages.userMessage(t))
+            viewModel.uiState.value = SelectionError(ErrorMessages.userMessage(t))
         }
     }
 }

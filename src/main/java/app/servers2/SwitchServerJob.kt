@@ -13,19 +13,19 @@ import ru.zalsarel.dragonvpn.domain.models.VpnServer
 
 class SwitchServerJob(
     private val server: VpnServer,
-    private val repository: ServersViewModel,
+    private val viewModel: ServersViewModel,
     private val servers: List<VpnServer>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // Серверы с положительным id перечитываем из репозитория.
-            val resolvedServer = if (server.id > 0) repository.repository.selectServer(server.id) else server
+            val resolvedServer = if (server.id > 0) viewModel.repository.selectServer(server.id) else server
             val currentPingedServer = servers.find { it.id == resolvedServer.id }
             // Сохраняем пинг из текущего состояния списка.
             val finalServer = resolvedServer.copy(pingMs = currentPingedServer?.pingMs ?: resolvedServer.pingMs)
 
             // A missing serverLoader and a null config both become blank and fail below.
-            val config = repository.serverLoader.getSingBoxConfig()
+            val config = viewModel.serverLoader.getSingBoxConfig()
             if (config.isBlank()) {
                 error(StringResources.localize("VPN-конфигурация не загружена"))
             }
@@ -34,7 +34,7 @@ class SwitchServerJob(
             }
             // Runs only after the config is applied, because any exception above skips every
             // remaining step.
-            repository.serverSettingsStore.addRecentServer(resolvedServer.id)
+            viewModel.serverSettingsStore.addRecentServer(resolvedServer.id)
             // Only the entry matching the resolved id ends up selected and connected. If no entry
             // matches, all are cleared.
             val updatedServerList = servers.map { candidate ->
@@ -43,11 +43,11 @@ class SwitchServerJob(
                     connected = candidate.id == resolvedServer.id
                 )
             }
-            repository.uiState.value = SelectionSuccess(updatedServerList)
-            repository.pingRequests.emit(Message(StringResources.localize("Сервер переключён: %s", ServerListUtils.describe(finalServer))))
+            viewModel.uiState.value = SelectionSuccess(updatedServerList)
+            viewModel.pingRequests.emit(Message(StringResources.localize("Сервер переключён: %s", ServerListUtils.describe(finalServer))))
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            repository.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
+            viewModel.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
         }
     }
 }
