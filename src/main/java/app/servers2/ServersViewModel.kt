@@ -47,10 +47,10 @@ class ServersViewModel(
      * With one buffer slot, tryEmit succeeds without a waiting collector, but a second request
      * while one is still buffered is dropped.
      */
-    val pingRequests = MutableSharedFlow<Notice>(extraBufferCapacity = 1)
+    val notices = MutableSharedFlow<Notice>(extraBufferCapacity = 1)
 
     /** The texts of the notices, for the snackbar. */
-    val messages: Flow<String> = pingRequests.map { (it as Message).text }
+    val messages: Flow<String> = notices.map { (it as Message).text }
 
     private val _loading = MutableStateFlow(false)
     val loading = _loading.asStateFlow()

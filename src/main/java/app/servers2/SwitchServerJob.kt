@@ -44,10 +44,10 @@ class SwitchServerJob(
                 )
             }
             viewModel.uiState.value = SelectionSuccess(updatedServerList)
-            viewModel.pingRequests.emit(Message(StringResources.localize("Сервер переключён: %s", ServerListUtils.describe(finalServer))))
+            viewModel.notices.emit(Message(StringResources.localize("Сервер переключён: %s", ServerListUtils.describe(finalServer))))
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            viewModel.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
+            viewModel.notices.emit(Message(ErrorMessages.userMessage(t)))
         }
     }
 }

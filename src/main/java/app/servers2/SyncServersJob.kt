@@ -23,7 +23,7 @@ class SyncServersJob(
         // On failure uiState stays as is; the error goes out as a message.
         val t = result.exceptionOrNull() ?: return
         if (t is CancellationException) throw t
-        viewModel.pingRequests.emit(Message(ErrorMessages.userMessage(t)))
+        viewModel.notices.emit(Message(ErrorMessages.userMessage(t)))
         if (servers.isNotEmpty()) {
             viewModel.pingAllServers(servers)
         }
