@@ -32,7 +32,7 @@ internal class DashboardLoader(private val viewModel: ProfileViewModel) {
         val consents = runCatching { viewModel.settingsStore.getConsentState() }.getOrElse { PolicyConsents() }
         // first() reads the current value and stops collecting. A failure here also fails the
         // load.
-        val isLinked = viewModel.settingsStore.autoReconnectEnabled.first()
+        val autoReconnectEnabled = viewModel.settingsStore.autoReconnectEnabled.first()
         val advancedSettings = viewModel.settingsStore.advancedSettings.first()
 
         return ProfileData(
@@ -49,7 +49,7 @@ internal class DashboardLoader(private val viewModel: ProfileViewModel) {
             false,
             false,
             false,
-            autoReconnectEnabled = isLinked,
+            autoReconnectEnabled = autoReconnectEnabled,
             advancedSettings = advancedSettings,
         )
     }
