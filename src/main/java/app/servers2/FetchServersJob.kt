@@ -9,10 +9,9 @@ import app.servers.SelectionSuccess
 
 class FetchServersJob(private val viewModel: ServersViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val currentState = viewModel.uiState
         // Resetting to Idle first means a failed fetch leaves SelectionError, never the stale
         // list.
-        currentState.value = Idle
+        viewModel.uiState.value = Idle
         val result = runCatching { viewModel.repository.fetchServers() }
         result.onSuccess { servers ->
             viewModel.uiState.value = SelectionSuccess(servers)
