@@ -24,7 +24,7 @@ class AuthViewModel(internal val repository: AuthRepository, internal val settin
      * With no replay or buffer, an event emitted while nothing collects is dropped.
      */
     internal val events = MutableSharedFlow<AuthEvent>()
-    val stateFlow: SharedFlow<AuthEvent> = events.asSharedFlow()
+    val eventsFlow: SharedFlow<AuthEvent> = events.asSharedFlow()
 
     init {
         viewModelScope.launch { loadConsents() }

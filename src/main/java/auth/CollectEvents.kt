@@ -8,4 +8,4 @@ import app.flow.internal.AuthEventCollector
 /**
  * Restarts collection whenever viewModel, onDone or context changes, since they key the effect.
  */
-@Composable private fun CollectEvents(viewModel: AuthViewModel, onDone: () -> Unit, context: Context) { LaunchedEffect(viewModel, onDone, context) { viewModel.stateFlow.collect(AuthEventCollector(onDone, context, viewModel, 3)) } }
+@Composable private fun CollectEvents(viewModel: AuthViewModel, onDone: () -> Unit, context: Context) { LaunchedEffect(viewModel, onDone, context) { viewModel.eventsFlow.collect(AuthEventCollector(onDone, context, viewModel, 3)) } }

@@ -43,7 +43,7 @@ class AuthJobsTest {
         runBlocking { settings.clearAll() }
         tokens.clear()
         vm = koin.get()
-        vm.viewModelScope.launch { vm.stateFlow.collect { events += it } }
+        vm.viewModelScope.launch { vm.eventsFlow.collect { events += it } }
         idle()
     }
 
