@@ -23,14 +23,14 @@ internal class PlanListItem(
 ) {
     @Composable
     fun LazyItemScope.Content(
-            name: Int,
+            index: Int,
         ) {
-        // name is used as an index into plans; a value outside 0 until plans.size throws
+        // index points into plans; a value outside 0 until plans.size throws
         // IndexOutOfBoundsException.
-        val it = plans[name]
+        val plan = plans[index]
 
-        val priceLabel = priceLabels[it.id]
-        val fallbackPrice = "${it.priceRub} ${it.currency}"
+        val priceLabel = priceLabels[plan.id]
+        val fallbackPrice = "${plan.priceRub} ${plan.currency}"
         // The billing price is used only when price labels are shown and a product exists for this
         // plan id. Otherwise priceRub 299 with currency "RUB" gives "299 RUB".
         val title =
@@ -38,7 +38,7 @@ internal class PlanListItem(
         Components.card(modifier = Modifier.fillMaxWidth()) {
             PlanCardContent(
                 title = title,
-                plan = it,
+                plan = plan,
                 showActions = showBadges,
                 isCurrentPlan = showDescriptions,
                 isSelected = isEnabled,
