@@ -77,13 +77,13 @@ fun HomeContent(
             subscriptionTag = info.planName.orEmpty(),
             onClick = buttonAction
         )
-        val t = state.traffic
+        val traffic = state.traffic
         TrafficLine(
-            vpnDownBytesPerSec = t.rxBytesPerSec,
-            vpnUpBytesPerSec = t.txBytesPerSec,
-            vpnDownBytesTotal = t.rxTotalBytes,
-            vpnUpBytesTotal = t.txTotalBytes,
-            trafficIsDevice = t.isDeviceWide,
+            vpnDownBytesPerSec = traffic.rxBytesPerSec,
+            vpnUpBytesPerSec = traffic.txBytesPerSec,
+            vpnDownBytesTotal = traffic.rxTotalBytes,
+            vpnUpBytesTotal = traffic.txTotalBytes,
+            trafficIsDevice = traffic.isDeviceWide,
             shouldShowTraffic = info.vpnRunning || info.vpnStarting
         )
         ConnectionStatusText(info.vpnError, info.vpnNotice)
