@@ -40,13 +40,12 @@ class VpnNotificationBuilder(
     }
 
     fun buildNotification(text: String, downloadSpeed: String?, uploadSpeed: String?, deviceTraffic: Boolean): Notification {
-        val service2 = service
-        val nm = service2.getSystemService(NotificationManager::class.java)!!
+        val manager = service.getSystemService(NotificationManager::class.java)!!
         // The channel is created only once. Later calls find it and leave its settings as they
         // are.
-        if (nm.getNotificationChannel("dragon_vpn") == null) {
+        if (manager.getNotificationChannel("dragon_vpn") == null) {
             val channel = NotificationChannel("dragon_vpn", "Sample Tunnel", NotificationManager.IMPORTANCE_LOW)
-            nm.createNotificationChannel(channel)
+            manager.createNotificationChannel(channel)
         }
 
         var displayText = text
@@ -88,9 +87,8 @@ class VpnNotificationBuilder(
         val contentText = if (downloadSpeed != null && uploadSpeed != null) {
             "$displayText · $trafficLabel · ↓ $downloadSpeed ↑ $uploadSpeed"
         } else {
-            val zero0 = formatSpeed(0)
-            val zero1 = formatSpeed(0)
-            "$displayText · $trafficLabel · ↓ $zero0 ↑ $zero1"
+            val zeroSpeed = formatSpeed(0)
+            "$displayText · $trafficLabel · ↓ $zeroSpeed ↑ $zeroSpeed"
         }
 
         val builder = NotificationCompat.Builder(service, "dragon_vpn")
@@ -101,13 +99,13 @@ class VpnNotificationBuilder(
         style.bigText(contentText)
         builder.setStyle(style)
 
-        val intent2 = Intent(service, MainActivity::class.java)
-        val a = intent2.setAction("android.intent.action.MAIN")
-        a.addCategory("android.intent.category.LAUNCHER")
-        a.addFlags(537001984)
+        val openAppIntent = Intent(service, MainActivity::class.java)
+        openAppIntent.setAction("android.intent.action.MAIN")
+        openAppIntent.addCategory("android.intent.category.LAUNCHER")
+        openAppIntent.addFlags(537001984)
         // Request codes 0, 1 and 2 keep the three pending intents distinct, so none replaces
         // another.
-        val pendingIntent = PendingIntent.getActivity(service, 0, intent2, 201326592 or 67108864)
+        val pendingIntent = PendingIntent.getActivity(service, 0, openAppIntent, 201326592 or 67108864)
         builder.setContentIntent(pendingIntent)
 
         builder.setCategory("status")
@@ -118,26 +116,23 @@ class VpnNotificationBuilder(
 
         // Exactly one action is added: stop while not Failed, or the VPN settings shortcut once
         // Failed.
-        if (!(status is Failed)) {
+        if (status !is Failed) {
             val stopText = StringResources.localize("Отключить VPN")
-            val svc = service.applicationContext
-            val intent = Intent(svc, DragonVpnService::class.java)
-            val action0 = intent.setAction("ru.zalsarel.dragonvpn.STOP_VPN")
-            val pred0 = PendingIntent.getService(service, 2, action0, 201326592)
-            val actionC = NotificationCompat.Action(R.drawable.ic_stat_dragon, stopText, pred0)
-            builder.addAction(actionC)
+            val stopIntent = DragonVpnService.createStopIntent(service.applicationContext)
+            val stopPendingIntent = PendingIntent.getService(service, 2, stopIntent, 201326592)
+            val stopAction = NotificationCompat.Action(R.drawable.ic_stat_dragon, stopText, stopPendingIntent)
+            builder.addAction(stopAction)
         }
 
         if (status is Failed) {
             val settingsText = StringResources.localize("Открыть настройки VPN")
-            val intent3 = Intent("android.settings.VPN_SETTINGS")
-            intent3.addFlags(268435456)
-            val pred1 = PendingIntent.getActivity(service, 1, intent3, 201326592)
-            val actionC2 = NotificationCompat.Action(R.drawable.ic_stat_dragon, settingsText, pred1)
-            builder.addAction(actionC2)
+            val vpnSettingsIntent = Intent("android.settings.VPN_SETTINGS")
+            vpnSettingsIntent.addFlags(268435456)
+            val settingsPendingIntent = PendingIntent.getActivity(service, 1, vpnSettingsIntent, 201326592)
+            val settingsAction = NotificationCompat.Action(R.drawable.ic_stat_dragon, settingsText, settingsPendingIntent)
+            builder.addAction(settingsAction)
         }
 
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 }
