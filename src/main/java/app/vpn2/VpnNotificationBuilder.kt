@@ -102,15 +102,15 @@ class VpnNotificationBuilder(
         val openAppIntent = Intent(service, MainActivity::class.java)
         openAppIntent.setAction("android.intent.action.MAIN")
         openAppIntent.addCategory("android.intent.category.LAUNCHER")
-        openAppIntent.addFlags(537001984)
+        openAppIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         // Request codes 0, 1 and 2 keep the three pending intents distinct, so none replaces
         // another.
-        val pendingIntent = PendingIntent.getActivity(service, 0, openAppIntent, 201326592 or 67108864)
+        val pendingIntent = PendingIntent.getActivity(service, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(pendingIntent)
 
         builder.setCategory("status")
-        builder.setPriority(-1)
-        builder.setVisibility(1)
+        builder.setPriority(NotificationCompat.PRIORITY_LOW)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         builder.setOngoing(true)
         builder.setOnlyAlertOnce(true)
 
@@ -119,7 +119,7 @@ class VpnNotificationBuilder(
         if (status !is Failed) {
             val stopText = StringResources.localize("Отключить VPN")
             val stopIntent = DragonVpnService.createStopIntent(service.applicationContext)
-            val stopPendingIntent = PendingIntent.getService(service, 2, stopIntent, 201326592)
+            val stopPendingIntent = PendingIntent.getService(service, 2, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val stopAction = NotificationCompat.Action(R.drawable.ic_stat_dragon, stopText, stopPendingIntent)
             builder.addAction(stopAction)
         }
@@ -127,8 +127,8 @@ class VpnNotificationBuilder(
         if (status is Failed) {
             val settingsText = StringResources.localize("Открыть настройки VPN")
             val vpnSettingsIntent = Intent("android.settings.VPN_SETTINGS")
-            vpnSettingsIntent.addFlags(268435456)
-            val settingsPendingIntent = PendingIntent.getActivity(service, 1, vpnSettingsIntent, 201326592)
+            vpnSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val settingsPendingIntent = PendingIntent.getActivity(service, 1, vpnSettingsIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val settingsAction = NotificationCompat.Action(R.drawable.ic_stat_dragon, settingsText, settingsPendingIntent)
             builder.addAction(settingsAction)
         }
