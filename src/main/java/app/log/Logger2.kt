@@ -76,34 +76,34 @@ class Logger2(@JvmField val kind: Int) {
     }
 
     fun log(priority: Int, throwable: Throwable?, message: String?, vararg args: Any?) {
-        val t = tag.get()
-        if (t != null) {
+        val lineTag = tag.get()
+        if (lineTag != null) {
             // The tag is cleared before the level check, so a debug call that is dropped still
             // consumes it.
             tag.remove()
         }
         val output: String
         if (!message.isNullOrEmpty()) {
-            var m: String = message
-            if (args.isNotEmpty()) m = m.format(*args)
+            var text: String = message
+            if (args.isNotEmpty()) text = text.format(*args)
             if (throwable != null) {
-                val sw = StringWriter(256)
-                PrintWriter(sw, false).apply {
+                val stackTrace = StringWriter(256)
+                PrintWriter(stackTrace, false).apply {
                     throwable.printStackTrace(this)
                     flush()
                 }
-                m += "\n" + sw.toString()
+                text += "\n" + stackTrace.toString()
             }
-            output = m
+            output = text
         } else {
             // No message and no throwable means there is nothing to log.
             if (throwable == null) return
-            val sw = StringWriter(256)
-            PrintWriter(sw, false).apply {
+            val stackTrace = StringWriter(256)
+            PrintWriter(stackTrace, false).apply {
                 throwable.printStackTrace(this)
                 flush()
             }
-            output = sw.toString()
+            output = stackTrace.toString()
         }
         // Kind 0 only forwards and never reaches here through the level methods; calling log
         // directly on it throws.
@@ -127,7 +127,7 @@ class Logger2(@JvmField val kind: Int) {
                 else -> "?"
             }
             // Without a tag a fixed default is used.
-            val line = LogBuffer.dateFormat.format(Date()) + " " + level + "/" + (t ?: "Dragon") + ": " + redacted
+            val line = LogBuffer.dateFormat.format(Date()) + " " + level + "/" + (lineTag ?: "Dragon") + ": " + redacted
             LogBuffer.lines.add(line)
             // Keep only the newest 500 lines.
             while (LogBuffer.lines.size > 500) {
