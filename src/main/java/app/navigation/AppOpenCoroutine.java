@@ -5,7 +5,7 @@ import a3.L_2;
 
 import kotlin.collections.B;
 
-import app.update.CancelJobsSuspend;
+import app.update.SilentCheckSuspend;
 import app.update.LogValueSuspend;
 import app.update.UpdateChecker;
 
@@ -44,12 +44,12 @@ implements O2.p_2 {
         z1.f_2.C(result);
         UpdateChecker updateChecker = this.viewModel;
         // Order per run: LogValueSuspend goes to the checker's scope, then app_open is logged,
-        // then CancelJobsSuspend goes to the same scope.
+        // then SilentCheckSuspend goes to the same scope.
         LogValueSuspend logValueSuspend = new LogValueSuspend(updateChecker, null, null);
         f3.d_2 scope = updateChecker.scope;
         L_2.o(scope, null, null, logValueSuspend, 3);
         updateChecker.logEvent("app_open", null, B.d);
-        L_2.o(scope, null, null, new CancelJobsSuspend(updateChecker, null), 3);
+        L_2.o(scope, null, null, new SilentCheckSuspend(updateChecker, null), 3);
         return V_2.a;
     }
 }

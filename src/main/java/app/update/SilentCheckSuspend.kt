@@ -1,6 +1,6 @@
 package app.update
 
-suspend fun cancelJobsSuspend(manager: UpdateChecker) {
+suspend fun silentCheckSuspend(manager: UpdateChecker) {
     // Silent check: no success report and no "no update" dialog.
     manager.performCheck(
         reportSuccess = false,
