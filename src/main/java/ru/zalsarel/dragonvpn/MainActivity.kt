@@ -18,7 +18,7 @@ import app.settings.SettingsRepository
 import app.ui.KoinLocator
 import app.ui.MainActivityContent
 import app.update.UpdateChecker
-import app.update.resetUpdateStateSuspend
+import app.update.visibleCheckSuspend
 import app.vpn2.autoConnectOnStart
 import designsystem.AppColors
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class MainActivity : ComponentActivity() {
     /** The update notice's intent asks for the user-visible check, which keeps the update dialog up. */
     private fun openUpdateDialogIfAsked(intent: Intent) {
         if (intent.getBooleanExtra("ru.zalsarel.dragonvpn.extra.OPEN_UPDATE_DIALOG", false)) {
-            updateChecker.scope.launch { resetUpdateStateSuspend(updateChecker) }
+            updateChecker.scope.launch { visibleCheckSuspend(updateChecker) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.update
 
-suspend fun resetUpdateStateSuspend(manager: UpdateChecker) {
+suspend fun visibleCheckSuspend(manager: UpdateChecker) {
     // User-visible check: reports success and shows a dialog when no update exists.
     manager.performCheck(
         reportSuccess = true,
