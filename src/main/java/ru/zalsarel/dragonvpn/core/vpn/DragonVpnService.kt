@@ -651,7 +651,6 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
     }
 
     fun notify(text: String) {
-        val notifications = notifications
         notifications.context.getSystemService(NotificationManager::class.java)!!
             .notify(101, notifications.buildNotification(text, null, null, true))
     }
@@ -681,7 +680,6 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
     }
 
     fun notifyTraffic(rxSpeed: Long, txSpeed: Long, isDeviceWide: Boolean) {
-        val notifications = notifications
         val manager = notifications.context.getSystemService(NotificationManager::class.java)!!
         val contentText = when (VpnState.status.value) {
             is ConnectedCheckingIpState -> StringResources.localize("VPN подключён. Проверяем внешний IP.")
