@@ -417,10 +417,10 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         if (iterator == null) return 0
         var count = 0
         while (iterator.hasNext()) {
-            val p = iterator.next()
+            val prefix = iterator.next()
             // Only addresses the builder accepts are counted; openTun uses the counts to decide
             // the default routes.
-            runCatching { builder.addAddress(p.address(), p.prefix()) }.onSuccess { count++ }
+            runCatching { builder.addAddress(prefix.address(), prefix.prefix()) }.onSuccess { count++ }
         }
         return count
     }
@@ -428,8 +428,8 @@ class DragonVpnService : VpnService(), PlatformInterface, CommandServerHandler {
     private fun addRoutes(builder: Builder, iterator: RoutePrefixIterator?) {
         if (iterator == null) return
         while (iterator.hasNext()) {
-            val p = iterator.next()
-            runCatching { builder.addRoute(p.address(), p.prefix()) }
+            val prefix = iterator.next()
+            runCatching { builder.addRoute(prefix.address(), prefix.prefix()) }
         }
     }
 
