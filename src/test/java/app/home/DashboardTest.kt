@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zalsarel.dragonvpn.MainActivity
 
-/** The dashboard (job 16) through the view model the app registers, against the stub backend. */
+/** The dashboard through the view model the app registers, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class DashboardTest : HomeAreaSession() {

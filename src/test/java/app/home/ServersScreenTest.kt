@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalsarel.dragonvpn.MainActivity
 
-/** The servers screen (jobs 13 and 15) through the view model the app registers, against the stub backend. */
+/** The servers screen (list, pings, favourites, selection, search) through the view model the app registers, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ServersScreenTest : HomeAreaSession() {
     @Test

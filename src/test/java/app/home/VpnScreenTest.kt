@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import vpn.content.VpnState
 import vpn.content.VpnViewModel
 
-/** The VPN screen (job 17) through the view model the app registers, against the stub backend. */
+/** The VPN screen through the view model the app registers, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class VpnScreenTest : HomeAreaSession() {
     private fun VpnViewModel.loaded(check: (VpnState) -> Boolean): VpnState =
