@@ -13,10 +13,10 @@ suspend fun downloadUpdateSuspend(
     manager: UpdateChecker,
     versionInfo: AppVersionInfo
 ) {
-    val currentState = manager.updateState
+    val updateState = manager.updateState
     // State is reset before any file work, so the dialog shows Downloading at 0 of apkSize with no
     // leftover error.
-    currentState.value = currentState.value.copy(
+    updateState.value = updateState.value.copy(
         phase = UpdateStatus.Downloading,
         downloadedBytes = 0L,
         totalBytes = versionInfo.apkSize,
