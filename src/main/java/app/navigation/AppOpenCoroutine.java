@@ -6,7 +6,7 @@ import a3.L_2;
 import kotlin.collections.B;
 
 import app.update.SilentCheckSuspend;
-import app.update.LogValueSuspend;
+import app.update.SyncVersionsSuspend;
 import app.update.UpdateChecker;
 
 import app.coroutines2.V_2;
@@ -43,11 +43,11 @@ implements O2.p_2 {
         C2.a_2 coroutineSingletons = C2.a_2.COROUTINE_SUSPENDED;
         z1.f_2.C(result);
         UpdateChecker updateChecker = this.viewModel;
-        // Order per run: LogValueSuspend goes to the checker's scope, then app_open is logged,
+        // Order per run: SyncVersionsSuspend goes to the checker's scope, then app_open is logged,
         // then SilentCheckSuspend goes to the same scope.
-        LogValueSuspend logValueSuspend = new LogValueSuspend(updateChecker, null, null);
+        SyncVersionsSuspend syncVersionsSuspend = new SyncVersionsSuspend(updateChecker, null, null);
         f3.d_2 scope = updateChecker.scope;
-        L_2.o(scope, null, null, logValueSuspend, 3);
+        L_2.o(scope, null, null, syncVersionsSuspend, 3);
         updateChecker.logEvent("app_open", null, B.d);
         L_2.o(scope, null, null, new SilentCheckSuspend(updateChecker, null), 3);
         return V_2.a;

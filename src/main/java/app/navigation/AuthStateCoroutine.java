@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.collections.B;
 
-import app.update.LogValueSuspend;
+import app.update.SyncVersionsSuspend;
 import app.update.UpdateChecker;
 
 import app.coroutines2.V_2;
@@ -50,10 +50,10 @@ implements O2.p_2 {
         // Only reports the "auth" event while the state holds true.
         if ((Boolean)authState.getValue()) {
             UpdateChecker updateChecker = this.viewModel;
-            LogValueSuspend logValueSuspend = new LogValueSuspend(updateChecker, null, null);
-            // LogValueSuspend goes to the checker's scope before the auth event is logged, the
+            SyncVersionsSuspend syncVersionsSuspend = new SyncVersionsSuspend(updateChecker, null, null);
+            // SyncVersionsSuspend goes to the checker's scope before the auth event is logged, the
             // same order as the app-open run.
-            L_2.o(updateChecker.scope, null, null, logValueSuspend, 3);
+            L_2.o(updateChecker.scope, null, null, syncVersionsSuspend, 3);
             updateChecker.logEvent("auth", null, B.d);
         }
         return V_2.a;
