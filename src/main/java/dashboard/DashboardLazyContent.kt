@@ -32,8 +32,8 @@ internal class DashboardLazyContent(
     private val subscription: Subscription?,
     private val onSubscriptionClick: () -> Unit,
     private val isActive: Boolean,
-    private val onPaymentClick: () -> Unit,
-    private val onRenewClick: () -> Unit,
+    private val onInstructionsClick: () -> Unit,
+    private val onPaymentsClick: () -> Unit,
 ) : (LazyListScope) -> Unit {
     /**
      * Items are added in call order, which is their order on screen: header, subscription card,
@@ -120,21 +120,21 @@ internal class DashboardLazyContent(
             }
         }
 
-        // onPaymentClick is shared with the second connect button, so both trigger the same
+        // onInstructionsClick is shared with the second connect button, so both trigger the same
         // action.
         scope.item {
             VpnAccountCardItem(
-                onClick = onPaymentClick,
+                onClick = onInstructionsClick,
                 state = data,
                 connected = isActive,
             )
         }
 
-        // The first button renews; the second reuses the payment handler.
+        // The first button opens payments; the second reuses the instructions handler.
         scope.item {
             ConnectButtonsItem(
-                onClick = onRenewClick,
-                onClick2 = onPaymentClick,
+                onPaymentsClick = onPaymentsClick,
+                onInstructionsClick = onInstructionsClick,
                 state = data,
             )
         }

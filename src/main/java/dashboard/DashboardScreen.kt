@@ -47,8 +47,8 @@ fun DashboardContent(
     data: DashboardData,
     onHeaderClick: () -> Unit,
     onSubscriptionClick: () -> Unit,
-    onPaymentClick: () -> Unit,
-    onRenewClick: () -> Unit,
+    onInstructionsClick: () -> Unit,
+    onPaymentsClick: () -> Unit,
 ) {
     val subscription = data.snapshot.subscription
     val isActive = subscription?.status == SubscriptionStatus.Active
@@ -56,6 +56,6 @@ fun DashboardContent(
         modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
         contentPadding = PaddingValues(top = 20.dp, bottom = 96.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
-        content = DashboardLazyContent(data, onHeaderClick, subscription, onSubscriptionClick, isActive, onPaymentClick, onRenewClick),
+        content = DashboardLazyContent(data, onHeaderClick, subscription, onSubscriptionClick, isActive, onInstructionsClick, onPaymentsClick),
     )
 }
