@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import java.math.BigDecimal
 import localization.StringResources
 import ru.zalsarel.dragonvpn.domain.models.Payment
 import ru.zalsarel.dragonvpn.domain.models.PaymentStatus
@@ -39,9 +38,6 @@ fun ColumnScope.PaymentRowContent(payment: Payment) {
       }
     )
   }
-  // Whole amounts show as they are; a remainder is kept as two minor-unit digits, so 1999
-  // displays as 19.99.
-  val value = if (payment.amountCents % 100 == 0L) "${payment.amountCents / 100}" else BigDecimal.valueOf(payment.amountCents, 2).toPlainString()
-  val amountText = "$value ${payment.currency}"
+  val amountText = "${payment.amount} ${payment.currency}"
   Text(amountText, color = MaterialTheme.colorScheme.onSurfaceVariant)
 }

@@ -6,7 +6,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import dates.formatTimestamp
-import java.math.BigDecimal
 import labels.statusLabel
 import ru.zalsarel.dragonvpn.domain.models.Payment
 import ru.zalsarel.dragonvpn.domain.models.UserProfile
@@ -40,9 +39,7 @@ internal fun ColumnScope.PaymentHistoryEntry(payment: Payment) {
         text = payment.planName,
         style = MaterialTheme.typography.titleMedium,
     )
-    // Whole amounts show as they are; a remainder keeps its two minor-unit digits.
-    val value = if (payment.amountCents % 100 == 0L) "${payment.amountCents / 100}" else BigDecimal.valueOf(payment.amountCents, 2).toPlainString()
-    Text(text = "$value ${payment.currency} · ${statusLabel(payment.status)}")
+    Text(text = "${payment.amount} ${payment.currency} · ${statusLabel(payment.status)}")
     // The date line is left out entirely when createdAt is null.
     payment.createdAt?.let { createdAt ->
         Text(
