@@ -10,10 +10,19 @@ class TokenAuthenticator(
     private val tokenStore: TokenStore,
     private val refreshApi: AuthRefreshApi
 ) : Authenticator {
+    // One refresh at a time: parallel 401s would each spend the same single-use refresh token.
+    @Synchronized
     override fun authenticate(route: Route?, response: okhttp3.Response): Request? {
         if (responseCount(response) >= 2) return null
 
         val currentTokens = tokenStore.getTokens() ?: return null
+        // Another call refreshed while this one waited: retry with the access token it stored.
+        val sentAccessToken = response.request.header("Authorization")?.removePrefix("Bearer ")
+        if (sentAccessToken != null && currentTokens.accessToken.isNotBlank() && sentAccessToken != currentTokens.accessToken) {
+            return response.request.newBuilder()
+                .header("Authorization", "Bearer ${currentTokens.accessToken}")
+                .build()
+        }
         val refreshToken = currentTokens.refreshToken
             ?.takeIf { it.isNotBlank() && it != currentTokens.accessToken }
             ?.let { "Bearer $it" }
