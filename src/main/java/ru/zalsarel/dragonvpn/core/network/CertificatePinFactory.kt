@@ -16,11 +16,11 @@ object CertificatePinFactory {
 
         val pins = mutableListOf<Pair<String, String>>()
         trimmed
-            .split(*charArrayOf())
+            .split('\n')
             .map { it.trim() }
             .filter { it.isNotBlank() }
             .forEach { rawLine ->
-                val parts = rawLine.split(*charArrayOf(), limit = 2)
+                val parts = rawLine.split(':', limit = 2)
                 val pattern = if (parts.size == 2) parts[0].trim() else fallbackPattern
                 val rawPins = if (parts.size == 2) parts[1] else parts[0]
 

@@ -9,7 +9,10 @@ object Endpoints {
     @JvmStatic
     val apiBaseUrl: String get() = setting("dragonvpn.api.base_url", "https://api.vpn.example/")
 
-    /** Certificate pins for the API host, "sha256/..." separated by commas. Blank means none. */
+    /**
+     * Certificate pins for the API host, "sha256/..." separated by commas. A line "host: pins" binds
+     * its pins to that host instead. Blank means none.
+     */
     @JvmStatic
     val apiCertificatePins: String get() = setting("dragonvpn.api.certificate_pins", "")
 
