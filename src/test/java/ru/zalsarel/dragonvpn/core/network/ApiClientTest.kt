@@ -4,6 +4,9 @@ import app.log.AppLogHolder
 import app.log.LogBuffer
 import app.repository.TokenStore
 import app.settings.DeviceInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import retrofit2.HttpException
 import ru.zalsarel.dragonvpn.domain.models.AuthTokens
 import ru.zalsarel.dragonvpn.domain.models.PaymentStatus
 import stubs.backend.StubBackend
+import stubs.backend.StubTls
 import javax.net.ssl.SSLPeerUnverifiedException
 
 /** The app's API client as Koin builds it (ApiClientFactory), against the stub backend. */
@@ -53,6 +57,16 @@ class ApiClientTest {
         val renewed = tokens.getTokens()!!
         assertNotEquals(session.token, renewed.accessToken)
         assertNotEquals(session.refreshToken, renewed.refreshToken)
+    }
+
+    @Test
+    fun parallelCallsOnAnExpiredAccessTokenStaySignedIn() = runBlocking {
+        signIn()
+        backend.state.expireAccessTokens()
+        // Each call gets 401; one spends the single-use refresh token, the others retry with what it stored.
+        val emails = (1..5).map { async(Dispatchers.IO) { api.getMe().user.email } }.awaitAll()
+        assertEquals(List(5) { "alice@mail.test" }, emails)
+        assertTrue(tokens.getTokens() != null)
     }
 
     @Test
@@ -92,6 +106,11 @@ class ApiClientTest {
         val pinnedWrong = ApiClientFactory.createApiService(tokens, device)
         val error = runCatching { runBlocking { pinnedWrong.getPlans() } }.exceptionOrNull()
         assertTrue(error is SSLPeerUnverifiedException)
+
+        // A "host: pins" line binds its pins to that host alone; the API host keeps the wrong pin.
+        System.setProperty("dragonvpn.api.certificate_pins", "127.0.0.1: sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=\nother.host.test: ${StubTls.pin}")
+        val pinnedPerHost = ApiClientFactory.createApiService(tokens, device)
+        assertTrue(runCatching { runBlocking { pinnedPerHost.getPlans() } }.exceptionOrNull() is SSLPeerUnverifiedException)
     }
 
     @Test
