@@ -13,7 +13,7 @@ public abstract class ComposableSingletons {
      * Key matches the trace key used inside RefreshIconLambda.
      */
     public static final ComposableLambda refreshIconLambda = ComposableLambdaKt.composableLambdaInstance(-594882675, false, RefreshIconLambda.INSTANCE);
-    public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(785723925, false, GetConfigButtonContent.INSTANCE);
-    public static final ComposableLambda lambda4 = ComposableLambdaKt.composableLambdaInstance(-20028583, false, PaymentsButtonContent.INSTANCE);
+    public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(785723925, false, AuthButtonContent.INSTANCE.getSecondContent());
+    public static final ComposableLambda lambda4 = ComposableLambdaKt.composableLambdaInstance(-20028583, false, AuthButtonContent.INSTANCE.getFirstContent());
     public static final ComposableLambda lambda5 = ComposableLambdaKt.composableLambdaInstance(-952158768, false, DashboardLambdaContent.LAMBDA_5);
 }
