@@ -26,7 +26,7 @@ import designsystem.AppColors
 fun ColumnScope.CabinetTileContent(caption: String, badge: String, title: String, subtitle: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Surface(shape = RoundedCornerShape(16.dp), color = AppColors.accent.copy(alpha = .12f)) {
-            CabinetTitleText(badge)
+            Text(badge, Modifier.padding(horizontal = 10.dp, vertical = 8.dp), style = MaterialTheme.typography.titleLarge)
         }
         Spacer(Modifier.width(10.dp))
         // Weight 1f gives the text the width left after the badge and spacer, so long titles
