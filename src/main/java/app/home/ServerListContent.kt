@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import app.servers.ServerSelectionResult
 import ru.zalsarel.dragonvpn.domain.models.VpnServer
@@ -21,17 +21,17 @@ internal class ServerListContent(
         // and adds nothing then.
         if (items.isEmpty()) {
             scope.item {
-                EmptyStateText(selectionState)
+                with(EmptyStateText(selectionState)) { invoke() }
             }
         }
         // Keys are server ids, so ids must be unique: Compose rejects duplicate keys. The shared
         // content type lets rows be reused across servers.
-        scope.items(
+        scope.itemsIndexed(
             items = items,
-            key = { it.id },
-            contentType = { "server" }
-        ) { server ->
-            ServerItemContent(server, currentServer, currentServerId, onServerClick, onServerInfo)
+            key = { _, item -> item.server.id },
+            contentType = { _, _ -> "server" }
+        ) { index, _ ->
+            with(ServerItemContent(items, currentServer, currentServerId, onServerClick, onServerInfo)) { invoke(index) }
         }
     }
 }

@@ -137,12 +137,12 @@ internal fun ServerPickerSurface(
             LazyColumn(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 content = ServerListContent(
-                    serverPickerState = serverPickerState,
-                    searchQuery = searchQuery,
-                    selectedServer = selectedServer,
-                    selectedServerId = selectedServerId,
+                    serverList = serverPickerState,
+                    selectionState = searchQuery,
+                    currentServer = selectedServer,
+                    currentServerId = selectedServerId,
                     onServerClick = onServerClick,
-                    onServerSelect = onServerSelect
+                    onServerInfo = onServerSelect
                 )
             )
         }
