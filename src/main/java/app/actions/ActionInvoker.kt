@@ -136,8 +136,7 @@ class ActionInvoker(
           if (lowercase) {
             name = descriptor.elementName(index).lowercase(Locale.ROOT)
           } else if (strategy != null) {
-            descriptor.elementName(index)
-            name = strategy.transformedName()
+            name = strategy.transformedName(descriptor, index, descriptor.elementName(index))
           }
           if (name != null) {
             JsonNameIndex.putName(map, descriptor, name, index)
