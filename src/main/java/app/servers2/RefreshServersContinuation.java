@@ -43,7 +43,7 @@ public final class RefreshServersContinuation extends SuspendLambda implements C
         viewModel.getClass();
         // Launches the fetch in the view model scope and returns at once. The caller does not wait
         // for the refresh to finish.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new FetchServersJob(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new FetchServersJob(viewModel), 3);
         return Unit.INSTANCE;
     }
 }

@@ -16,6 +16,7 @@ import app.servers.SelectionError
 import app.servers.SelectionSuccess
 import app.servers.ServerSelectionPrefs
 import localization.StringResources
+import ru.zalsarel.dragonvpn.domain.models.VpnServer
 import designsystem.Components
 
 /**
@@ -24,7 +25,7 @@ import designsystem.Components
 @Composable
 fun ServersScreenContent(
     viewModel: ServersViewModel,
-    servers: State<PaymentState>,
+    servers: State<PaymentState<List<VpnServer>>>,
     isRefreshing: State<Boolean>,
     selectedServer: State<ServerSelectionPrefs>,
     padding: PaddingValues,

@@ -14,8 +14,8 @@ fun SnackbarEffect(
 ) {
     LaunchedEffect(viewModel, snackbarHostState) {
         // showSnackbar suspends until dismissal, so events show one at a time, in order.
-        viewModel.pingRequestFlow.collect { event ->
-            snackbarHostState.showSnackbar(event.message)
+        viewModel.messages.collect { message ->
+            snackbarHostState.showSnackbar(message)
         }
     }
 }
