@@ -34,7 +34,7 @@ public final class ProfileSectionRenderer implements functions.Function2 {
             case 0:
                 // OR-ing in bit 1 makes the restarted card recompose instead of skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ProfileServiceSectionKt.vpnSettingsGuideCard(this.modifier, composer, updateChangedFlags);
+                ProfileServiceSectionKtKt.VpnSettingsGuideCard(this.modifier, composer, updateChangedFlags, 0);
                 return Unit.INSTANCE;
             case 1:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
