@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.state.DispatchHolder;
-import options.Options;
+import app.response.EmailStartResponseCompanion;
 
 /**
  * Stateless. All instances are equal, and the hash is taken from the class so it matches across
@@ -10,7 +10,7 @@ import options.Options;
 public final class InterceptorFactory implements Callbacks.Resolver {
 	
 	@Override
-	public final DispatchHolder resolve(CallbackKey key, Options value) {
+	public final DispatchHolder resolve(AccountMergeKeepCurrentContent key, EmailStartResponseCompanion value) {
 		return new DispatchHolder(key, value);
 	}
 	
